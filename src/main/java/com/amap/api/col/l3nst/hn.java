@@ -1,0 +1,54 @@
+package com.amap.api.col.l3nst;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.amap.api.navi.view.ForbiddenTipView;
+import com.amap.api.navi.view.SuggestPathPopView;
+
+import org.litepal.R;
+
+public final class hn  extends PopupWindow  {
+    /**
+     * Tip strip that is not focusable and as wide as the screen, with a transparent background;
+     * its height comes from SuggestPathPopView.TIP_HEIGHT through iq.a.
+     */
+    public hn(Context context) {
+        View contentView = is.a(context,R.layout.abc_screen_simple_overlay_action_mode,null);
+        this.a = (SuggestPathPopView) contentView
+                .findViewById(com.amap.api.navi.R.id.navi_sdk_lbs_suggestpath_tip);
+        this.a.setBackgroundResource(peldarex.hzy.app.R.drawable.kprogresshud_spinner);
+        this.setContentView(contentView);
+        this.setOutsideTouchable(true);
+        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setHeight(iq.a(context,
+                SuggestPathPopView.TIP_HEIGHT));
+        this.setWidth(-1);
+        this.setFocusable(false);
+    }
+
+    /**
+     * Fills in the tip and dismisses the popup when the tip view hides itself; each call replaces
+     * the previous listener.
+     */
+    public final void a(String pathDesc, String tips, long time)
+    {
+        a.updatePathInfo(pathDesc, tips ,time);
+        a.setTipListener(new ForbiddenTipView.TipVisibleListener() {
+            @Override
+            public void onTipHide()
+            {
+                hn.this.dismiss();
+            }
+
+            @Override
+            public void onTipShow() {
+
+            }
+        });
+    }
+
+    private SuggestPathPopView a;
+}

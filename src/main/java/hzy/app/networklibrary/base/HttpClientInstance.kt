@@ -1,0 +1,104 @@
+package hzy.app.networklibrary.base
+
+import com.google.gson.GsonBuilder
+import hzy.app.networklibrary.util.AppUtil
+import hzy.app.networklibrary.util.LogUtil
+import hzy.app.networklibrary.util.getToken
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
+import rx.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
+
+class HttpClientInstance {
+
+    private fun get(): API {
+
+        val gson = GsonBuilder()
+                .registerTypeAdapterFactory(NullStringToEmptyAdapterFactory())// 解析时，null 字符串转为空字符串
+                .create()
+
+        val retrofit = Retrofit.Builder()
+            .baseUrl("http://203.0.113.10:9100/dudu/")
+            .client(
+                //OkhttpClient
+                OkHttpClient.Builder()
+                    .addInterceptor(object : Interceptor {// 拦截器，添加token header
+                        override fun intercept(chain: Interceptor.Chain): Response {
+                            val request = chain.request()
+                            val token_name =
+                                when (App.instance().getPackageName()) {
+                                    "dudushopapp.hzy.app" -> {
+                                        // 商家
+                                        "token_dudu_merchant"
+                                    }
+                                    "dudusjapp.hzy.app" -> {
+                                        // 司机
+                                        "token_dudu_driver"
+                                    }
+                                    else -> {
+                                        // 用户
+                                        "token_dudu"
+                                    }
+                                }
+
+                            val response = chain.proceed(
+                                request.newBuilder()
+                                    .addHeader(
+                                        token_name,
+                                        App.instance().getToken()
+                                    )// 这里设置header
+                                    .build()
+                            )
+
+                            return response
+                        }
+                    })
+                    //intercept
+                    .addInterceptor(
+                        BaseHttpLoggingInterceptor(object :
+                            BaseHttpLoggingInterceptor.Logger {
+                            override fun log(message: String) {
+                                val decode = AppUtil.decode(message)
+                                LogUtil.show(decode,"请求日志")
+                                httpMessage?.httpMessage(decode)
+                            }
+
+                        }).setLevel(BaseHttpLoggingInterceptor.Level.BODY)
+                    )
+                    // connectTimeout & readTimeout
+                    .connectTimeout(10, TimeUnit.SECONDS)
+                    .readTimeout(10, TimeUnit.SECONDS)
+                    .build()
+            )
+            // converter
+            .addConverterFactory(CustomGsonConverterFactory.create(gson))
+            //call adapter
+            .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
+            .build()
+
+        return retrofit.create(API::class.java)
+    }
+
+    private var httpMessage: IHttpMessage? = null
+    fun create(httpMessage: IHttpMessage): API {
+        this.httpMessage = httpMessage
+        return get()
+    }
+
+    interface IHttpMessage {
+        fun httpMessage(message: String?)
+    }
+
+    private fun getDataJson(message: String?) {
+        if (message != null && message.isNotEmpty()
+            && message.contains("{") && message.endsWith("}")
+            && message.contains("\"code\":200")
+        ) {
+            val dataStr = message.substring(message.indexOf("{"))
+            LogUtil.show("json数据jsonStr:$dataStr\n完整日志message:$message", "litepal")
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package peldarex.hzy.app.gold
+
+import hzy.app.networklibrary.basbean.AdapterRefreshOrderEvent
+import hzy.app.networklibrary.base.BaseActivity
+import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.HttpObserver
+import hzy.app.networklibrary.bean.OrderInfoBeanGold
+import hzy.app.networklibrary.util.showToast
+import hzy.app.networklibrary.util.EventBusUtil
+
+/**
+ * Handles a successful cancel: marks the order locally, tells other lists, then closes the detail
+ * screen.
+ */
+class CancelOrderObserver(private val activity: GoodOrderDetailActivity, val info: OrderInfoBeanGold, baseActivity: BaseActivity?) : HttpObserver<String>(baseActivity) {
+    override fun next(t: BaseResponse<String>) {
+        BaseRequestUtil.nextInfoCommon(mContext, activity, null, 1)
+        // Status 11 is set locally so the list reflects the cancel without reloading.
+        info.status = 11
+        activity.mAdapter.notifyDataSetChanged()
+        // Action code 2 in the refresh event marks a cancel, letting listeners update the row with
+        // this id.
+        EventBusUtil.post(AdapterRefreshOrderEvent(activity.eventType, 2, info.id))
+        mContext.showToast("已取消")
+        activity.finish()
+    }
+
+    override fun error(errorInfo: String?) {
+        BaseRequestUtil.errorInfoCommon(mContext, activity, errorInfo, null, 1)
+    }
+}
