@@ -1,0 +1,35 @@
+// Stands in for the support library's android.support.v7.widget.GridLayoutManager (items in rows of spanCount cells).
+package android.support.v7.widget;
+
+import android.content.Context;
+
+public class GridLayoutManager extends LinearLayoutManager {
+    public static abstract class SpanSizeLookup {
+        public abstract int getSpanSize(int position);
+    }
+
+    public static final class DefaultSpanSizeLookup extends SpanSizeLookup {
+        @Override public int getSpanSize(int position) { return 1; }
+    }
+
+    private int mSpanCount;
+    private SpanSizeLookup mSpanSizeLookup = new DefaultSpanSizeLookup();
+
+    public GridLayoutManager(Context context, int spanCount) { this(context, spanCount, VERTICAL, false); }
+    public GridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
+        setSpanCount(spanCount);
+    }
+
+    public void setSpanCount(int spanCount) {
+        if (spanCount < 1) throw new IllegalArgumentException("Span count should be at least 1. Provided " + spanCount);
+        mSpanCount = spanCount;
+        requestLayout();
+    }
+    public int getSpanCount() { return mSpanCount; }
+    public void setSpanSizeLookup(SpanSizeLookup spanSizeLookup) { mSpanSizeLookup = spanSizeLookup; requestLayout(); }
+    public SpanSizeLookup getSpanSizeLookup() { return mSpanSizeLookup; }
+
+    @Override int laneCount() { return mSpanCount; }
+    @Override int spanSizeOf(int position) { return mSpanSizeLookup.getSpanSize(position); }
+}
