@@ -130,9 +130,9 @@ class LoginLayoutActivity : AppBaseActivity() {
         })
     }
 
-    /**登录后（或游客）：回到首页，或关闭本页回到原来的页面*/
+    /**登录后（或游客）：要求回首页或下面已没有页面（如退出登录后）时打开首页，否则关闭本页回到原来的页面*/
     private fun toNext() {
-        if (dealType == Constant.DEAL_TYPE_TO_MAIN || !AppManager.isActivityExist(MainActivity::class.java)) {
+        if (dealType == Constant.DEAL_TYPE_TO_MAIN || isTaskRoot) {
             MainActivity.newInstance(mContext)
         }
         finish()

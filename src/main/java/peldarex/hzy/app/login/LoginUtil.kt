@@ -14,7 +14,7 @@ object LoginUtil {
 
     fun saveLoginInfo(mContext: Context, info: LoginInfoBean) {
         mContext.setToken(info.token)
-        mContext.setUserId(info.id)
+        mContext.setUserId(info.userId)
         mContext.setPhone(info.phone)
     }
 
