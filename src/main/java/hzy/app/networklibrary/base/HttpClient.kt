@@ -31,7 +31,7 @@ object HttpClient {
     const val TOKEY_KEY_DJ="token_dudu_driver"
     const val TOKEY_KEY_SHOP="token_dudu_merchant"
 
-    fun getRequestPath():String{
+    val requestPath: String get() {
         return when(App.instance().packageName){
             PACKAGE_NAME_DJ ->REQUEST_PATH_DJ
             PACKAGE_NAME_SHOP ->REQUEST_PATH_SHOP
@@ -40,6 +40,9 @@ object HttpClient {
         }
     }
 
+
+    //系统属性 hzy.baseURL 设置时请求发往该地址（本机测试服务），否则 baseURL
+    val baseUrlSetting: String get() = System.getProperty("hzy.baseURL") ?: baseURL
 
     fun create(): API {
         return HttpClient.get()
@@ -51,7 +54,7 @@ object HttpClient {
                 .create()
 
         return Retrofit.Builder()
-                .baseUrl(baseURL)
+                .baseUrl(baseUrlSetting)
                 .client(OkHttpClient.Builder()
 
                         //发起请求 添加接口 如 token 额外 请求头

@@ -1,0 +1,5 @@
+package hzy.app.networklibrary.basbean;
+
+/** A shop of getShopList. */
+public class ShopInfoBean {
+}

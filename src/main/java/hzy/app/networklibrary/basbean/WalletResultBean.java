@@ -1,0 +1,5 @@
+package hzy.app.networklibrary.basbean;
+
+/** Answer of getWalletBalance. */
+public class WalletResultBean {
+}

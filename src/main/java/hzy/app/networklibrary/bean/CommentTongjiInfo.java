@@ -1,0 +1,5 @@
+package hzy.app.networklibrary.bean;
+
+/** Comment statistics. */
+public class CommentTongjiInfo {
+}

@@ -1,0 +1,5 @@
+package hzy.app.networklibrary.bean;
+
+/** A dispatched order. */
+public class OrderPushInfoBean {
+}

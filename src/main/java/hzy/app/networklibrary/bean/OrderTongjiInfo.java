@@ -1,0 +1,5 @@
+package hzy.app.networklibrary.bean;
+
+/** Order statistics. */
+public class OrderTongjiInfo {
+}

@@ -1,0 +1,17 @@
+package hzy.app.networklibrary.bean;
+
+/** A points record. */
+public class QianbaoListInfoBean {
+    private int id;
+    private String content;
+    private double amount;
+    private long createTime;
+    public int getId() { return id; }
+    public void setId(int id) { this.id = id; }
+    public String getContent() { return content; }
+    public void setContent(String content) { this.content = content; }
+    public double getAmount() { return amount; }
+    public void setAmount(double amount) { this.amount = amount; }
+    public long getCreateTime() { return createTime; }
+    public void setCreateTime(long createTime) { this.createTime = createTime; }
+}

@@ -1,0 +1,5 @@
+package hzy.app.networklibrary.bean;
+
+/** A queue place. */
+public class QueueInfo {
+}

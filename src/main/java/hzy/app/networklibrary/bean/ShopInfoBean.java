@@ -1,0 +1,5 @@
+package hzy.app.networklibrary.bean;
+
+/** A shop's info. */
+public class ShopInfoBean {
+}
