@@ -1,0 +1,8 @@
+package hyz.app.gaodemaplibrary
+
+/**
+ * 省市区，id为行政区划代码，child为下一级
+ */
+class Area(var id: String = "", var name: String = "", var child: ArrayList<Area> = ArrayList()) {
+    fun getPickerViewText(): String = name
+}

@@ -1,0 +1,35 @@
+// Stand-in for the navigation SDK's internal page listener (obfuscated fw): closes the page's loading
+// dialog when a route calculation ends.
+package com.amap.api.col.l3nst;
+
+import android.content.Context;
+
+import com.amap.api.col.lbsnavi.LbsNaviController;
+import com.amap.api.navi.AMapNaviListener;
+import com.amap.api.navi.AmapRouteActivity;
+import com.amap.api.navi.ParallelRoadListener;
+import com.amap.api.navi.model.AMapCalcRouteResult;
+import com.amap.api.navi.view.AbstractNaviView;
+
+public final class fw implements AMapNaviListener, ParallelRoadListener {
+    private Context context;
+
+    public fw(Context context, AbstractNaviView naviView, LbsNaviController controller) {
+        this.context = context;
+    }
+
+    public final void a() {
+        context = null;
+    }
+
+    @Override
+    public void onCalculateRouteSuccess(AMapCalcRouteResult result) {
+        if (context instanceof AmapRouteActivity) ((AmapRouteActivity) context).removeLoadingDialog("loadingFragment");
+    }
+
+    @Override
+    public void onCalculateRouteFailure(AMapCalcRouteResult result) {
+        if (context instanceof AmapRouteActivity) ((AmapRouteActivity) context).removeLoadingDialog("loadingFragment");
+        if (context != null) hf.a(context, "路线规划失败");
+    }
+}

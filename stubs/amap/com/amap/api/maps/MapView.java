@@ -1,0 +1,32 @@
+// Stand-in for AMap's MapView (maps SDK, native renderer): a plain view holding an in-memory AMap.
+package com.amap.api.maps;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+public class MapView extends FrameLayout {
+    private final AMap map = new AMap(this);
+
+    public MapView(Context context) {
+        super(context);
+    }
+
+    public MapView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AMap getMap() { return map; }
+    public void onCreate(Bundle savedInstanceState) { map.load(); }
+    public void onResume() {}
+    public void onPause() {}
+    public void onSaveInstanceState(Bundle outState) {}
+    public void onDestroy() { map.clear(); }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return map.onTouch(event);
+    }
+}

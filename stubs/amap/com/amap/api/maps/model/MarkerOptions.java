@@ -1,0 +1,19 @@
+// Stand-in for AMap's MarkerOptions (maps SDK).
+package com.amap.api.maps.model;
+
+public final class MarkerOptions {
+    LatLng position;
+    BitmapDescriptor icon;
+    float anchorU = 0.5f, anchorV = 1f;
+    boolean infoWindowEnable = true;
+    float zIndex;
+    String title;
+
+    public MarkerOptions position(LatLng position) { this.position = position; return this; }
+    public MarkerOptions icon(BitmapDescriptor icon) { this.icon = icon; return this; }
+    public MarkerOptions anchor(float u, float v) { anchorU = u; anchorV = v; return this; }
+    public MarkerOptions infoWindowEnable(boolean enable) { infoWindowEnable = enable; return this; }
+    public MarkerOptions zIndex(float zIndex) { this.zIndex = zIndex; return this; }
+    public MarkerOptions title(String title) { this.title = title; return this; }
+    public LatLng getPosition() { return position; }
+}

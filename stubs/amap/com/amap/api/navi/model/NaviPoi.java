@@ -1,0 +1,5 @@
+// Stand-in for AMap's NaviPoi (navigation SDK): passed through the SDK page's engine calls only.
+package com.amap.api.navi.model;
+
+public class NaviPoi {
+}

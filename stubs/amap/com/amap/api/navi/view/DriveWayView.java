@@ -1,0 +1,12 @@
+// Stand-in for AMap's DriveWayView (navigation SDK): a plain view; the stand-in navigation draws no guidance.
+package com.amap.api.navi.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class DriveWayView extends View {
+    public DriveWayView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

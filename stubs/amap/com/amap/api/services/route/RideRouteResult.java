@@ -1,0 +1,5 @@
+// Stand-in for AMap's RideRouteResult (search SDK); the app plans drive routes only, so it carries nothing.
+package com.amap.api.services.route;
+
+public class RideRouteResult {
+}
