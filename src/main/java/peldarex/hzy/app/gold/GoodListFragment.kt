@@ -398,7 +398,7 @@ class GoodListFragment : BaseFragment() {
                 if (itemBean.type == 1) {
                     GoodDetailActivity.newInstance(
                         mContext,
-                        getGoodType(itemBean) == GOOD_TYPE_JIFEN,
+                        getGoodType(itemBean),
                         itemBean.goodsId,
                         itemBean.name ?: "兑换商品",
                         itemBean

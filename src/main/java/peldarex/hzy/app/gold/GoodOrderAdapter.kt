@@ -25,11 +25,11 @@ import kotlin.jvm.internal.Ref
 
 class GoodOrderAdapter(
 
-    private val fragment: GoodOrderListFragment,
+    val fragment: GoodOrderListFragment,
 
-    private val list: ArrayList<*>, private val baseActivity:
+    private val list: ArrayList<OrderInfoBeanGold>, private val baseActivity:
 
-    BaseActivity,private val mAdapter: Ref.ObjectRef<BaseRecyclerAdapter<*>?>,layoutId: Int,gridLayoutManager: List<OrderInfoBeanGold>) : BaseRecyclerAdapter<OrderInfoBeanGold>
+    BaseActivity,private val mAdapter: Ref.ObjectRef<out BaseRecyclerAdapter<OrderInfoBeanGold>?>,layoutId: Int,gridLayoutManager: List<OrderInfoBeanGold>) : BaseRecyclerAdapter<OrderInfoBeanGold>
 
     (res = layoutId,mList = gridLayoutManager) {
 
@@ -135,19 +135,19 @@ class GoodOrderAdapter(
                 //查看详情
                 itemView.findViewById<TextViewApp>(R.id.action_text1_order).text = "查看订单"
                 itemView.findViewById<TextViewApp>(R.id.action_text1_order).visibility = View.VISIBLE
-                itemView.findViewById<TextViewApp>(R.id.action_text1_order).setOnClickListener(ViewOrderClickListener(this,orderInfoBean,position))//查看详情
+                itemView.findViewById<TextViewApp>(R.id.action_text1_order).setOnClickListener(OpenOrderDetailClickListener(this,orderInfoBean,position))//查看详情
                 //是否可以取消订单
                 itemView.findViewById<TextViewApp>(R.id.action_text2_order).isSelected = true
                 // The same button shows cancel or delete. Cancel wins when both apply.
                 itemView.findViewById<TextViewApp>(R.id.action_text2_order).visibility = if (OrderUtilGold.isCanCancel(orderInfoBean.status) || OrderUtilGold.isCanDelete(orderInfoBean.status)) View.VISIBLE else View.GONE//取消订单或删除订单
                 itemView.findViewById<TextViewApp>(R.id.action_text2_order).text = if (OrderUtilGold.isCanCancel(orderInfoBean.status)) "取消订单" else "删除订单"//显示取消订单或删除订单
-                itemView.findViewById<TextViewApp>(R.id.action_text2_order).setOnClickListener(cancelOrder(this,orderInfoBean,position))//点击取消 删除订单
+                itemView.findViewById<TextViewApp>(R.id.action_text2_order).setOnClickListener(CancelOrderClickListener(this,orderInfoBean,position))//点击取消 删除订单
                 itemView.findViewById<TextViewApp>(R.id.action_text3_order).visibility = if (OrderUtilGold.isWaitShouhuo(orderInfoBean.status) || OrderUtilGold.isWaitPayOrder(orderInfoBean.status)) View.VISIBLE else View.GONE
                 // Waiting for receipt wins over waiting for payment when both apply.
                 itemView.findViewById<TextViewApp>(R.id.action_text3_order).text = if (OrderUtilGold.isWaitShouhuo(orderInfoBean.status)) "确认收货" else "支付订单"//确认收货或支付订单
 
                 itemView.findViewById<TextViewApp>(R.id.action_text3_order).isSelected = true
-                itemView.findViewById<TextViewApp>(R.id.action_text3_order).setOnClickListener(PayOrder(this,orderInfoBean,position))//确认收货或支付订单的点击事件
+                itemView.findViewById<TextViewApp>(R.id.action_text3_order).setOnClickListener(PayOrderClickListener(this,orderInfoBean,position))//确认收货或支付订单的点击事件
 
         }
 

@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class GoodOrderDetailActivity : AppBaseActivity() {
     private var orderId = ""
-    private var eventType = ""
+    internal var eventType = ""
     private var entryType = 0
     private val mList = ArrayList<OrderInfoBeanGold>()
     internal lateinit var mAdapter: BaseRecyclerAdapter<OrderInfoBeanGold>
@@ -308,9 +308,9 @@ class GoodOrderDetailActivity : AppBaseActivity() {
         recyclerView.isNestedScrollingEnabled = false
         // The adapter receives this holder so that it can reach itself once assigned
         val mAdapter = Ref.ObjectRef<BaseRecyclerAdapter<OrderInfoBeanGold>>()
-        mAdapter.element = object : MainRecyclerAdapter(
+        mAdapter.element = GoodOrderMainAdapter(
                 this
-                , list, baseActivity, mAdapter, R.layout.gold_good_item_order_list, list) {}
+                , list, baseActivity, mAdapter, R.layout.gold_good_item_order_list, list)
         val manager = LinearLayoutManager(baseActivity)
         manager.orientation = LinearLayout.VERTICAL
         recyclerView.addItemDecoration(LinearItemDecoration.Builder(mContext)
@@ -339,13 +339,13 @@ class GoodOrderDetailActivity : AppBaseActivity() {
         // Corner radius for the goods items, 6dp converted to pixels.
         val corner = StringUtil.dp2px(6f)
         var mAdapter: BaseRecyclerAdapter<GoodInfoBean>? = null
-        mAdapter = object : MainItemRecyclerAdapter(
+        mAdapter = GoodMainItemAdapter(
                 this
                 , list
                 , corner
                 , outInfo
                 , R.layout.gold_good_item_order_item
-                , list) {}
+                , list)
         mAdapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 if (AppUtil.isFastClick()) {
@@ -354,7 +354,7 @@ class GoodOrderDetailActivity : AppBaseActivity() {
                 // The position indexes the same list the adapter was built from.
                 val bean = list[position]
                 GoodDetailActivity.newInstance(mContext
-                        , getGoodType(bean) == 0
+                        , getGoodType(bean)
                         , bean.goodsId
                         , bean.name ?: "商品"
                         , bean)

@@ -188,8 +188,8 @@ class GoodOrderListFragment : BaseFragment() {
 
 
     override fun initView(mView: View) {
-        mView.delete_text.setOnClickListener(DeleteTextClickListener(this))
-        mView.quanxuan_text.setOnClickListener(QuanxuanTextClickListener(mView, this))
+        mView.delete_text.setOnClickListener(DeleteSelectedClickListener(this))
+        mView.quanxuan_text.setOnClickListener(SelectAllClickListener(mView, this))
 
         val recyclerView = mView.recycler_view as HeaderRecyclerView
 
@@ -411,7 +411,7 @@ class GoodOrderListFragment : BaseFragment() {
         val mAdapterRef = Ref.ObjectRef<BaseRecyclerAdapter<OrderInfoBeanGold>?>()
 
         recyclerView.setPadding(0, StringUtil.dp2px(12f), 0, 0)
-        mAdapterRef.element = MainRecyclerAdapter(this, list, baseActivity, mAdapterRef, R.layout.gold_good_item_order_list, list)
+        mAdapterRef.element = GoodOrderAdapter(this, list, baseActivity, mAdapterRef, R.layout.gold_good_item_order_list, list)
         val mAdapter = mAdapterRef.element!!
 
         with(mAdapter) {
@@ -613,7 +613,7 @@ class GoodOrderListFragment : BaseFragment() {
         LogUtil.show("==eventBus.extData:" + eventBus.extData, "BusEvent")
         // Only WxPayEvents whose extData equals this fragment's adapter hash are handled. Events
         // for other pages are ignored.
-        if (eventBus.extData == mAdapter.hashCode().toString()) {
+        if (eventBus.extData == mContext.hashCode().toString()) {
             if (eventBus.type == 1) {
                 if (eventBus.errCode == 0) {
                     paySuccess()

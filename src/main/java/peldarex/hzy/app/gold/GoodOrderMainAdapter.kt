@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Ref
 class GoodOrderMainAdapter(private val activity: GoodOrderDetailActivity,
                            private val list: ArrayList<OrderInfoBeanGold>,
                            private val baseActivity: BaseActivity,
-                           private val mAdapter: Ref.ObjectRef<BaseRecyclerAdapter<*>?>,
+                           private val mAdapter: Ref.ObjectRef<out BaseRecyclerAdapter<OrderInfoBeanGold>?>,
                            i: Int,
                            items: List<OrderInfoBeanGold>
 ) : BaseRecyclerAdapter<OrderInfoBeanGold>(i, items) {
@@ -99,7 +99,7 @@ class GoodOrderMainAdapter(private val activity: GoodOrderDetailActivity,
                     isSelected = true
                     // One listener serves both labels; it is expected to choose cancel or delete
                     // from the bean's status at click time.
-                    setOnClickListener(CancelOrderClickListener(this@GoodOrderMainAdapter,bean))
+                    setOnClickListener(CancelOrderClickListener(activity,bean))
                 }
                 findViewById<TextViewApp>(R.id.action_text3_order).run {
                     // Shown for orders awaiting receipt or payment; receipt takes priority for the
@@ -107,7 +107,7 @@ class GoodOrderMainAdapter(private val activity: GoodOrderDetailActivity,
                     visibility = if (OrderUtilGold.isWaitShouhuo(bean.status) || OrderUtilGold.isWaitPayOrder(bean.status)) View.VISIBLE else View.GONE
                     text = if (OrderUtilGold.isWaitShouhuo(bean.status)) "确认收货" else "支付订单"
                     isSelected = true
-                    setOnClickListener(PayOrderClickListener(this@GoodOrderMainAdapter,bean))
+                    setOnClickListener(CompleteOrPayClickListener(activity,bean))
                 }
             }
         }

@@ -209,8 +209,8 @@ class JifenShangcFragment : BaseFragment() {
      * 分类
      */
     private fun requestKindList() {
-        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().kindList(0), mContext, this@JifenShangcFragment, object : HttpObserver(mContext) {
-            override fun next(t: BaseResponse) {
+        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().kindList(0), mContext, this@JifenShangcFragment, object : HttpObserver<List<KindInfoBean>>(mContext) {
+            override fun next(t: BaseResponse<List<KindInfoBean>>) {
                 // Ends the refresh indicator and empty-state handling before the data is applied,
                 // so it also runs when the list is null.
                 BaseRequestUtil.nextInfoCommon(mContext, this@JifenShangcFragment, mView.findViewById<SmartRefreshLayout>(R.id.srl), 1)

@@ -6,7 +6,7 @@ import hzy.app.networklibrary.bean.OrderInfoBeanGold
 import hzy.app.networklibrary.util.AppUtil
 
 //查看订单详情
-class OpenOrderDetailClickListener(val adapter: MainRecyclerAdapter, val info: OrderInfoBeanGold, val position: Int) : View.OnClickListener {
+class OpenOrderDetailClickListener(val adapter: GoodOrderAdapter, val info: OrderInfoBeanGold, val position: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         //是否为编辑订单状态
         if (info.isShowBianjiBase) return

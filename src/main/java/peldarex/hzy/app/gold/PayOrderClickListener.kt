@@ -5,7 +5,7 @@ import android.view.View
 import hzy.app.networklibrary.bean.OrderInfoBeanGold
 import hzy.app.networklibrary.util.AppUtil
 
-class PayOrderClickListener(val adapter: MainRecyclerAdapter, val info: OrderInfoBeanGold, val position: Int) : View.OnClickListener {
+class PayOrderClickListener(val adapter: GoodOrderAdapter, val info: OrderInfoBeanGold, val position: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         //是否为编辑订单状态
         if (info.isShowBianjiBase) return
