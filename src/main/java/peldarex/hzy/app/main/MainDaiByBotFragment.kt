@@ -86,8 +86,7 @@ class MainDaiByBotFragment : BaseFragment() {
      * True only after a "start" event has been handled with a MainFragment parent. Nothing shown
      * resets it, so it stays true for the life of the fragment.
      */
-    override val isDisallowGeoLocation: Boolean
-        get() = isSelectStartAddress// 是否禁止定位功能 true禁止
+    override fun isDisallowGeoLocation(): Boolean = isSelectStartAddress// 是否禁止定位功能 true禁止
 
 
     private var city = ""
