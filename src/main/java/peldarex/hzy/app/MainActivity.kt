@@ -114,7 +114,7 @@ class MainActivity: AppBaseActivity(),   PermissionUtil.IPermissionResult {
             addressTipTextCity?.text = event.addressCity
         }
     }
-    private fun requestUploadLocation(jingdu: Double, weidu: Double, city: String?) {
+    private fun requestUploadLocation(jingdu: Double, weidu: Double, city: String) {
         // Uploading needs a user id, so nothing is sent unless a user is logged in.
         if (!mContext.isLoginOnly()){
             return

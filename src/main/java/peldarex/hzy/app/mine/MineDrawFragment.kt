@@ -9,15 +9,11 @@ import android.widget.LinearLayout
 import peldarex.hzy.app.MainActivity
 import peldarex.hzy.app.R
 import peldarex.hzy.app.base.TempFragment
-import peldarex.hzy.app.gold.GoodOrderListActivity
-import peldarex.hzy.app.gold.JifenShangcActivity
-import peldarex.hzy.app.qrcode.QRCodeActivity
 import peldarex.hzy.app.util.isNoLoginToLogin
 
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.util.EventBusUtil
 import hzy.app.networklibrary.util.getPhone
-import hzy.app.networklibrary.util.getUserId
 import hzy.app.networklibrary.view.TextViewApp
 
 /**
@@ -50,18 +46,6 @@ class MineDrawFragment : BaseFragment() {
     override fun initView(mView: View) {
         // Each entry closes the drawer, then opens its screen; the screens ask for a login themselves.
         entry(R.id.name_text) { mContext.isNoLoginToLogin() }
-        entry(R.id.wodedingdan_text) { OrderListActivity.newInstance(mContext) }
-        entry(R.id.changyongdizhi_text) { ChangyongdizhiActivity.newInstance(mContext) }
-        entry(R.id.daijinquan_text) { DjqListActivity.newInstance(mContext, false) }
-        entry(R.id.kabao_text) { KabaoListActivity.newInstance(mContext) }
-        entry(R.id.jifen_erweima_text) { QRCodeActivity.newInstance(mContext, getUserId(mContext), getPhone(mContext), "", "0") }
-        entry(R.id.jifen_shangcheng_text) { JifenShangcActivity.newInstance(mContext) }
-        entry(R.id.wodeduihuan_text) {
-            if (mContext.isNoLoginToLogin()) {
-                GoodOrderListActivity.newInstance(mContext, 0, 0, "我的兑换")
-            }
-        }
-        entry(R.id.tuisong_shezhi_text) { MessageNotifyActivity.newInstance(mContext) }
         childFragmentManager.beginTransaction()
                 .replace(R.id.tuichu_layout, TempFragment.newInstance("退出登录", TempFragment.ENTRY_TYPE_NORMAL))
                 .commitNowAllowingStateLoss()
@@ -80,7 +64,7 @@ class MineDrawFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         if (isInitRoot()) {
-            mView.findViewById<TextViewApp>(R.id.name_text).text = if (mContext.isLoginOnly()) getPhone(mContext) else "登录/注册"
+            mView.findViewById<TextViewApp>(R.id.name_text).text = if (mContext.isLoginOnly()) mContext.getPhone() else "登录/注册"
         }
     }
 }
