@@ -97,7 +97,7 @@ class OrderSureActivity : AppBaseActivity() {
             list: ArrayList<CarInfoBean>?
         ) {
             // If the user is not logged in, this returns before anything is posted or started.
-            if (!isNoLoginToLogin(mContext)) return
+            if (!mContext.isNoLoginToLogin()) return
             if (null != list) {
                 val event = OrderInfoEvent()
                 event.list = list
