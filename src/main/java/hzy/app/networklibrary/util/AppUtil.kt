@@ -88,7 +88,9 @@ object AppUtil {
 
     /** draws behind a transparent status bar (isFullScreen) and sizes the spacer view to it (isMargin) */
     fun setFullScreenAndMarginImmersion(immersionBar: ImmersionBar?, activity: Activity, view: View, isFullScreen: Boolean, isMargin: Boolean, colorRes: Int, isDarkFont: Boolean) {
-        immersionBar?.statusBarDarkFont(isDarkFont)?.statusBarColor(if (isFullScreen) android.R.color.transparent else colorRes)?.init()
+        immersionBar?.statusBarDarkFont(isDarkFont)
+        if (isFullScreen) immersionBar?.transparentStatusBar() else immersionBar?.statusBarColor(colorRes)
+        immersionBar?.init()
         if (isMargin) {
             val lp = view.layoutParams
             if (lp != null) {
