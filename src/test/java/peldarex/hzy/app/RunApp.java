@@ -20,8 +20,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Starts the app without a device: boots Robolectric, launches the manifest's LAUNCHER activity and
- * prints the screen's view tree. Run with: mvn -q test-compile exec:exec
+ * Starts the app without a device: boots Robolectric, starts the server replacement on a free loopback port
+ * with the app's base URL pointed at it, gives the device a location fix and the location permissions
+ * (TestHost), launches the manifest's LAUNCHER activity and prints the screen's view tree. Run with: mvn -q test-compile exec:exec
  * (the name does not match surefire's *Test patterns, so `mvn test` does not run it).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,8 @@ public class RunApp {
     @Test
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        TestHost.INSTANCE.setUp();
+        System.out.println("Server: " + TestHost.INSTANCE.getServer().getBaseUrl());
         System.out.println("Application: " + app.getClass().getName() + " (package " + app.getPackageName() + ")");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ComponentName component = launch.getComponent();
@@ -53,7 +56,7 @@ public class RunApp {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> nextCls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             shown = Robolectric.buildActivity(nextCls, next).setup().get();
-            ShadowLooper.idleMainLooper();
+            TestHost.INSTANCE.settle(1500);
         }
         System.out.println("Screen: " + shown.getClass().getName());
         System.out.println("---- screen ----");

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import peldarex.hzy.app.login.LoginUtil
 import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.Constant
 import server.BackendServer
 import java.time.Duration
 
@@ -25,7 +26,7 @@ object TestHost {
     /** inside the seeded city (its ring centre) */
     const val LAT = 30.27415
     const val LON = 120.15515
-    /** a seeded user, password 123456 */
+    /** a seeded user */
     const val PHONE = "13800000001"
 
     /** one server per JVM; its state lives as long as the JVM */
@@ -45,9 +46,11 @@ object TestHost {
         }
     }
 
-    /** logs in through the app's API and stores it as the login screen does; returns the user id */
-    fun login(phone: String = PHONE, password: String = "123456"): Int {
-        val info = BaseRequestUtil.httpApi.loginByPwdPhone(phone, password).toBlocking().first().data!!
+    /** logs in by phone + code through the app's API (a new phone becomes a new user) and stores it as the login screen does; returns the user id */
+    fun login(phone: String = PHONE): Int {
+        val api = BaseRequestUtil.httpApi
+        api.sendCode(phone, Constant.CODE_LOGIN).toBlocking().first()
+        val info = api.loginByCode(phone, server.lastCode(phone)!!).toBlocking().first().data!!
         LoginUtil.saveLoginInfo(RuntimeEnvironment.getApplication(), info)
         return info.userId
     }
