@@ -2,7 +2,7 @@
 package cn.luck.picture.lib;
 
 import android.app.Activity;
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.content.Intent;
 
 import java.util.ArrayList;

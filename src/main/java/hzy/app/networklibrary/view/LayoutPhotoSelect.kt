@@ -22,7 +22,7 @@ class LayoutPhotoSelect @JvmOverloads constructor(context: Context, attrs: Attri
     GridLayout(context, attrs) {
 
     private val mList = arrayListOf<PhotoListBean>()
-    private var mContext: BaseActivity? = null
+    private var activity: BaseActivity? = null
     private var fragment: Fragment? = null
     private var maxNum = 1
     private var requestCode = 0
@@ -46,7 +46,7 @@ class LayoutPhotoSelect @JvmOverloads constructor(context: Context, attrs: Attri
      * Shows the list; a non-null fragment becomes the one that receives the picker's result.
      */
     fun setData(mContext: BaseActivity, list: ArrayList<PhotoListBean>, fragment: Fragment?) {
-        this.mContext = mContext
+        this.activity = mContext
         fragment?.let { this.fragment = it }
         mList.clear()
         mList.addAll(list.take(maxNum))
@@ -67,7 +67,7 @@ class LayoutPhotoSelect @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     private fun openPicker() {
-        val selector = fragment?.let { PictureSelector.create(it) } ?: PictureSelector.create(mContext)
+        val selector = fragment?.let { PictureSelector.create(it) } ?: PictureSelector.create(activity)
         selector.openGallery(PictureMimeType.ofImage()).maxSelectNum(maxNum).forResult(requestCode)
     }
 
