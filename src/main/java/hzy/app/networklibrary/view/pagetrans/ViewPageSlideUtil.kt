@@ -9,13 +9,13 @@ import android.widget.LinearLayout
 
 /**
  * Fills a pager with the pages [AddViewListener.addView] builds and, when there are more than one
- * (count includes a copy of the last page in front and of the first at the end), loops: reaching a
+ * (pageCount includes a copy of the last page in front and of the first at the end), loops: reaching a
  * copy jumps to the page it copies. One point per real page shows the current one.
  */
 class ViewPageSlideUtil(
     private val viewPager: ViewPager,
     private val pointLayout: LinearLayout,
-    private val count: Int,
+    private val pageCount: Int,
     private val listener: AddViewListener
 ) : ViewPager.OnPageChangeListener {
 
@@ -25,18 +25,18 @@ class ViewPageSlideUtil(
         fun selectPointParams(mLayoutParamsPoint: ViewGroup.LayoutParams, isSelect: Boolean): ViewGroup.LayoutParams
     }
 
-    private val isLoop = count > 1
+    private val isLoop = pageCount > 1
     private var lastPosition = 0
 
     init {
         pointLayout.removeAllViews()
         if (isLoop) {
-            for (index in 0 until count - 2) {
+            for (index in 0 until pageCount - 2) {
                 pointLayout.addView(listener.initPointParams(index, lastPosition))
             }
         }
         viewPager.adapter = object : PagerAdapter() {
-            override fun getCount(): Int = count
+            override fun getCount(): Int = pageCount
 
             override fun isViewFromObject(view: View, `object`: Any): Boolean = view === `object`
 
@@ -64,8 +64,8 @@ class ViewPageSlideUtil(
     override fun onPageSelected(position: Int) {
         if (!isLoop) return
         when (position) {
-            0 -> viewPager.setCurrentItem(count - 2, false)
-            count - 1 -> viewPager.setCurrentItem(1, false)
+            0 -> viewPager.setCurrentItem(pageCount - 2, false)
+            pageCount - 1 -> viewPager.setCurrentItem(1, false)
             else -> {
                 selectPoint(lastPosition, false)
                 lastPosition = position - 1
