@@ -82,8 +82,10 @@ public class AppBarLayout extends LinearLayout {
     int setTopAndBottomOffset(int offset) {
         offset = Math.max(-getTotalScrollRange(), Math.min(0, offset));
         if (offset != mOffset) {
+            int delta = offset - mOffset;
             mOffset = offset;
-            if (getParent() instanceof View) ((View) getParent()).requestLayout();
+            if (getParent() instanceof CoordinatorLayout) ((CoordinatorLayout) getParent()).onBarMoved(this, delta);
+            else if (getParent() instanceof View) ((View) getParent()).requestLayout();
         }
         dispatchOffset();
         return mOffset;

@@ -92,6 +92,14 @@ public class CoordinatorLayout extends ViewGroup {
         }
     }
 
+    /** The bar and the views scrolling under it move together, without a new layout pass. */
+    void onBarMoved(AppBarLayout bar, int delta) {
+        if (!isLaidOut() || isLayoutRequested()) { requestLayout(); return; }
+        bar.offsetTopAndBottom(delta);
+        for (int i = 0; i < getChildCount(); i++) if (scrollsUnderBar(getChildAt(i), bar)) getChildAt(i).offsetTopAndBottom(delta);
+        invalidate();
+    }
+
     @Override public boolean onStartNestedScroll(View child, View target, int axes) {
         return (axes & SCROLL_AXIS_VERTICAL) != 0 && findAppBar() != null;
     }

@@ -85,7 +85,8 @@ public class Fragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {}
     public void onActivityResult(int requestCode, int resultCode, Intent data) {}
 
-    public void onAttach(Context context) { mCalled = true; }
+    public void onAttach(Context context) { mCalled = true; if (mHost != null) onAttach((android.app.Activity) mHost); }
+    @Deprecated public void onAttach(android.app.Activity activity) { mCalled = true; }
     public void onCreate(Bundle savedInstanceState) { mCalled = true; }
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) { return null; }
     public void onViewCreated(View view, Bundle savedInstanceState) {}

@@ -32,7 +32,7 @@ public class RecyclerView extends ViewGroup {
         int mOldPosition = NO_POSITION;
         int mItemViewType = INVALID_TYPE;
         long mItemId = NO_ID;
-        boolean mBound, mRecyclable = true;
+        boolean mBound, mAttached, mRecyclable = true;
         RecyclerView mOwner;
         final Rect mDecorInsets = new Rect();
 
@@ -177,6 +177,11 @@ public class RecyclerView extends ViewGroup {
         public boolean canScrollVertically() { return layoutOrientation() == VERTICAL; }
         public boolean canScrollHorizontally() { return layoutOrientation() == HORIZONTAL; }
         public LayoutParams generateDefaultLayoutParams() { return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT); }
+        public boolean checkLayoutParams(LayoutParams lp) { return lp != null; }
+        public LayoutParams generateLayoutParams(ViewGroup.LayoutParams lp) {
+            return lp instanceof MarginLayoutParams ? new LayoutParams((MarginLayoutParams) lp) : new LayoutParams(lp);
+        }
+        boolean isFullSpan(LayoutParams lp) { return false; }
         public boolean isAutoMeasureEnabled() { return true; }
         public void requestLayout() { if (mRecyclerView != null) mRecyclerView.requestLayout(); }
         public int getChildCount() { return mRecyclerView == null ? 0 : mRecyclerView.getChildCount(); }
@@ -219,6 +224,7 @@ public class RecyclerView extends ViewGroup {
     private final OverScroller mScroller;
     private final int[] mScrollConsumed = new int[2], mScrollOffset = new int[2];
     private int mPendingPosition = NO_POSITION, mPendingOffset;
+    private boolean mPendingSmooth;
 
     public RecyclerView(Context context) { this(context, null); }
     public RecyclerView(Context context, AttributeSet attrs) { this(context, attrs, 0); }
@@ -347,6 +353,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     private void recycle(ViewHolder h) {
+        if (h.mAttached) { h.mAttached = false; mAdapter.onViewDetachedFromWindow(h); }
         removeView(h.itemView);
         h.mOwner = null;
         h.mOldPosition = h.mPosition;
@@ -371,11 +378,7 @@ public class RecyclerView extends ViewGroup {
             if (h == null) {
                 h = mAdapter.createViewHolder(this, type);
                 h.mOwner = this;
-                ViewGroup.LayoutParams p = h.itemView.getLayoutParams();
-                LayoutParams lp = p == null ? (mLayout != null ? mLayout.generateDefaultLayoutParams() : new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
-                        : p instanceof LayoutParams ? (LayoutParams) p : p instanceof MarginLayoutParams ? new LayoutParams((MarginLayoutParams) p) : new LayoutParams(p);
-                lp.mViewHolder = h;
-                h.itemView.setLayoutParams(lp);
+                LayoutParams lp = layoutParamsFor(h);
                 mHolders.set(i, h);
                 addViewInLayout(h.itemView, -1, lp, true);
             }
@@ -391,6 +394,17 @@ public class RecyclerView extends ViewGroup {
         mState.mItemCount = count;
         requestLayout();
         invalidate();
+    }
+
+    private LayoutParams layoutParamsFor(ViewHolder h) {
+        ViewGroup.LayoutParams p = h.itemView.getLayoutParams();
+        LayoutParams lp;
+        if (p == null) lp = mLayout != null ? mLayout.generateDefaultLayoutParams() : new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        else if (p instanceof LayoutParams && (mLayout == null || mLayout.checkLayoutParams((LayoutParams) p))) lp = (LayoutParams) p;
+        else lp = mLayout != null ? mLayout.generateLayoutParams(p) : p instanceof MarginLayoutParams ? new LayoutParams((MarginLayoutParams) p) : new LayoutParams(p);
+        lp.mViewHolder = h;
+        if (p != lp) h.itemView.setLayoutParams(lp);
+        return lp;
     }
 
     // ---------------------------------------------------------------- measure and layout
@@ -439,7 +453,9 @@ public class RecyclerView extends ViewGroup {
         for (int i = 0; i < n; i++) {
             ViewHolder h = mHolders.get(i);
             View v = h.itemView;
-            LayoutParams lp = (LayoutParams) v.getLayoutParams();
+            LayoutParams lp = layoutParamsFor(h);
+            if (!h.mAttached) { h.mAttached = true; mAdapter.onViewAttachedToWindow(h); lp = layoutParamsFor(h); }
+            boolean full = staggered && mLayout.isFullSpan(lp);
             insets.set(0, 0, 0, 0);
             for (ItemDecoration d : mDecorations) {
                 Rect r = new Rect();
@@ -447,10 +463,14 @@ public class RecyclerView extends ViewGroup {
                 insets.left += r.left; insets.top += r.top; insets.right += r.right; insets.bottom += r.bottom;
             }
             h.mDecorInsets.set(insets);
-            int span = staggered ? 1 : Math.max(1, Math.min(lanes, mLayout.spanSizeOf(i)));
+            int span = full ? lanes : staggered ? 1 : Math.max(1, Math.min(lanes, mLayout.spanSizeOf(i)));
             int startLane;
             int mainStart;
-            if (staggered) {
+            if (full) {
+                startLane = 0;
+                mainStart = 0;
+                for (int e : laneEnds) mainStart = Math.max(mainStart, e);
+            } else if (staggered) {
                 startLane = 0;
                 for (int k = 1; k < lanes; k++) if (laneEnds[k] < laneEnds[startLane]) startLane = k;
                 mainStart = laneEnds[startLane];
@@ -475,7 +495,9 @@ public class RecyclerView extends ViewGroup {
             int crossStart = laneSize < 0 ? 0 : startLane * laneSize;
             int base = i * 4;
             mRects[base] = mainStart; mRects[base + 1] = crossStart; mRects[base + 2] = mainSize; mRects[base + 3] = crossSize;
-            if (staggered) {
+            if (full) {
+                java.util.Arrays.fill(laneEnds, mainStart + mainSize);
+            } else if (staggered) {
                 laneEnds[startLane] = mainStart + mainSize;
             } else {
                 lineEnd = Math.max(lineEnd, mainStart + mainSize);
@@ -517,7 +539,7 @@ public class RecyclerView extends ViewGroup {
         if (mPendingPosition != NO_POSITION) {
             int p = mPendingPosition;
             mPendingPosition = NO_POSITION;
-            scrollToPositionInternal(p, mPendingOffset, false);
+            scrollToPositionNow(p, mPendingOffset, mPendingSmooth);
         } else {
             clampScroll();
         }
@@ -584,7 +606,12 @@ public class RecyclerView extends ViewGroup {
 
     void scrollToPositionInternal(int position, int offset, boolean smooth) {
         if (position < 0 || position >= mHolders.size()) return;
-        if (isLayoutRequested() || !isLaidOut()) { mPendingPosition = position; mPendingOffset = offset; if (!smooth) return; }
+        if (isLayoutRequested() || !isLaidOut()) { mPendingPosition = position; mPendingOffset = offset; mPendingSmooth = smooth; requestLayout(); return; }
+        scrollToPositionNow(position, offset, smooth);
+    }
+
+    private void scrollToPositionNow(int position, int offset, boolean smooth) {
+        if (position < 0 || position >= mHolders.size()) return;
         View v = mHolders.get(position).itemView;
         Rect in = mHolders.get(position).mDecorInsets;
         int tx = 0, ty = 0;
@@ -709,10 +736,17 @@ public class RecyclerView extends ViewGroup {
                 if (mDragging) {
                     int dx = mLayout.canScrollHorizontally() ? (int) (mLastX - e.getX()) : 0;
                     int dy = mLayout.canScrollVertically() ? (int) (mLastY - e.getY()) : 0;
-                    mLastX = e.getX(); mLastY = e.getY();
-                    if (dispatchNestedPreScroll(dx, dy, mScrollConsumed, mScrollOffset)) { dx -= mScrollConsumed[0]; dy -= mScrollConsumed[1]; }
+                    int movedX = 0, movedY = 0;
+                    if (dispatchNestedPreScroll(dx, dy, mScrollConsumed, mScrollOffset)) {
+                        dx -= mScrollConsumed[0]; dy -= mScrollConsumed[1];
+                        movedX += mScrollOffset[0]; movedY += mScrollOffset[1];
+                    }
                     int[] done = scrollByInternal(dx, dy);
-                    dispatchNestedScroll(done[0], done[1], dx - done[0], dy - done[1], mScrollOffset);
+                    if (dispatchNestedScroll(done[0], done[1], dx - done[0], dy - done[1], mScrollOffset)) {
+                        movedX += mScrollOffset[0]; movedY += mScrollOffset[1];
+                    }
+                    // this view may have moved with its parent: keep the touch point in its new frame
+                    mLastX = e.getX() - movedX; mLastY = e.getY() - movedY;
                 }
                 return true;
             }

@@ -7,6 +7,16 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
     public static final int GAP_HANDLING_NONE = 0;
     public static final int GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS = 2;
 
+    public static class LayoutParams extends RecyclerView.LayoutParams {
+        boolean mFullSpan;
+        public LayoutParams(android.content.Context c, android.util.AttributeSet attrs) { super(c, attrs); }
+        public LayoutParams(int width, int height) { super(width, height); }
+        public LayoutParams(android.view.ViewGroup.MarginLayoutParams source) { super(source); }
+        public LayoutParams(android.view.ViewGroup.LayoutParams source) { super(source); }
+        public void setFullSpan(boolean fullSpan) { mFullSpan = fullSpan; }
+        public boolean isFullSpan() { return mFullSpan; }
+    }
+
     private int mSpanCount;
     private int mOrientation;
     private int mGapStrategy = GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS;
@@ -27,6 +37,15 @@ public class StaggeredGridLayoutManager extends RecyclerView.LayoutManager {
     public void setGapStrategy(int gapStrategy) { mGapStrategy = gapStrategy; }
     public int getGapStrategy() { return mGapStrategy; }
     public void invalidateSpanAssignments() { requestLayout(); }
+
+    @Override public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return mOrientation == VERTICAL ? new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT) : new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+    }
+    @Override public boolean checkLayoutParams(RecyclerView.LayoutParams lp) { return lp instanceof LayoutParams; }
+    @Override public RecyclerView.LayoutParams generateLayoutParams(android.view.ViewGroup.LayoutParams lp) {
+        return lp instanceof android.view.ViewGroup.MarginLayoutParams ? new LayoutParams((android.view.ViewGroup.MarginLayoutParams) lp) : new LayoutParams(lp);
+    }
+    @Override boolean isFullSpan(RecyclerView.LayoutParams lp) { return lp instanceof LayoutParams && ((LayoutParams) lp).mFullSpan; }
 
     @Override int layoutOrientation() { return mOrientation; }
     @Override int laneCount() { return mSpanCount; }
