@@ -7,7 +7,7 @@ import android.content.Context
  */
 fun getToken(context: Context): String = context.getToken()
 
-fun getUserId(context: Context): Int = context.getUserId()
+fun getUserId(context: Context): Int = readUserId(context)
 
 fun getUrl(context: Context): String = context.getUrl()
 
@@ -19,6 +19,6 @@ fun getLongitude(context: Context): Double = context.getLongitude()
 
 fun getCityLocation(context: Context): String = context.getCityLocation()
 
-fun getKeyBoardHeight(context: Context): Int = context.getKeyBoardHeight()
+fun getKeyBoardHeight(context: Context): Int = readKeyBoardHeight(context)
 
-fun setKeyBoardHeight(context: Context, height: Int) = context.setKeyBoardHeight(height)
+fun setKeyBoardHeight(context: Context, height: Int) = writeKeyBoardHeight(context, height)

@@ -19,7 +19,8 @@ fun Context.getToken(): String = readString("token")
 
 fun Context.setToken(token: String?) = putString("token", token)
 
-fun Context.getUserId(): Int = sp().getInt("userId", 0)
+/** the user id is read in plain form only, getUserId(context): Context has a getUserId() of its own */
+internal fun readUserId(context: Context): Int = context.sp().getInt("userId", 0)
 
 fun Context.setUserId(userId: Int) = sp().edit().putInt("userId", userId).apply()
 
@@ -78,6 +79,6 @@ fun Context.getDistrictLocation(): String = readString("districtLocation")
 
 fun Context.setDistrictLocation(district: String?) = putString("districtLocation", district)
 
-fun Context.getKeyBoardHeight(): Int = sp().getInt("keyBoardHeight", 0)
+internal fun readKeyBoardHeight(context: Context): Int = context.sp().getInt("keyBoardHeight", 0)
 
-fun Context.setKeyBoardHeight(height: Int) = sp().edit().putInt("keyBoardHeight", height).apply()
+internal fun writeKeyBoardHeight(context: Context, height: Int) = context.sp().edit().putInt("keyBoardHeight", height).apply()

@@ -425,7 +425,7 @@ class MainDaiByBotFragment : BaseFragment() {
         // Asks for page 1 with 3 per page, and only the first item is used as the default shop.
         // The 3 is also passed as the address type when saving, so both likely refer to the same
         // address kind.
-        BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().addressList(mContext.getUserId(), 1, 3),
+        BaseRequestUtil.requestApiPageList(BaseRequestUtil.getHttpApi().addressList(getUserId(mContext), 1, 3),
                 mContext, this, object : HttpObserver<BasePageInfoBean<AddressListBean>>(mContext) {
             public override fun next(t: BaseResponse<BasePageInfoBean<AddressListBean>>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@MainDaiByBotFragment, null)
@@ -479,7 +479,7 @@ class MainDaiByBotFragment : BaseFragment() {
         // A nonzero addressIdShop means requestAddressList found an existing default, so that
         // record is updated. Zero means none is known and a new one is added.
         if (0 != addressIdShop) {// 修改
-            BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().updateAddress(addressIdShop, mContext.getUserId(),
+            BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().updateAddress(addressIdShop, getUserId(mContext),
                     shopInfo.id, event.addressName, event.address, df.format(event.latitude), df.format(event.longitude),
                     3, event.addressProvince, event.addressCity, event.addressArea),
                     mContext, this, object : HttpObserver<String>(mContext) {
@@ -492,7 +492,7 @@ class MainDaiByBotFragment : BaseFragment() {
                 }
             })
         } else {// 添加
-            BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().addAddress(mContext.getUserId(), shopInfo.id,
+            BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().addAddress(getUserId(mContext), shopInfo.id,
                     event.addressName, event.address, df.format(event.latitude), df.format(event.longitude),
                     3, event.addressProvince, event.addressCity, event.addressArea),
                     mContext, this, object : HttpObserver<String>(mContext) {

@@ -131,7 +131,7 @@ class OrderListFragment : BaseFragment() {
         // reply.
         if (isFirst) pageNum = 1
         BaseRequestUtil.requestApiPageList(
-            BaseRequestUtil.httpApi.orderList(mContext!!.getUserId(), pageNum, entryType, null, null, pageSize),
+            BaseRequestUtil.httpApi.orderList(getUserId(mContext!!), pageNum, entryType, null, null, pageSize),
             mContext,
             this,
             object : HttpObserver<BasePageInfoBean<OrderInfoBean>>(mContext) {
