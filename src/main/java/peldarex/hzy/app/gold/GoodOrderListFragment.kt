@@ -611,8 +611,8 @@ class GoodOrderListFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventPay(eventBus: WxPayEvent) {
         LogUtil.show("==eventBus.extData:" + eventBus.extData, "BusEvent")
-        // Only WxPayEvents whose extData equals this fragment's adapter hash are handled. Events
-        // for other pages are ignored.
+        // Only WxPayEvents whose extData equals the hosting activity's hash (the key every pay
+        // screen uses) are handled. Events for other pages are ignored.
         if (eventBus.extData == mContext.hashCode().toString()) {
             if (eventBus.type == 1) {
                 if (eventBus.errCode == 0) {
