@@ -15,6 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import peldarex.hzy.app.login.LoginUtil
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.Constant
+import hzy.app.networklibrary.util.AppUtil
 import server.BackendServer
 import java.time.Duration
 
@@ -32,8 +33,9 @@ object TestHost {
     /** one server per JVM; its state lives as long as the JVM */
     val server: BackendServer by lazy { BackendServer().start(0) }
 
-    /** call first (e.g. in @Before): server, base URL, location fix, permissions */
+    /** call first (e.g. in @Before): server, base URL, location fix, permissions; also clears the fast-click guard (static, and the clock restarts each test) */
     fun setUp() {
+        AppUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -1L)
         System.setProperty("hzy.baseURL", server.baseUrl)
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
