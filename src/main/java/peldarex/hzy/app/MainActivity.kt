@@ -431,16 +431,16 @@ class MainActivity: AppBaseActivity(),   PermissionUtil.IPermissionResult {
         mList.clear()
         mTabFragment1 = MainFragment.newInstance(0)
         mList.add(mTabFragment1!!)
+        mTabFragment2 = MainFragment.newInstance(MainFragment.ENTRY_TYPE_DAIBAOYANG)
+        mList.add(mTabFragment2!!)
         // The offscreen page limit equals the page count, so every page stays in memory once it is
         // created.
         findViewById<NoSlideViewPager>(R.id.viewpager).offscreenPageLimit = mList.size
-        // Two titles are passed but only one fragment is added. The tab strip is hidden below, so
-        // the titles are never shown.
+        // One page per title; the tab strip switches between 代驾 and 代保养.
         mAdapter = FragmentAdapter(supportFragmentManager, mList, titles.toList() as ArrayList<String>)
         findViewById<NoSlideViewPager>(R.id.viewpager).adapter = mAdapter
         findViewById<XTabLayout>(R.id.tab_layout).tabMode = TabLayout.MODE_FIXED
         findViewById<XTabLayout>(R.id.tab_layout).setupWithViewPager( findViewById<NoSlideViewPager>(R.id.viewpager))
-        findViewById<XTabLayout>(R.id.tab_layout).visibility = View.GONE
     }
     private fun requestSimpleNotify(){
         // When logged out, the unread badge is hidden and no request is made. A failed request

@@ -54,7 +54,7 @@ class HujiaodjFragment : BaseFragment() {
     /**
      * 代驾id
      */
-    private var driverId = 0
+    internal var driverId = 0
     /**
      * 入参预计到达时间
      */
@@ -297,7 +297,7 @@ class HujiaodjFragment : BaseFragment() {
     /**
      * Forwarded to the parent MainFragment. If there is no such parent, nothing happens.
      */
-    private fun setDisallowRequestData(isDisAllowRequestData: Boolean = true) {
+    internal fun setDisallowRequestData(isDisAllowRequestData: Boolean = true) {
         (parentFragment as? MainFragment)?.setDisallowRequestData(isDisAllowRequestData)
     }
 
@@ -808,15 +808,8 @@ class HujiaodjFragment : BaseFragment() {
                 FeiyongShowActivity.newInstance(mContext, eventEntryType, orderId, "代价费用", driverId)
             }
         })
-        mView.find<TextViewApp>(R.id.quxiao_text).setOnClickListener(object : QuxiaoClickListener() {
-
-            // Cancels the order only after the dialog in QuxiaoClickListener is confirmed.
-            override fun confirmClick(view: View) {
-                requestCancelOrder()
-            }
-
-            override fun isDuoDaijia() = this@HujiaodjFragment.isDuoDaijia()
-        })
+        // Cancels the order only after the dialog in QuxiaoClickListener is confirmed.
+        mView.find<TextViewApp>(R.id.quxiao_text).setOnClickListener(QuxiaoClickListener(this))
         mView.find<TextViewApp>(R.id.bodahaoma).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 if (AppUtil.isFastClick()) {

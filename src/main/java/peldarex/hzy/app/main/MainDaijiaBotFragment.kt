@@ -603,7 +603,7 @@ class MainDaijiaBotFragment : BaseFragment() {
     var couponId = ""
     /**
      * Entry 0 of the picker is always "no coupon", so picker index i maps to coupon i - 1 in
-     * mCouponLits. The picker opens at optionNum, the same index the driver-count picker uses.
+     * mCouponLits. The picker opens at entry 0, "no coupon".
      */
     fun selectYHQ(view: TextView, mCouponLits: List<CouponListInfo>) {
         Log.i("tag", "开始选择优惠券")
@@ -617,7 +617,7 @@ class MainDaijiaBotFragment : BaseFragment() {
         // couponId is cleared before the picker opens. Cancelling the picker therefore leaves no
         // coupon selected, even though the label still shows the previous choice.
         couponId = ""
-        PickerDialogUtil.initStringPickerView(mContext, optionNum, list, object : OptionsPickerView.OnOptionsSelectListener {
+        PickerDialogUtil.initStringPickerView(mContext, 0, list, object : OptionsPickerView.OnOptionsSelectListener {
             override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, options4: Int, v: View) {
                 var str1 = "优惠券： " + list[options1]
                 var str2 = list[options1]

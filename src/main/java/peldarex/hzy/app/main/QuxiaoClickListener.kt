@@ -8,7 +8,7 @@ import hzy.app.networklibrary.util.AppUtil
 /**
  * 取消订单 点击监听
  */
-internal class CancelOrderClickListener(private val fragment: HujiaodjFragment) : View.OnClickListener {
+internal class QuxiaoClickListener(private val fragment: HujiaodjFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         // Ignores rapid repeat taps so a second confirm dialog is not stacked on the first.
         if (AppUtil.isFastClick()) {

@@ -15,7 +15,7 @@ import hzy.app.networklibrary.view.TextViewApp
 /**
  * 获取订单状态的结果处理
  */
-internal class HujiaodjOrderObserver(private val fragment: HujiaodjFragment, activity: BaseActivity) : HttpObserver<OrderInfoBean>(activity) {
+internal class RequestDataObserver(private val fragment: HujiaodjFragment, activity: BaseActivity) : HttpObserver<OrderInfoBean>(activity) {
 
     override fun next(t: BaseResponse<OrderInfoBean>) {
         // Runs before the null check, so common handling happens even when the response has no
