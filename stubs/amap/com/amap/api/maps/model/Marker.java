@@ -10,7 +10,6 @@ public final class Marker {
     private LatLng position;
     private BitmapDescriptor icon;
     private float zIndex;
-    private final String title;
     private Animation animation;
 
     public Marker(List<Marker> owner, MarkerOptions options) {
@@ -18,19 +17,15 @@ public final class Marker {
         this.position = options.position;
         this.icon = options.icon;
         this.zIndex = options.zIndex;
-        this.title = options.title;
     }
 
     public void remove() { owner.remove(this); }
     public void destroy() { remove(); animation = null; }
-    public boolean isRemoved() { return !owner.contains(this); }
     public void setZIndex(float zIndex) { this.zIndex = zIndex; }
     public float getZIndex() { return zIndex; }
     public LatLng getPosition() { return position; }
     public void setPosition(LatLng position) { this.position = position; }
     public void setIcon(BitmapDescriptor icon) { this.icon = icon; }
-    public BitmapDescriptor getIcon() { return icon; }
-    public String getTitle() { return title; }
     public void setAnimation(Animation animation) { this.animation = animation; }
     public boolean startAnimation() { return animation != null; }
 }

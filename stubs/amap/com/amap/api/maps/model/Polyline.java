@@ -7,15 +7,12 @@ import java.util.List;
 public final class Polyline {
     private final List<Polyline> owner;
     private final List<LatLng> points;
-    private final int color;
 
     public Polyline(List<Polyline> owner, PolylineOptions options) {
         this.owner = owner;
         this.points = new ArrayList<>(options.points);
-        this.color = options.color;
     }
 
     public void remove() { owner.remove(this); }
     public List<LatLng> getPoints() { return points; }
-    public int getColor() { return color; }
 }
