@@ -317,7 +317,7 @@ class MainDaijiaBotFragment : BaseFragment() {
 
         mView.findViewById<TextViewApp>(R.id.shezhi_jia_address).setOnClickListener(View.OnClickListener {
             if (AppUtil.isFastClick()) return@OnClickListener
-            if (!isNoLoginToLogin(mContext)) return@OnClickListener
+            if (!mContext.isNoLoginToLogin()) return@OnClickListener
             // With a cached home address, one tap sets it as the destination. Without one, the
             // user goes to search, and the result comes back tagged "default".
             if (defaultAddressEvent != null) {
@@ -442,7 +442,7 @@ class MainDaijiaBotFragment : BaseFragment() {
     }
 
     private fun requestAddressList() {
-        if (!isNoLoginToLogin(mContext)) return
+        if (!mContext.isNoLoginToLogin()) return
 
         // Only the first entry of the address list is used. It is treated as the home address, and
         // its id is kept for later updates.
@@ -485,7 +485,7 @@ class MainDaijiaBotFragment : BaseFragment() {
 
 
     private fun requestCouponList() {
-        if (!isNoLoginToLogin(mContext)) return
+        if (!mContext.isNoLoginToLogin()) return
 
         val couponApi = BaseRequestUtil.getHttpApi().getCouponList()
         BaseRequestUtil.requestApiList(couponApi, mContext, this, object : HttpObserver<List<CouponListInfo>>(mContext) {
