@@ -40,6 +40,7 @@ class ShopListFragment : BaseFragment() {
     private var mAdapter: BaseRecyclerAdapter<PersonInfoBean>? = null
     private var city = ""
     private var entryType = 0
+    private var keyWord = ""
 
     companion object {
         fun newInstance(eventType: String, city: String, entryType: Int = 0): ShopListFragment {
@@ -113,6 +114,10 @@ class ShopListFragment : BaseFragment() {
         requestData(true)
     }
 
+
+    fun setKeyWord(keyWord: String) {
+        this.keyWord = keyWord
+    }
 
     fun setLocalCity(city: String) {
         if (city != this.city) {

@@ -59,7 +59,7 @@ class ChangyongdizhiActivity : AppBaseActivity() {
         fun newInstance(mContext: BaseActivity, title: String = "常用地址") {
             // If the user is not logged in, isNoLoginToLogin returns false and this screen is not
             // opened.
-            if (!isNoLoginToLogin(mContext)) {
+            if (!mContext.isNoLoginToLogin()) {
                 return
             }
             val intent = Intent(mContext, ChangyongdizhiActivity::class.java).putExtra("title", title)

@@ -117,7 +117,7 @@ class KabaoDetailActivity : AppBaseActivity() {
     }
 
     private fun initViewData(info: CouponListInfoBean) {
-        title_text.text=if(info.name.isNullOrEmpty()) "\u561f\u561f\u6709\u793c\u4ee3\u91d1\u5238"else info.name
+        title_text.text=if(info.name.isNullOrEmpty()) "\u561f\u561f\u6709\u793c\u4ee3\u91d1\u5238" else info.name
         if(info.shopInfo!=null) {
             title_text_shop.visibility = View.VISIBLE
             title_text_shop.text = info.shopInfo.name ?: ""

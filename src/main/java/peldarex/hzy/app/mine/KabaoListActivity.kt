@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode
 class KabaoListActivity : AppBaseActivity() {
     companion object {
         fun newInstance(mContext: BaseActivity, title: String = "我的卡包") {
-            if (isNoLoginToLogin(mContext)) {
+            if (mContext.isNoLoginToLogin()) {
                 mContext.startActivity(Intent(mContext, KabaoListActivity::class.java)
                         .putExtra("title", title))
             }

@@ -9,11 +9,13 @@ import android.widget.LinearLayout
 import peldarex.hzy.app.MainActivity
 import peldarex.hzy.app.R
 import peldarex.hzy.app.base.TempFragment
+import peldarex.hzy.app.qrcode.QRCodeActivity
 import peldarex.hzy.app.util.isNoLoginToLogin
 
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.util.EventBusUtil
 import hzy.app.networklibrary.util.getPhone
+import hzy.app.networklibrary.util.getUserId
 import hzy.app.networklibrary.view.TextViewApp
 
 /**
@@ -46,6 +48,11 @@ class MineDrawFragment : BaseFragment() {
     override fun initView(mView: View) {
         // Each entry closes the drawer, then opens its screen; the screens ask for a login themselves.
         entry(R.id.name_text) { mContext.isNoLoginToLogin() }
+        entry(R.id.changyongdizhi_text) { ChangyongdizhiActivity.newInstance(mContext) }
+        entry(R.id.daijinquan_text) { DjqListActivity.newInstance(mContext, false) }
+        entry(R.id.kabao_text) { KabaoListActivity.newInstance(mContext) }
+        entry(R.id.jifen_erweima_text) { QRCodeActivity.newInstance(mContext, mContext.getUserId(), mContext.getPhone(), "", "0") }
+        entry(R.id.tuisong_shezhi_text) { MessageNotifyActivity.newInstance(mContext, "推送设置") }
         childFragmentManager.beginTransaction()
                 .replace(R.id.tuichu_layout, TempFragment.newInstance("退出登录", TempFragment.ENTRY_TYPE_NORMAL))
                 .commitNowAllowingStateLoss()
