@@ -400,7 +400,7 @@ class DaijiaDetailFragment : BaseFragment() {
                         if (info.getOrderDetail().getDriverNum() > 1) {
                             end = null
                         } else {
-                            if (info.getOrderDetail().getEndLat() !== 0) {
+                            if (info.getOrderDetail().getEndLat() != 0.0) {
                                 end = SearchAddressEvent()
                                 end.setAddressCity(info.getOrderDetail().getEndLocationAddr())
                                 end.setAddressName(info.getOrderDetail().getEndAddr())
@@ -478,7 +478,7 @@ class DaijiaDetailFragment : BaseFragment() {
         if (!(isDuoDaijia())) {
             // For a single-driver order, the destination row is hidden only when the end latitude
             // is 0. Otherwise its visibility is left as the layout set it.
-            if ((info.getOrderDetail().getEndLat() == 0)) {
+            if ((info.getOrderDetail().getEndLat() == 0.0)) {
                 mView!!.findViewById<LinearLayout>(R.id.mudidi_layout).setVisibility(View.GONE)
             }
         } else {

@@ -367,7 +367,7 @@ class DaijiaPingjiaActivity: AppBaseActivity() {
             it.text = info.orderDetail.endAddr
         }
         // Multi-driver orders and orders without a destination latitude hide the destination row.
-        if(isDuoDaijia() || info.orderDetail.endLat == 0) {
+        if(isDuoDaijia() || info.orderDetail.endLat == 0.0) {
             findViewById<LinearLayout>(R.id.mudidi_layout).let {
                 it.visibility = View.GONE
             }

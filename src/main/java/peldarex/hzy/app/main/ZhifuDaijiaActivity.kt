@@ -312,7 +312,7 @@ class ZhifuDaijiaActivity : AppBaseActivity() {
         findViewById<TextViewApp>(R.id.mudidi_text).text = info.orderDetail.endAddr
         // The destination row is hidden for multi-driver orders and when endLat is 0, which is
         // taken as no destination set.
-        if (isDuoDaijia() || info.orderDetail.endLat == 0) {
+        if (isDuoDaijia() || info.orderDetail.endLat == 0.0) {
             findViewById<LinearLayout>(R.id.mudidi_layout).visibility = View.GONE
         }
         if (isDaibaoyang(info)) {

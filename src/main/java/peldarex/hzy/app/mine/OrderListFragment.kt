@@ -198,7 +198,7 @@ class OrderListFragment : BaseFragment() {
                 // The destination row is shown only for a single-driver order that has a non-zero
                 // end latitude. The click handler uses the same test to decide whether to pass an
                 // end address.
-                itemView.findViewById<LinearLayout>(R.id.mudidi_layout_daijia).visibility = if (item.orderDetail.driverNum <= 1 && item.orderDetail.endLat != 0) View.VISIBLE else View.GONE
+                itemView.findViewById<LinearLayout>(R.id.mudidi_layout_daijia).visibility = if (item.orderDetail.driverNum <= 1 && item.orderDetail.endLat != 0.0) View.VISIBLE else View.GONE
                 itemView.findViewById<TextViewApp>(R.id.yuliu_shouji_text).text = "预留手机号：${item.orderDetail.tel}"
                 // The reserved phone row appears only for type 2 orders. In the same case, the
                 // click handler passes the phone number and the shop id.
@@ -238,7 +238,7 @@ class OrderListFragment : BaseFragment() {
                     startAddr.longitude = item.orderDetail.startLon
 
                     var endAddr: SearchAddressEvent? = null
-                    if (item.orderDetail.driverNum <= 1 && item.orderDetail.endLat != 0) {
+                    if (item.orderDetail.driverNum <= 1 && item.orderDetail.endLat != 0.0) {
                         endAddr = SearchAddressEvent()
                         endAddr.addressCity = item.orderDetail.endLocationAddr
                         endAddr.addressName = item.orderDetail.endAddr
