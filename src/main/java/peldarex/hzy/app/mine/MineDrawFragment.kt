@@ -48,6 +48,7 @@ class MineDrawFragment : BaseFragment() {
     override fun initView(mView: View) {
         // Each entry closes the drawer, then opens its screen; the screens ask for a login themselves.
         entry(R.id.name_text) { mContext.isNoLoginToLogin() }
+        entry(R.id.wodedingdan_text) { OrderListActivity.newInstance(mContext) }
         entry(R.id.changyongdizhi_text) { ChangyongdizhiActivity.newInstance(mContext) }
         entry(R.id.daijinquan_text) { DjqListActivity.newInstance(mContext, false) }
         entry(R.id.kabao_text) { KabaoListActivity.newInstance(mContext) }
