@@ -9,6 +9,8 @@ import android.widget.LinearLayout
 import peldarex.hzy.app.MainActivity
 import peldarex.hzy.app.R
 import peldarex.hzy.app.base.TempFragment
+import peldarex.hzy.app.gold.GoodOrderListActivity
+import peldarex.hzy.app.gold.JifenShangcActivity
 import peldarex.hzy.app.qrcode.QRCodeActivity
 import peldarex.hzy.app.util.isNoLoginToLogin
 
@@ -53,6 +55,8 @@ class MineDrawFragment : BaseFragment() {
         entry(R.id.daijinquan_text) { DjqListActivity.newInstance(mContext, false) }
         entry(R.id.kabao_text) { KabaoListActivity.newInstance(mContext) }
         entry(R.id.jifen_erweima_text) { QRCodeActivity.newInstance(mContext, mContext.getUserId(), mContext.getPhone(), "", "0") }
+        entry(R.id.jifen_shangcheng_text) { JifenShangcActivity.newInstance(mContext) }
+        entry(R.id.wodeduihuan_text) { GoodOrderListActivity.newInstance(mContext, 0, 0, "我的兑换") }
         entry(R.id.tuisong_shezhi_text) { MessageNotifyActivity.newInstance(mContext, "推送设置") }
         childFragmentManager.beginTransaction()
                 .replace(R.id.tuichu_layout, TempFragment.newInstance("退出登录", TempFragment.ENTRY_TYPE_NORMAL))

@@ -23,7 +23,6 @@ import peldarex.hzy.app.R
 import peldarex.hzy.app.TestHost
 import peldarex.hzy.app.common.AppTipDialogFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
-import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.view.LayoutHeader
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,8 +33,6 @@ class MallTest {
     @Before
     fun setUp() {
         TestHost.setUp()
-        // the clock starts anew in each test while the app's last-click time stays from an earlier one: forget it
-        AppUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -1L)
         uid = TestHost.login()
     }
 
@@ -57,18 +54,25 @@ class MallTest {
     }
     private fun status(id: String) = api.orderInfoGold(id).toBlocking().first().data?.status
 
-    private fun openList(): Pair<GoodOrderListActivity, GoodOrderListFragment> {
-        val a = Robolectric.buildActivity(GoodOrderListActivity::class.java, Intent().putExtra("title", "我的兑换")).setup().get()
+    /** 我的兑换, from the drawer or straight */
+    private fun openList(fromDrawer: Boolean = false): Pair<GoodOrderListActivity, GoodOrderListFragment> {
+        val a = if (fromDrawer) drawer(R.id.wodeduihuan_text) as GoodOrderListActivity
+                else Robolectric.buildActivity(GoodOrderListActivity::class.java, Intent().putExtra("title", "我的兑换")).setup().get()
         val f = (a.findViewById<ViewPager>(R.id.viewpager).adapter!! as hzy.app.networklibrary.adapter.FragmentAdapter).getItem(0) as GoodOrderListFragment
         TestHost.waitUntil(what = "orders") { f.mList.isNotEmpty() && rows(f.mView.findViewById(R.id.recycler_view)).isNotEmpty() }
         return a to f
+    }
+    private fun drawer(entry: Int): android.app.Activity {
+        val main = TestHost.launch()
+        TestHost.click(main.findViewById(entry))
+        return TestHost.startNext()!!
     }
     private fun topRow(f: GoodOrderListFragment) = rows(f.mView.findViewById(R.id.recycler_view))[0]
 
     /** J24: categories and recommended goods; a category opens its goods */
     @Test
     fun j24MallHome() {
-        val home = Robolectric.buildActivity(JifenShangcActivity::class.java).setup().get()
+        val home = drawer(R.id.jifen_shangcheng_text) as JifenShangcActivity
         val kinds = home.findViewById<View>(R.id.recycler_view_kind)
         TestHost.waitUntil(what = "categories") { rows(kinds).size == 4 }
         val goods = home.findViewById<View>(R.id.recycler_view)
@@ -151,7 +155,7 @@ class MallTest {
     fun j28MyOrders() {
         newOrder(0)
         newOrder(2)
-        val (a, all) = openList()
+        val (a, all) = openList(fromDrawer = true)
         assertTrue(all.mList.map { it.status }.containsAll(listOf(0, 1)))
         a.findViewById<ViewPager>(R.id.viewpager).currentItem = 1
         val unpaid = (a.findViewById<ViewPager>(R.id.viewpager).adapter!! as hzy.app.networklibrary.adapter.FragmentAdapter).getItem(1) as GoodOrderListFragment
