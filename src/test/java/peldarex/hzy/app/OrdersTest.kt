@@ -9,7 +9,9 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.TextView
+import com.amap.api.maps.CameraUpdateFactory
 import com.amap.api.maps.MapView
+import com.amap.api.maps.model.LatLng
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -28,6 +30,7 @@ import peldarex.hzy.app.main.ShopListFragment
 import hzy.app.networklibrary.basbean.SearchAddressEvent
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.bean.OrderInfoBean
+import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.EventBusUtil
 import java.time.Duration
 
@@ -39,6 +42,8 @@ class OrdersTest {
     @Before
     fun setUp() {
         TestHost.setUp()
+        // the clock starts again with each test: forget the last click of the one before
+        AppUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(AppUtil, -1L)
         userId = TestHost.login("1371000" + (1000 + (System.nanoTime() % 9000)))   // a new passenger: no open orders
     }
 
@@ -179,8 +184,9 @@ class OrdersTest {
         val map = main.findViewById<MapView>(R.id.mapview).map
         val nearby = BaseRequestUtil.httpApi.driverList("${TestHost.LAT}", "${TestHost.LON}", 1, 30).toBlocking().first().data!!.list.size
         assertTrue(nearby > 0)
-        TestHost.waitUntil(what = "driver markers") { map.mapScreenMarkers.size >= nearby }
-        map.moveCamera(com.amap.api.maps.CameraUpdateFactory.newLatLngZoom(com.amap.api.maps.model.LatLng(30.30, 120.20), 16f))
+        map.moveCamera(CameraUpdateFactory.zoomTo(11f))        // zoom out: every nearby driver on screen
+        TestHost.waitUntil(what = "driver markers") { map.mapScreenMarkers.size > nearby }   // and the user's own marker
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(30.30, 120.20), 16f))
         TestHost.click(main.findViewById(R.id.chongxindingwei_address))
         TestHost.waitUntil(what = "recentred") { Math.abs(map.cameraPosition.target.latitude - TestHost.LAT) < 1e-4 }
     }
