@@ -30,7 +30,6 @@ import peldarex.hzy.app.main.ShopListFragment
 import hzy.app.networklibrary.basbean.SearchAddressEvent
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.bean.OrderInfoBean
-import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.EventBusUtil
 import java.time.Duration
 
@@ -42,8 +41,6 @@ class OrdersTest {
     @Before
     fun setUp() {
         TestHost.setUp()
-        // the clock starts again with each test: forget the last click of the one before
-        AppUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(AppUtil, -1L)
         userId = TestHost.login("1371000" + (1000 + (System.nanoTime() % 9000)))   // a new passenger: no open orders
     }
 
