@@ -41,7 +41,7 @@ class OrdersTest {
     @Before
     fun setUp() {
         TestHost.setUp()
-        userId = TestHost.login("1371000" + (1000 + (System.nanoTime() % 9000)))   // a new passenger: no open orders
+        userId = TestHost.login("137" + "%08d".format(System.currentTimeMillis() % 100000000))   // a new passenger: no open orders
     }
 
     private fun orders(): List<OrderInfoBean> =
@@ -149,7 +149,7 @@ class OrdersTest {
         picker.findViewById<NumberPicker>(R.id.picker_options1).value = 1      // "2"
         TestHost.click(picker.findViewById(R.id.picker_confirm_text))
         TestHost.click(panel.view!!.findViewById(R.id.confirm_text))
-        TestHost.waitUntil(what = "order created") { orders().isNotEmpty() }
+        TestHost.waitUntil(what = "order created") { shadowOf(main.application).peekNextStartedActivity() != null }
         assertEquals(2, orders()[0].orderDetail.driverNum)
         val list = TestHost.startNext() as DaijiaListActivity
         val rows = list.findViewById<ViewGroup>(R.id.recycler_view)
