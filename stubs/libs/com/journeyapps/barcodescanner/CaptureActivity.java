@@ -105,7 +105,14 @@ public class CaptureActivity extends Activity {
      * for all. Returns null when the picture holds no readable code.
      */
     public static Result decode(String path, String formats) {
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        Bitmap bitmap;
+        try (java.io.RandomAccessFile file = new java.io.RandomAccessFile(path, "r")) {
+            byte[] bytes = new byte[(int) file.length()];
+            file.readFully(bytes);
+            bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (java.io.IOException e) {
+            return null;
+        }
         if (bitmap == null) return null;
         int w = bitmap.getWidth(), h = bitmap.getHeight();
         int[] pixels = new int[w * h];
