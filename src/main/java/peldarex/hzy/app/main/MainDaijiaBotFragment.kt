@@ -317,7 +317,7 @@ class MainDaijiaBotFragment : BaseFragment() {
 
         mView.findViewById<TextViewApp>(R.id.shezhi_jia_address).setOnClickListener(View.OnClickListener {
             if (AppUtil.isFastClick()) return@OnClickListener
-            if (!isNoLoginToLogin(mContext)) return@OnClickListener
+            if (!mContext.isNoLoginToLogin()) return@OnClickListener
             // With a cached home address, one tap sets it as the destination. Without one, the
             // user goes to search, and the result comes back tagged "default".
             if (defaultAddressEvent != null) {
@@ -442,7 +442,7 @@ class MainDaijiaBotFragment : BaseFragment() {
     }
 
     private fun requestAddressList() {
-        if (!isNoLoginToLogin(mContext)) return
+        if (!mContext.isNoLoginToLogin()) return
 
         // Only the first entry of the address list is used. It is treated as the home address, and
         // its id is kept for later updates.
@@ -485,7 +485,7 @@ class MainDaijiaBotFragment : BaseFragment() {
 
 
     private fun requestCouponList() {
-        if (!isNoLoginToLogin(mContext)) return
+        if (!mContext.isNoLoginToLogin()) return
 
         val couponApi = BaseRequestUtil.getHttpApi().getCouponList()
         BaseRequestUtil.requestApiList(couponApi, mContext, this, object : HttpObserver<List<CouponListInfo>>(mContext) {
@@ -603,7 +603,7 @@ class MainDaijiaBotFragment : BaseFragment() {
     var couponId = ""
     /**
      * Entry 0 of the picker is always "no coupon", so picker index i maps to coupon i - 1 in
-     * mCouponLits. The picker opens at optionNum, the same index the driver-count picker uses.
+     * mCouponLits. The picker opens at entry 0, "no coupon".
      */
     fun selectYHQ(view: TextView, mCouponLits: List<CouponListInfo>) {
         Log.i("tag", "开始选择优惠券")
@@ -617,7 +617,7 @@ class MainDaijiaBotFragment : BaseFragment() {
         // couponId is cleared before the picker opens. Cancelling the picker therefore leaves no
         // coupon selected, even though the label still shows the previous choice.
         couponId = ""
-        PickerDialogUtil.initStringPickerView(mContext, optionNum, list, object : OptionsPickerView.OnOptionsSelectListener {
+        PickerDialogUtil.initStringPickerView(mContext, 0, list, object : OptionsPickerView.OnOptionsSelectListener {
             override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, options4: Int, v: View) {
                 var str1 = "优惠券： " + list[options1]
                 var str2 = list[options1]
