@@ -16,10 +16,7 @@ import cn.luck.picture.lib.PictureSelectorActivity
 import com.journeyapps.barcodescanner.CaptureActivity
 import hyz.app.gaodemaplibrary.SearchAddressActivity
 import hzy.app.networklibrary.adapter.FragmentAdapter
-import hzy.app.networklibrary.basbean.SearchAddressEvent
 import hzy.app.networklibrary.base.BaseRequestUtil
-import hzy.app.networklibrary.util.AppUtil
-import hzy.app.networklibrary.util.EventBusUtil
 import hzy.app.networklibrary.util.getMessageNotify
 import hzy.app.networklibrary.view.LayoutTextWithContent
 import hzy.app.networklibrary.view.NoSlideViewPager
@@ -85,14 +82,10 @@ class MineTest {
     fun j13_setAndDeleteHomeAddress() {
         val act = fromDrawer(R.id.changyongdizhi_text, "13700000013")
         TestHost.click(act.findViewById(R.id.jiating_layout))
-        val search = shadowOf(act).nextStartedActivity
-        assertEquals(SearchAddressActivity::class.java.name, search.component!!.className)
-        // the search screen's pick
-        EventBusUtil.post(SearchAddressEvent().apply {
-            eventType = search.getStringExtra("eventType")!!
-            addressProvince = "浙江省"; addressCity = "杭州市"; addressArea = "西湖区"
-            addressName = "西湖文化广场"; address = "中山北路"; latitude = 30.2789; longitude = 120.1631
-        })
+        val search = TestHost.startNext() as SearchAddressActivity
+        search.findViewById<EditText>(R.id.search_edit).setText("西湖文化")
+        TestHost.waitUntil(what = "places") { list(search.window.decorView).adapter?.itemCount ?: 0 > 0 }
+        TestHost.click(row(search.window.decorView, 0))
         val uid = RuntimeEnvironment.getApplication().let { hzy.app.networklibrary.util.getUserId(it) }
         TestHost.waitUntil(what = "home saved") { api.addressList(uid, 1, 0).toBlocking().first().data!!.list.any { it.area == "西湖文化广场" } }
         assertEquals("西湖文化广场", text(act, R.id.jiating_name_text))
@@ -190,7 +183,7 @@ class MineTest {
         api.duihuanYhq("[{\"goodsId\":305,\"num\":1}]").toBlocking().first()
         val balance = api.userInfo(1).toBlocking().first().data!!.balance
         val qr = openQr()
-        TestHost.waitUntil(what = "balance") { qr.findViewById<LayoutTextWithContent>(R.id.jifen_jilu_text).contentStr == "积分：" + AppUtil.formatPrice(balance) }
+        TestHost.waitUntil(what = "balance") { qr.findViewById<LayoutTextWithContent>(R.id.jifen_jilu_text).contentStr == "积分：" + hzy.app.networklibrary.util.AppUtil.formatPrice(balance) }
         assertTrue(qrText(qr).endsWith("&number=0"))
 
         TestHost.click(qr.findViewById(R.id.shezhi_jifen_text))

@@ -52,7 +52,7 @@ class MineDrawFragment : BaseFragment() {
         entry(R.id.changyongdizhi_text) { ChangyongdizhiActivity.newInstance(mContext) }
         entry(R.id.daijinquan_text) { DjqListActivity.newInstance(mContext, false) }
         entry(R.id.kabao_text) { KabaoListActivity.newInstance(mContext) }
-        entry(R.id.jifen_erweima_text) { QRCodeActivity.newInstance(mContext, mContext.getUserId(), mContext.getPhone(), "", "0") }
+        entry(R.id.jifen_erweima_text) { QRCodeActivity.newInstance(mContext, getUserId(mContext), mContext.getPhone(), "", "0") }
         entry(R.id.tuisong_shezhi_text) { MessageNotifyActivity.newInstance(mContext, "推送设置") }
         childFragmentManager.beginTransaction()
                 .replace(R.id.tuichu_layout, TempFragment.newInstance("退出登录", TempFragment.ENTRY_TYPE_NORMAL))
