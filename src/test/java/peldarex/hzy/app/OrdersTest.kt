@@ -9,7 +9,9 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.TextView
+import com.amap.api.maps.CameraUpdateFactory
 import com.amap.api.maps.MapView
+import com.amap.api.maps.model.LatLng
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -39,7 +41,7 @@ class OrdersTest {
     @Before
     fun setUp() {
         TestHost.setUp()
-        userId = TestHost.login("1371000" + (1000 + (System.nanoTime() % 9000)))   // a new passenger: no open orders
+        userId = TestHost.login("137" + "%08d".format(System.currentTimeMillis() % 100000000))   // a new passenger: no open orders
     }
 
     private fun orders(): List<OrderInfoBean> =
@@ -147,7 +149,7 @@ class OrdersTest {
         picker.findViewById<NumberPicker>(R.id.picker_options1).value = 1      // "2"
         TestHost.click(picker.findViewById(R.id.picker_confirm_text))
         TestHost.click(panel.view!!.findViewById(R.id.confirm_text))
-        TestHost.waitUntil(what = "order created") { orders().isNotEmpty() }
+        TestHost.waitUntil(what = "order created") { shadowOf(main.application).peekNextStartedActivity() != null }
         assertEquals(2, orders()[0].orderDetail.driverNum)
         val list = TestHost.startNext() as DaijiaListActivity
         val rows = list.findViewById<ViewGroup>(R.id.recycler_view)
@@ -179,8 +181,9 @@ class OrdersTest {
         val map = main.findViewById<MapView>(R.id.mapview).map
         val nearby = BaseRequestUtil.httpApi.driverList("${TestHost.LAT}", "${TestHost.LON}", 1, 30).toBlocking().first().data!!.list.size
         assertTrue(nearby > 0)
-        TestHost.waitUntil(what = "driver markers") { map.mapScreenMarkers.size >= nearby }
-        map.moveCamera(com.amap.api.maps.CameraUpdateFactory.newLatLngZoom(com.amap.api.maps.model.LatLng(30.30, 120.20), 16f))
+        map.moveCamera(CameraUpdateFactory.zoomTo(11f))        // zoom out: every nearby driver on screen
+        TestHost.waitUntil(what = "driver markers") { map.mapScreenMarkers.size > nearby }   // and the user's own marker
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(30.30, 120.20), 16f))
         TestHost.click(main.findViewById(R.id.chongxindingwei_address))
         TestHost.waitUntil(what = "recentred") { Math.abs(map.cameraPosition.target.latitude - TestHost.LAT) < 1e-4 }
     }

@@ -54,7 +54,7 @@ class MineDrawFragment : BaseFragment() {
         entry(R.id.changyongdizhi_text) { ChangyongdizhiActivity.newInstance(mContext) }
         entry(R.id.daijinquan_text) { DjqListActivity.newInstance(mContext, false) }
         entry(R.id.kabao_text) { KabaoListActivity.newInstance(mContext) }
-        entry(R.id.jifen_erweima_text) { QRCodeActivity.newInstance(mContext, mContext.getUserId(), mContext.getPhone(), "", "0") }
+        entry(R.id.jifen_erweima_text) { QRCodeActivity.newInstance(mContext, getUserId(mContext), mContext.getPhone(), "", "0") }
         entry(R.id.jifen_shangcheng_text) { JifenShangcActivity.newInstance(mContext) }
         entry(R.id.wodeduihuan_text) { GoodOrderListActivity.newInstance(mContext, 0, 0, "我的兑换") }
         entry(R.id.tuisong_shezhi_text) { MessageNotifyActivity.newInstance(mContext, "推送设置") }
