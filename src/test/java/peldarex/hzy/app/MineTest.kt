@@ -80,7 +80,10 @@ class MineTest {
 
     @Test
     fun j13_setAndDeleteHomeAddress() {
-        val act = fromDrawer(R.id.changyongdizhi_text, "13700000013")
+        TestHost.login("13700000013")
+        val main = TestHost.launch()
+        TestHost.click(main.findViewById(R.id.changyongdizhi_text))
+        val act = TestHost.startNext()!!
         TestHost.click(act.findViewById(R.id.jiating_layout))
         val search = TestHost.startNext() as SearchAddressActivity
         search.findViewById<EditText>(R.id.search_edit).setText("西湖文化")
@@ -89,6 +92,10 @@ class MineTest {
         val uid = RuntimeEnvironment.getApplication().let { hzy.app.networklibrary.util.getUserId(it) }
         TestHost.waitUntil(what = "home saved") { api.addressList(uid, 1, 0).toBlocking().first().data!!.list.any { it.area == "西湖文化广场" } }
         assertEquals("西湖文化广场", text(act, R.id.jiating_name_text))
+        // the map panel's one-tap shortcut now takes the user home
+        TestHost.waitUntil(what = "shortcut") { text(main, R.id.shezhi_jia_address) == "西湖文化广场 一键回家" }
+        TestHost.click(main.findViewById(R.id.shezhi_jia_address))
+        assertEquals("西湖文化广场", text(main, R.id.mudidi_text))
 
         act.finish()
         val again = TestHost.launch().let { TestHost.click(it.findViewById(R.id.changyongdizhi_text)); TestHost.startNext()!! }
@@ -97,8 +104,8 @@ class MineTest {
         TestHost.settle()
         val dialog = (again as ChangyongdizhiActivity).supportFragmentManager.findFragmentByTag(AppTipDialogFragment::class.java.name) as AppTipDialogFragment
         TestHost.click(dialog.view!!.findViewById(R.id.confirm_text))
-        TestHost.waitUntil(what = "home deleted") { api.addressList(uid, 1, 0).toBlocking().first().data!!.list.isEmpty() }
-        assertEquals(View.INVISIBLE, again.findViewById<View>(R.id.jiating_info_layout).visibility)
+        TestHost.waitUntil(what = "home deleted") { again.findViewById<View>(R.id.jiating_info_layout).visibility == View.INVISIBLE }
+        assertTrue(api.addressList(uid, 1, 0).toBlocking().first().data!!.list.isEmpty())
     }
 
     @Test
