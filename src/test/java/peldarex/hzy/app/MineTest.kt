@@ -201,6 +201,11 @@ class MineTest {
         TestHost.waitUntil(what = "amount") { qrText(qr).endsWith("&number=50") }
         assertEquals("50", text(qr, R.id.jifen_num_text))
 
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        TestHost.click(qr.findViewById(R.id.baocun))
+        TestHost.waitUntil(what = "saved") { ShadowToast.getTextOfLatestToast() == "保存成功" }
+        assertTrue(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), qr.packageName).list()!!.isNotEmpty())
+
         TestHost.click(qr.findViewById(R.id.jifen_jilu_text))
         val records = TestHost.startNext() as JifenmxListActivity
         TestHost.waitUntil(what = "records") { list(records.window.decorView).adapter?.itemCount ?: 0 > 0 }
