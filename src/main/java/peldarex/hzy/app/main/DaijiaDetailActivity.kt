@@ -8,11 +8,17 @@ import peldarex.hzy.app.R
 import peldarex.hzy.app.base.AppBaseActivity
 import hzy.app.networklibrary.adapter.FragmentAdapter
 import hzy.app.networklibrary.base.BaseActivity
+import hzy.app.networklibrary.base.BaseRequestUtil
+import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.HttpObserver
+import hzy.app.networklibrary.bean.OrderInfoBean
+import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.view.LayoutHeader
 import hzy.app.networklibrary.view.NoSlideViewPager
 
 /**
- * 订单详情: hosts MainFragment with the order-detail entry, as HujiaodaijiaActivity hosts the call screen.
+ * 订单详情: hosts MainFragment with the order-detail entry, as HujiaodaijiaActivity hosts the call screen;
+ * an ended, unpaid order (not paid by the shop) offers 去支付 in the header, which opens ZhifuDaijiaActivity.
  */
 class DaijiaDetailActivity : AppBaseActivity() {
 
@@ -40,8 +46,26 @@ class DaijiaDetailActivity : AppBaseActivity() {
 
     override fun initView() {
         findViewById<LayoutHeader>(R.id.layout_header).setTitle(title)
+        findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.text = "去支付"
+        findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.setOnClickListener {
+            if (!AppUtil.isFastClick()) ZhifuDaijiaActivity.newInstance(mContext, null, null, orderId = orderId, driverId = driverId)
+        }
         val list = arrayListOf(MainFragment.newInstance(MainFragment.ENTRY_TYPE_ORDER_DETAIL, orderId, driverId))
         findViewById<NoSlideViewPager>(R.id.viewpager).offscreenPageLimit = list.size
         findViewById<NoSlideViewPager>(R.id.viewpager).adapter = FragmentAdapter(supportFragmentManager, list)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.orderInfo(orderId), mContext, this, object : HttpObserver<OrderInfoBean>(mContext) {
+            override fun next(t: BaseResponse<OrderInfoBean>) {
+                val info = t.data ?: return
+                val isWaitPay = info.status == 4 && info.paymentStatus == 0 && info.type != 2 && info.authorType != 1 && info.authorType != 2
+                findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.visibility = if (isWaitPay) View.VISIBLE else View.GONE
+            }
+
+            override fun error(errorInfo: String?) {
+            }
+        })
     }
 }
