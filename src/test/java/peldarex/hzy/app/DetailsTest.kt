@@ -1,6 +1,8 @@
 package peldarex.hzy.app
 
 import android.app.Activity
+import android.support.v4.app.FragmentActivity
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -11,19 +13,22 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import peldarex.hzy.app.common.AppTipDialogFragment
 import peldarex.hzy.app.common.XieyiActivity
 import peldarex.hzy.app.main.DaijiaDetailActivity
 import peldarex.hzy.app.main.DaijiaPingjiaActivity
 import peldarex.hzy.app.main.FeiyongShowActivity
 import peldarex.hzy.app.main.ZhifuDaijiaActivity
 import peldarex.hzy.app.mine.DjqDetailActivity
+import peldarex.hzy.app.mine.OrderListActivity
+import peldarex.hzy.app.mine.OrderListFragment
 import peldarex.hzy.app.star.Star
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.EventBusUtil
 
-/** J7–J11: fee, pricing rules, pay, rate and detail of a driver order a driver has ended (status 4). */
+/** J6 my orders; J7–J11: fee, pricing rules, pay, rate and detail of a driver order a driver has ended (status 4). */
 @RunWith(RobolectricTestRunner::class)
 class DetailsTest {
     private var userId = 0
@@ -32,8 +37,6 @@ class DetailsTest {
     @Before
     fun setUp() {
         TestHost.setUp()
-        // the clock starts again with each test: forget the fast-click guard's last click of an earlier one
-        AppUtil::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(AppUtil, -1L)
     }
 
     private fun start(phone: String = "1372000" + (1000 + (System.nanoTime() % 9000))) {
@@ -59,6 +62,38 @@ class DetailsTest {
         val detail = TestHost.startNext() as DaijiaDetailActivity
         TestHost.waitUntil(what = "detail") { text(detail, R.id.order_status_text).isNotEmpty() }
         return detail
+    }
+
+    @Test
+    fun j6MyOrdersCancelAndDeleteByLongPress() {
+        start()
+        val done = endedOrder()
+        api().payOrder(done, 3).toBlocking().first()
+        val waiting = api().createOrder("${TestHost.LAT}", "${TestHost.LON}", "起点广场", "杭州市", null, null, null, null,
+                0, TestHost.PHONE, null, 1, userCouponId = null).toBlocking().first().data!!.id
+        TestHost.click(main.findViewById(R.id.wodedingdan_text))
+        val list = TestHost.startNext() as OrderListActivity
+        val page = list.supportFragmentManager.fragments.filterIsInstance<OrderListFragment>().first { it.arguments!!.getInt("entryType") == 0 }
+        val rows = page.view!!.findViewById<RecyclerView>(R.id.recycler_view)
+        fun row(i: Int) = rows.getChildAt(i)
+        fun status(i: Int) = row(i).findViewById<TextView>(R.id.status_tip_text).text.toString()
+        TestHost.waitUntil(what = "rows") { rows.childCount == 2 }
+        assertEquals(listOf("等待接单", "已完成"), listOf(status(0), status(1)))
+        row(0).performLongClick()
+        confirmDialog(list)                                   // 确定取消订单吗?
+        TestHost.waitUntil(what = "cancelled") { status(0) == "已取消" }
+        assertEquals(11, info(waiting).status)
+        row(1).performLongClick()
+        confirmDialog(list)                                   // 确定删除订单吗?
+        TestHost.waitUntil(what = "deleted") { rows.childCount == 1 }
+        assertEquals(listOf(waiting), api().orderList(userId, 1, 0, null, null, 10).toBlocking().first().data!!.list.map { it.id })
+        TestHost.click(row(0))
+        assertTrue(TestHost.startNext() is DaijiaDetailActivity)
+    }
+
+    private fun confirmDialog(a: FragmentActivity) {
+        TestHost.settle()
+        TestHost.click((a.supportFragmentManager.findFragmentByTag(AppTipDialogFragment::class.java.name) as AppTipDialogFragment).view!!.findViewById(R.id.confirm_text))
     }
 
     @Test
