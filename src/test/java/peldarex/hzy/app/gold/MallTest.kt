@@ -119,6 +119,7 @@ class MallTest {
                 R.id.county_edit to "西湖区", R.id.address_edit to "文三路8号").forEach { (id, s) -> addresses.findViewById<EditText>(id).setText(s) }
         TestHost.click(addresses.findViewById(R.id.save_text))
         TestHost.waitUntil(what = "saved") { rows(rv).size == count + 1 }
+        TestHost.settle(500) // the confirmation screen re-reads its default address on RefreshAddressList
         TestHost.click(rows(rv).first { texts(it).contains("李四") })
         assertTrue(addresses.isFinishing)
         assertEquals("李四", text(sure.window.decorView, R.id.address_name_text))
