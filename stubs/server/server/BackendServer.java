@@ -104,6 +104,8 @@ public class BackendServer {
     public String lastCode(String phone) {
         synchronized (this) { for (String role : new String[]{"consumer", "driver"}) { Object[] c = codes.get(role + ":" + phone); if (c != null) return (String) c[0]; } return null; }
     }
+    /** The back office edits an agreement text (type 15 holds the upgrade info as JSON). */
+    public void setAgreement(int type, String content) { synchronized (this) { s.agreements.put(String.valueOf(type), new JsonPrimitive(content)); } }
     /** The back office ships a paid points order (待发货 → 待收货). */
     public boolean ship(String orderId) {
         synchronized (this) { GoldOrder g = goldOrders.stream().filter(o -> o.id.equals(orderId) && o.status == 1).findFirst().orElse(null); if (g != null) ship(g); return g != null; }
