@@ -73,20 +73,24 @@ class OrdersTest {
         TestHost.settle()
     }
 
-    /** map page → one driver → HujiaodaijiaActivity → 呼叫代驾 */
-    private fun callOneDriver(main: MainActivity): HujiaodaijiaActivity {
+    /** map page → one driver → HujiaodaijiaActivity, once it shows the route */
+    private fun openCall(main: MainActivity): HujiaodaijiaActivity {
         val panel = mapPage(main, 0).child(MainDaijiaBotFragment::class.java)
         pick(panel, "start", "起点广场", TestHost.LAT, TestHost.LON)
         pick(panel, "end", "终点公园", 30.2590, 120.1300)
         TestHost.click(panel.view!!.findViewById(R.id.confirm_text))
         val call = TestHost.startNext() as HujiaodaijiaActivity
-        TestHost.click(call.findViewById(R.id.confirm_text))
+        TestHost.waitUntil(what = "route") { text(call, R.id.juli_time_text).startsWith("全程") }
         return call
     }
+
+    /** [openCall] → 呼叫代驾 */
+    private fun callOneDriver(main: MainActivity) = openCall(main).also { TestHost.click(it.findViewById(R.id.confirm_text)) }
 
     @Test
     fun j1CallDriverAndResendAfterUnfinishedOrderPrompt() {
         val main = TestHost.launch() as MainActivity
+        TestHost.back(openCall(main))  // the closed call screen's route listener goes with it
         val first = callOneDriver(main)
         TestHost.waitUntil(what = "order created") { title(first) == "等待接单" }
         assertEquals(1, orders().size)

@@ -12,6 +12,7 @@ import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import peldarex.hzy.app.login.LoginUtil
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.Constant
@@ -85,14 +86,24 @@ object TestHost {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    private val controllers = HashMap<Activity, ActivityController<out Activity>>()
+
+    /** presses back on [activity] and, if it finishes, takes it down as the system would */
+    fun back(activity: Activity) {
+        activity.onBackPressed()
+        if (activity.isFinishing) controllers.remove(activity)?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** creates and shows the activity the app started last; null if none */
     fun startNext(): Activity? {
         val next: Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return null
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(next.component!!.className) as Class<out Activity>
-        val activity = Robolectric.buildActivity(cls, next).setup().get()
+        val controller = Robolectric.buildActivity(cls, next).setup()
+        controllers[controller.get()] = controller
         shadowOf(Looper.getMainLooper()).idle()
-        return activity
+        return controller.get()
     }
 
     /** starts the manifest's launcher and follows it to the screen it opens (MainActivity) */

@@ -323,6 +323,7 @@ class MainFragment : BaseFragment() {
         super.onDestroy()
         timerUtilLocation?.cancelTime()
         animator?.cancel()
+        naviListener?.let { mAMapNavi?.removeAMapNaviListener(it) }
         if ( !isInitRoot) return
         mView.findViewById<MapView>(R.id.mapview).onDestroy()
     }
@@ -879,6 +880,7 @@ class MainFragment : BaseFragment() {
     private var strategyFlag = 0
     private val requestLocationDuration = 6000L//请求定位间隔时间
 
+    private var naviListener: MyMapNaviListener? = null
     fun initNavi(startLat: Double, startLon: Double, endLat: Double, endLon: Double) {
         startList.clear()
         wayList.clear()
@@ -889,9 +891,9 @@ class MainFragment : BaseFragment() {
         mStrategyBean = StrategyBean(false,false,false,false)
         startList.add(NaviLatLng(startLat, startLon))
         endList.add(NaviLatLng(endLat, endLon))
-        // AMapNavi is a shared singleton, and each call adds another listener to it.
+        // AMapNavi is a shared singleton: this fragment's listener is added once and removed in onDestroy.
         mAMapNavi = AMapNavi.getInstance(mContext.applicationContext).apply {
-            addAMapNaviListener(MyMapNaviListener(this@MainFragment))
+            if (naviListener == null) naviListener = MyMapNaviListener(this@MainFragment).also { addAMapNaviListener(it) }
         }
         calculateDriveRoute()//驾车模式路径计算
     }
