@@ -180,7 +180,10 @@ public class BackendServer {
                 && (!r.has("content") || contains(p.name, r.s("content")) || contains(p.address, r.s("content")))).collect(Collectors.toList())));
         on("consumer/user/receiverAddrPage", r -> page(r, s.addresses.stream().filter(a -> a.ownerId == r.me.id && (!r.has("tag") || a.tag == r.i("tag", 0)))
                 .sorted(Comparator.comparingInt((Address a) -> -a.isDefault).thenComparingInt(a -> -a.id)).collect(Collectors.toList())));
-        on("consumer/user/receiverAddrSave", r -> { Address a = new Address(); a.id = ++ids; a.ownerId = r.me.id; s.addresses.add(fill(r, a)); return ""; });
+        on("consumer/user/receiverAddrSave", r -> { Address a = new Address(); a.id = ++ids; a.ownerId = r.me.id; fill(r, a);
+            // one home (tag 0) and one shop (tag 3) per user: a new one replaces the old; receiving addresses (tag 1) add up
+            if (a.tag == 0 || a.tag == 3) s.addresses.removeIf(o -> o.ownerId == a.ownerId && o.tag == a.tag);
+            s.addresses.add(a); return ""; });
         on("consumer/user/receiverAddrUpdate", r -> { fill(r, myAddress(r, r.i("id", 0))); return ""; });
         on("consumer/user/receiverAddrDelete", r -> { s.addresses.remove(myAddress(r, r.i("receiverAddrId", 0))); return ""; });
         on("consumer/user/userCouponList", this::drivingCoupons);

@@ -84,28 +84,36 @@ class MineTest {
         val main = TestHost.launch()
         TestHost.click(main.findViewById(R.id.changyongdizhi_text))
         val act = TestHost.startNext()!!
-        TestHost.click(act.findViewById(R.id.jiating_layout))
-        val search = TestHost.startNext() as SearchAddressActivity
-        search.findViewById<EditText>(R.id.search_edit).setText("西湖文化")
-        TestHost.waitUntil(what = "places") { list(search.window.decorView).adapter?.itemCount ?: 0 > 0 }
-        TestHost.click(row(search.window.decorView, 0))
         val uid = RuntimeEnvironment.getApplication().let { hzy.app.networklibrary.util.getUserId(it) }
-        TestHost.waitUntil(what = "home saved") { api.addressList(uid, 1, 0).toBlocking().first().data!!.list.any { it.area == "西湖文化广场" } }
+        fun homes() = api.addressList(uid, 1, 0).toBlocking().first().data!!.list.map { it.area }
+        fun setHome(query: String) {
+            TestHost.click(act.findViewById(R.id.jiating_layout))
+            val search = TestHost.startNext() as SearchAddressActivity
+            search.findViewById<EditText>(R.id.search_edit).setText(query)
+            TestHost.waitUntil(what = "places") { list(search.window.decorView).adapter?.itemCount ?: 0 > 0 }
+            TestHost.click(row(search.window.decorView, 0))
+        }
+        setHome("西湖文化")
+        TestHost.waitUntil(what = "home saved") { homes() == listOf("西湖文化广场") }
         assertEquals("西湖文化广场", text(act, R.id.jiating_name_text))
         // the map panel's one-tap shortcut now takes the user home
         TestHost.waitUntil(what = "shortcut") { text(main, R.id.shezhi_jia_address) == "西湖文化广场 一键回家" }
         TestHost.click(main.findViewById(R.id.shezhi_jia_address))
         assertEquals("西湖文化广场", text(main, R.id.mudidi_text))
+        setHome("湖滨银泰")                 // a changed home replaces the old one
+        TestHost.waitUntil(what = "home changed") { homes() == listOf("湖滨银泰") }
 
         act.finish()
-        val again = TestHost.launch().let { TestHost.click(it.findViewById(R.id.changyongdizhi_text)); TestHost.startNext()!! }
-        TestHost.waitUntil(what = "home loaded") { text(again, R.id.jiating_name_text) == "西湖文化广场" }
+        val main2 = TestHost.launch()    // the app's start again: it finishes the earlier MainActivity
+        val again = main2.let { TestHost.click(it.findViewById(R.id.changyongdizhi_text)); TestHost.startNext()!! }
+        TestHost.waitUntil(what = "home loaded") { text(again, R.id.jiating_name_text) == "湖滨银泰" }
         again.findViewById<View>(R.id.jiating_layout).performLongClick()
         TestHost.settle()
         val dialog = (again as ChangyongdizhiActivity).supportFragmentManager.findFragmentByTag(AppTipDialogFragment::class.java.name) as AppTipDialogFragment
         TestHost.click(dialog.view!!.findViewById(R.id.confirm_text))
         TestHost.waitUntil(what = "home deleted") { again.findViewById<View>(R.id.jiating_info_layout).visibility == View.INVISIBLE }
-        assertTrue(api.addressList(uid, 1, 0).toBlocking().first().data!!.list.isEmpty())
+        assertTrue(homes().isEmpty())
+        TestHost.waitUntil(what = "shortcut reset") { text(main2, R.id.shezhi_jia_address) == "设置家庭地址 一键回家" }
     }
 
     @Test
