@@ -54,6 +54,8 @@ import hzy.app.networklibrary.view.NoSlideViewPager
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import java.util.ArrayList
 
 import org.greenrobot.eventbus.Subscribe
@@ -122,7 +124,7 @@ class MainActivity: AppBaseActivity(),   PermissionUtil.IPermissionResult {
         // The pattern keeps six decimal places and drops the leading zero. For example, 30.5
         // becomes "30.500000" and 0.25 becomes ".250000". Latitude is passed before longitude
         // here, even though the method takes longitude first.
-        val df = DecimalFormat("#.000000")
+        val df = DecimalFormat("#.000000", DecimalFormatSymbols(Locale.US))
         BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.updateLocation(
                 getUserId(mContext), df.format(weidu), df.format(jingdu), city,city,city),mContext,this,object : HttpObserver<String?>(mContext) {
             override fun error(errorInfo: String?) {}
@@ -322,6 +324,8 @@ class MainActivity: AppBaseActivity(),   PermissionUtil.IPermissionResult {
     }
     override fun onDestroy() {
         super.onDestroy()
+        // Stops the location client so it no longer holds this activity through its listener.
+        mLocationClientGaode?.onDestroy()
     }
 
     override fun onResume() {

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -91,6 +92,30 @@ class DetailsTest {
         assertTrue(TestHost.startNext() is DaijiaDetailActivity)
     }
 
+    @Test
+    fun j6LoadMoreAfterFullReloadGoesOnAfterTheReloadedRows() {
+        start()
+        repeat(35) {   // far from every driver: no pushes
+            api().createOrder("29.8683", "121.5440", "宁波站", "宁波市", null, null, null, null, 0, TestHost.PHONE, null, 1,
+                    userCouponId = null, isContinue = 1).toBlocking().first()
+        }
+        TestHost.click(main.findViewById(R.id.wodedingdan_text))
+        val list = TestHost.startNext() as OrderListActivity
+        val page = list.supportFragmentManager.fragments.filterIsInstance<OrderListFragment>().first { it.arguments!!.getInt("entryType") == 0 }
+        val srl = page.view!!.findViewById<SmartRefreshLayout>(R.id.srl)
+        fun loaded(n: Int) = TestHost.waitUntil(what = "$n rows") { page.mList.size >= n && !srl.isLoading }
+        loaded(10)
+        srl.autoLoadmore()
+        loaded(20)
+        EventBusUtil.post(OrderListFragment.RefreshOrderEvent())   // what a return to the screen posts
+        TestHost.settle()
+        loaded(30)
+        srl.autoLoadmore()
+        loaded(35)
+        assertEquals(35, page.mList.size)
+        assertEquals(35, page.mList.map { it.id }.distinct().size)
+    }
+
     private fun confirmDialog(a: FragmentActivity) {
         TestHost.settle()
         TestHost.click((a.supportFragmentManager.findFragmentByTag(AppTipDialogFragment::class.java.name) as AppTipDialogFragment).view!!.findViewById(R.id.confirm_text))
@@ -114,6 +139,7 @@ class DetailsTest {
         FeiyongShowActivity.newInstance(main, 0, endedOrder())
         val fee = TestHost.startNext() as FeiyongShowActivity
         TestHost.waitUntil(what = "fee") { text(fee, R.id.feiyong_zongji_text).isNotEmpty() }
+        assertEquals("代驾费用", text(fee, R.id.header_title_text))
         TestHost.click(fee.findViewById(R.id.jijiaguige_text))
         val rules = TestHost.startNext() as XieyiActivity
         TestHost.waitUntil(what = "rules") { text(rules, R.id.content_text).isNotEmpty() }

@@ -95,6 +95,8 @@ class MineTest {
         }
         setHome("西湖文化")
         TestHost.waitUntil(what = "home saved") { homes() == listOf("西湖文化广场") }
+        fun homeIds() = api.addressList(uid, 1, 0).toBlocking().first().data!!.list.map { it.id }
+        val homeIds = homeIds()
         assertEquals("西湖文化广场", text(act, R.id.jiating_name_text))
         // the map panel's one-tap shortcut now takes the user home
         TestHost.waitUntil(what = "shortcut") { text(main, R.id.shezhi_jia_address) == "西湖文化广场 一键回家" }
@@ -102,6 +104,7 @@ class MineTest {
         assertEquals("西湖文化广场", text(main, R.id.mudidi_text))
         setHome("湖滨银泰")                 // a changed home replaces the old one
         TestHost.waitUntil(what = "home changed") { homes() == listOf("湖滨银泰") }
+        assertEquals(homeIds, homeIds())    // updated in place, not added again
 
         act.finish()
         val main2 = TestHost.launch()    // the app's start again: it finishes the earlier MainActivity

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import peldarex.hzy.app.login.LoginLayoutActivity
 import peldarex.hzy.app.main.HujiaodaijiaActivity
@@ -58,6 +59,7 @@ class NetworkAndMapTest {
         TestHost.click(login.findViewById(R.id.login_text))
         TestHost.waitUntil(what = "refusal shown") { ShadowToast.getTextOfLatestToast() == "账号或密码错误" }
         assertEquals("", app.getToken())
+        assertTrue(ShadowLog.getLogsForTag("HttpClient").isEmpty())   // no token or body in the log of a release build
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import peldarex.hzy.app.common.AppTipDialogFragment
 import peldarex.hzy.app.main.DaijiaListActivity
 import peldarex.hzy.app.main.HujiaodaijiaActivity
@@ -158,6 +159,9 @@ class OrdersTest {
         val list = TestHost.startNext() as DaijiaListActivity
         val rows = list.findViewById<ViewGroup>(R.id.recycler_view)
         TestHost.waitUntil(what = "rows") { rows.childCount == 2 }
+        TestHost.click(rows.getChildAt(0))                   // a waiting row has no driver to open
+        assertEquals("暂无代驾接单", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(main.application).peekNextStartedActivity())
         val driver = TestDriver.take(orders()[0].id)
         poll()
         val nickname = driver.call("user/info").getAsJsonObject("data").get("nickname").asString
@@ -165,6 +169,24 @@ class OrdersTest {
         TestHost.click((0 until rows.childCount).map { rows.getChildAt(it) }.first { it.findViewById<TextView>(R.id.name_text).text == nickname })
         val follow = TestHost.startNext() as HujiaodaijiaActivity
         TestHost.waitUntil(what = "driver's order") { title(follow) == "等待代驾" && text(follow, R.id.daijia_text) == nickname }
+    }
+
+    @Test
+    fun j1VoucherKeptWhenPickerReopenedAndCancelled() {
+        TestHost.login("13800000002")                         // the seeded passenger with a 新人代驾券
+        val main = TestHost.launch() as MainActivity
+        val panel = mapPage(main, 0).child(MainDaijiaBotFragment::class.java)
+        TestHost.waitUntil(what = "vouchers") { panel.mCouponLists.isNotEmpty() }
+        pick(panel, "start", "起点广场", TestHost.LAT, TestHost.LON)
+        pick(panel, "end", "终点公园", 30.2590, 120.1300)
+        TestHost.click(panel.view!!.findViewById(R.id.youhuiquan_text))
+        ShadowDialog.getLatestDialog().findViewById<NumberPicker>(R.id.picker_options1).value = 1
+        TestHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.picker_confirm_text))
+        TestHost.click(panel.view!!.findViewById(R.id.youhuiquan_text))
+        TestHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.picker_cancel_text))
+        TestHost.click(panel.view!!.findViewById(R.id.confirm_text))
+        val call = shadowOf(main.application).nextStartedActivity
+        assertEquals(panel.mCouponLists[0].userCouponId, call.getStringExtra("couponId"))
     }
 
     @Test

@@ -32,6 +32,11 @@ public class AMapLocationClient {
         });
     }
 
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
+    }
+
     private AMapLocation locate() {
         Location fix = DeviceLocation.last(context);
         AMapLocation result = new AMapLocation(fix != null ? fix.getProvider() : "lbs");

@@ -15,6 +15,8 @@ public class TextureMapView extends FrameLayout {
 
     public AMap getMap() { return map; }
     public void onCreate(Bundle savedInstanceState) { map.load(); }
+    public void onResume() {}
+    public void onPause() {}
     public void onSaveInstanceState(Bundle outState) {}
     public void onDestroy() { map.clear(); }
 

@@ -1,5 +1,6 @@
 package hzy.app.networklibrary.base
 
+import android.content.pm.ApplicationInfo
 import android.util.Log
 import com.google.gson.GsonBuilder
 import hzy.app.networklibrary.util.getToken
@@ -12,7 +13,7 @@ import rx.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 object HttpClient {
-    const val baseURL = "http://203.0.113.10:9100/dudu/"
+    const val baseURL = "https://203.0.113.10:9100/dudu/"
     const val CONNECT_TIME_OUT = 10L
     const val READ_TIME_OUT = 10L
     const val LANGUAGE_KEY = "Accept-Language"
@@ -75,10 +76,12 @@ object HttpClient {
                             }
                         })
 
+                        //请求日志带 token 与内容，只在可调试的构建里写出
                         .addInterceptor(BaseHttpLoggingInterceptor(BaseHttpLoggingInterceptor.Logger { message ->
                                     Log.d("HttpClient", message)
                                 })
-                                .setLevel(BaseHttpLoggingInterceptor.Level.BODY))
+                                .setLevel(if (App.instance().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
+                                    BaseHttpLoggingInterceptor.Level.BODY else BaseHttpLoggingInterceptor.Level.NONE))
                         .connectTimeout(CONNECT_TIME_OUT, TimeUnit.SECONDS)
                         .readTimeout(READ_TIME_OUT, TimeUnit.SECONDS)
                         .build())

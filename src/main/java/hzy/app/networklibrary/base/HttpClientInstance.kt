@@ -1,5 +1,6 @@
 package hzy.app.networklibrary.base
 
+import android.content.pm.ApplicationInfo
 import com.google.gson.GsonBuilder
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.LogUtil
@@ -21,7 +22,7 @@ class HttpClientInstance {
                 .create()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl("http://203.0.113.10:9100/dudu/")
+            .baseUrl("https://203.0.113.10:9100/dudu/")
             .client(
                 //OkhttpClient
                 OkHttpClient.Builder()
@@ -66,7 +67,8 @@ class HttpClientInstance {
                                 httpMessage?.httpMessage(decode)
                             }
 
-                        }).setLevel(BaseHttpLoggingInterceptor.Level.BODY)
+                        }).setLevel(if (App.instance().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
+                            BaseHttpLoggingInterceptor.Level.BODY else BaseHttpLoggingInterceptor.Level.NONE)
                     )
                     // connectTimeout & readTimeout
                     .connectTimeout(10, TimeUnit.SECONDS)

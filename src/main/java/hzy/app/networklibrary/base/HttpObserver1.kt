@@ -34,9 +34,9 @@ abstract class HttpObserver1<T>(val mContext: BaseActivity) :
 
                 if (AppManager.isForeground(mContext, mContext.javaClass.name)) {
                     mContext.tokenInvalid()
-                    errorInfo = mContext.getString(R.string.token_invalid_text)
-                    error(errorInfo)
                 }
+                errorInfo = mContext.getString(R.string.token_invalid_text)
+                error(errorInfo)
             }
             else -> {
                 // failed

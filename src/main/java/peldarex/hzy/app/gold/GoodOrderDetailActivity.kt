@@ -295,7 +295,7 @@ class GoodOrderDetailActivity : AppBaseActivity() {
         findViewById<LinearLayout>(R.id.address_root_layout).visibility = View.VISIBLE
         findViewById<TextViewApp>(R.id.no_address_tip_text).visibility = View.INVISIBLE
         findViewById<TextViewApp>(R.id.address_area_text).text =
-                info.city + info.county + info.area + info.address
+                info.province + info.city + info.county + info.area + info.address
         findViewById<TextViewApp>(R.id.address_name_text).text = info.linkman
         findViewById<TextViewApp>(R.id.address_phone_text).text = info.mobile
     }

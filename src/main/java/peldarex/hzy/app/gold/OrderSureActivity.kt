@@ -498,18 +498,17 @@ class OrderSureActivity : AppBaseActivity() {
         if (list != null && list.isNotEmpty()) {
             val orderList = ArrayList<AddCarInfo>()
             list.forEach {
-                val addCarInfo = AddCarInfo()
-                // This value is overwritten for each group, so only the last group's remark is
-                // sent.
-                buyerRemark = it.buyerRemark ?: ""
-                if (it.goodsList.isNotEmpty()) {
-                    // Only the first good of each group is sent, with a quantity of 0 sent as "1".
-                    // An empty group still adds an AddCarInfo with no fields set.
-                    val goodsBean = it.goodsList[0]
+                // The order takes one remark: the groups' remarks are joined, one a line.
+                if (!it.buyerRemark.isNullOrEmpty()) {
+                    buyerRemark += (if (buyerRemark.isEmpty()) "" else "\n") + it.buyerRemark
+                }
+                // Every good of the group is sent, with a quantity of 0 sent as "1".
+                it.goodsList.forEach { goodsBean ->
+                    val addCarInfo = AddCarInfo()
                     addCarInfo.goodsId = goodsBean.goodsId.toString()
                     addCarInfo.num = if (goodsBean.numGood == 0) "1" else goodsBean.numGood.toString()
+                    orderList.add(addCarInfo)
                 }
-                orderList.add(addCarInfo)
             }
             // The order lines go to createOrderGold as one JSON string, alongside addressId, the
             // remark and way.

@@ -327,9 +327,9 @@ class DaijiaListFragment : BaseFragment() {
                 }
                 val driverBean = list[position]
                 val orderBean = driverBean.orderInfo
-                // Placeholder rows share the real order bean, so this check depends on the order's
-                // id, not on the driver's.
-                if (orderBean.id.isNullOrEmpty()) {
+                // Placeholder rows share the real order bean, so the driver's id (0 on a
+                // placeholder, as in the adapter) tells them apart.
+                if (orderBean.id.isNullOrEmpty() || driverBean.id == 0) {
                     mContext!!.showToast("暂无代驾接单")
                     return
                 }

@@ -68,7 +68,7 @@ class FeiyongShowActivity : AppBaseActivity() {
     }
 
     override fun initView() {
-        findViewById<LayoutHeader>(R.id.layout_header).setTitle("")
+        findViewById<LayoutHeader>(R.id.layout_header).setTitle(title)
 
         initData()
     }

@@ -106,7 +106,7 @@ class HujiaodaijiaActivity : AppBaseActivity() {
         isFromHujiaodj = intent.getBooleanExtra("isFromHujiaodj", isFromHujiaodj)
         title = intent.getStringExtra("title")
         orderId = intent.getStringExtra("orderId")
-        couponId = intent.getStringExtra("couponId")
+        couponId = intent.getStringExtra("couponId") ?: ""
         super.onCreate(savedInstanceState)
     }
 

@@ -32,6 +32,8 @@ import hzy.app.networklibrary.util.TimerUtil
 import hzy.app.networklibrary.view.TextViewApp
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -342,7 +344,7 @@ class HujiaodjFragment : BaseFragment() {
         startAddressEvent?.run {
             // Coordinates are sent with exactly six decimals. For example, 31.2 becomes
             // "31.200000".
-            val decimalFormat = DecimalFormat("#.000000")
+            val decimalFormat = DecimalFormat("#.000000", DecimalFormatSymbols(Locale.US))
             // The end coordinates are optional; when there is no destination, null is sent. The
             // driverId is sent only while waiting for a specific driver.
             BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.yuguOrderInfo(decimalFormat.format(latitude),
@@ -863,7 +865,7 @@ class HujiaodjFragment : BaseFragment() {
      * 创建订单
      */
     private fun requestCreateOrder(isContinue:Int) {
-        val decimalFormat = DecimalFormat("#.000000")
+        val decimalFormat = DecimalFormat("#.000000", DecimalFormatSymbols(Locale.US))
         if (isDaibaoyang()) {
             // Local copies let the null checks smart-cast; the fields could change between the
             // checks and their use.

@@ -28,6 +28,8 @@ import hzy.app.networklibrary.util.getUserId
 import hzy.app.networklibrary.util.showToast
 import kotlinx.android.synthetic.main.main_fragment_daiby_bot.view.*
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -475,7 +477,7 @@ class MainDaiByBotFragment : BaseFragment() {
      */
     private fun requestAddAddress(shopInfo: PersonInfoBean, event: SearchAddressEvent) {
         // 经纬度保留六位小数
-        val df = DecimalFormat("#.000000")
+        val df = DecimalFormat("#.000000", DecimalFormatSymbols(Locale.US))
         // A nonzero addressIdShop means requestAddressList found an existing default, so that
         // record is updated. Zero means none is known and a new one is added.
         if (0 != addressIdShop) {// 修改

@@ -38,6 +38,8 @@ import hzy.app.pickerview.PickerDialogUtil
 import hzy.app.pickerview.wheelview.OptionsPickerView
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -137,6 +139,9 @@ class MainDaijiaBotFragment : BaseFragment() {
             city = event.addressCity ?: ""
             defaultAddressEvent = event
             initViewDataDefaultAddress(defaultAddressEvent)
+            // The home picked from the shortcut is also the destination, as a tap on a saved one is.
+            endAddressEvent = defaultAddressEvent
+            initViewDataEnd(endAddressEvent)
             // Choosing a home address both fills the shortcut and saves it to the server.
             // requestAddAddress updates the record when addressIdHome is known and adds a new one
             // when it is 0.
@@ -302,7 +307,7 @@ class MainDaijiaBotFragment : BaseFragment() {
                 }
 
                 // The button is disabled at once to stop duplicate orders. It is enabled again in
-                // onResume, or when the server's status-500 dialog is dismissed.
+                // onResume, when the server's status-500 dialog is dismissed, or when the order fails.
                 mView.findViewById<TextViewApp>(R.id.confirm_text).setBackgroundResource(R.drawable.corner_small_bg_grayfcc)
                 mView.findViewById<TextViewApp>(R.id.confirm_text).isEnabled = false
 
@@ -349,7 +354,7 @@ class MainDaijiaBotFragment : BaseFragment() {
         mContext.showDialogLoading(true)
         // Coordinates are sent as text with exactly six decimals, for example 31.2 becomes
         // "31.200000". The "#" allows no leading digit, so 0.5 becomes ".500000".
-        val dataBase = DecimalFormat("#.000000")
+        val dataBase = DecimalFormat("#.000000", DecimalFormatSymbols(Locale.US))
         val api = BaseRequestUtil.getHttpApi().createOrder(
                 dataBase.format(startAddressEvent.latitude),
                 dataBase.format(startAddressEvent.longitude),
@@ -377,7 +382,9 @@ class MainDaijiaBotFragment : BaseFragment() {
 
             override fun error(errorInfo: String?) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@MainDaijiaBotFragment, errorInfo, null, 1)
-
+                // A failed order re-enables the confirm button that was disabled when it was sent.
+                view?.findViewById<TextViewApp>(R.id.confirm_text)?.setBackgroundResource(R.drawable.maincolor_bg_selector)
+                view?.findViewById<TextViewApp>(R.id.confirm_text)?.isEnabled = true
             }
         })
     }
@@ -509,7 +516,7 @@ class MainDaijiaBotFragment : BaseFragment() {
 
 
     private fun requestAddAddress(addressEvent: SearchAddressEvent) {
-        var dataBase = DecimalFormat("#.000000")
+        var dataBase = DecimalFormat("#.000000", DecimalFormatSymbols(Locale.US))
         if (addressIdHome != 0) {
             BaseRequestUtil.requestApiString(
                     BaseRequestUtil.getHttpApi().updateAddress(
@@ -614,9 +621,7 @@ class MainDaijiaBotFragment : BaseFragment() {
             list.add("${item.name}   ${item.amount}")
         }
 
-        // couponId is cleared before the picker opens. Cancelling the picker therefore leaves no
-        // coupon selected, even though the label still shows the previous choice.
-        couponId = ""
+        // couponId is set only on a pick, so cancelling the picker keeps the coupon the label shows.
         PickerDialogUtil.initStringPickerView(mContext, 0, list, object : OptionsPickerView.OnOptionsSelectListener {
             override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, options4: Int, v: View) {
                 var str1 = "优惠券： " + list[options1]

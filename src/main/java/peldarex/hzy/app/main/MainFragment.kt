@@ -81,6 +81,8 @@ import hzy.app.networklibrary.view.TextViewApp
 
 import java.lang.ref.WeakReference
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import java.util.ArrayList
 
 import org.greenrobot.eventbus.EventBus
@@ -360,7 +362,7 @@ class MainFragment : BaseFragment() {
     private fun requestDataList(lat:Double,lon:Double) {
         // Coordinates are sent with exactly six decimals, e.g. 31.2 is sent as "31.200000". Only
         // page 1 with up to 30 drivers is ever requested.
-        val decimalFormat = DecimalFormat("#.000000")
+        val decimalFormat = DecimalFormat("#.000000", DecimalFormatSymbols(Locale.US))
         BaseRequestUtil.requestApiPageList(BaseRequestUtil.httpApi.driverList(decimalFormat.format(lat),
                 decimalFormat.format(lon), 1,  30)
                 , mContext, this, object :

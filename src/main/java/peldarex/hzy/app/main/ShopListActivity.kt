@@ -185,10 +185,16 @@ class ShopListActivity : AppBaseActivity() {
                             if(flag)break
                             val area2 = area.child[j]
                             if(area2.name == city){
-                                option1 = i
-                                option1Id = area.id
-                                option2 = j
-                                option2Id = area2.id
+                                // Set on the main thread, and only while the city is still this
+                                // one: a city picked meanwhile keeps the indices it set.
+                                runOnUiThread {
+                                    if (area2.name == city) {
+                                        option1 = i
+                                        option1Id = area.id
+                                        option2 = j
+                                        option2Id = area2.id
+                                    }
+                                }
                                 flag = true
                             }
                         }

@@ -123,9 +123,8 @@ class ShopListFragment : BaseFragment() {
         if (city != this.city) {
             this.city = city
             // Reloads every row shown so far in one request from page 1, so the list keeps its
-            // length. With pageNum 3 after two loaded pages, this asks for 30 rows. initViewData
-            // then advances pageNum by only one, so later load-more pages count in pages of 10
-            // again.
+            // length. With pageNum 3 after two loaded pages, this asks for 30 rows. requestData
+            // then sets pageNum to 4, so later load-more pages count in pages of 10 again after them.
             requestData(true, pageNum * 10)
         }
     }
@@ -149,6 +148,8 @@ class ShopListFragment : BaseFragment() {
                     BaseRequestUtil.nextInfoCommon(mContext, this@ShopListFragment, mView!!.findViewById(R.id.srl))
                     if (t.data != null) {
                         initViewData(t.data!!)
+                        // A reload of several pages at once goes on after the last of them.
+                        if (isFirst) pageNum = pageSize / 10 + 1
                     }
                 }
 
@@ -168,7 +169,8 @@ class ShopListFragment : BaseFragment() {
         // the isFirst flag of the request.
         val isFirstPage = data.pageNum == 1
         // pageNum always moves one page forward whatever page came back. requestData resets it to
-        // 1 only on a refresh, so a load-more asks for the page after the last one that arrived.
+        // 1 on a refresh (and past every reloaded page once it arrives), so a load-more asks for
+        // the page after the last one that arrived.
         pageNum++
         isLastPage = data.isIsLastPage
         mView!!.findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadmore(!isLastPage)

@@ -31,6 +31,8 @@ import hzy.app.networklibrary.view.LayoutHeader
 import hzy.app.networklibrary.view.TextViewApp
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -329,7 +331,7 @@ class ChangyongdizhiActivity : AppBaseActivity() {
 
         // "#.000000" keeps exactly six decimals and drops a leading zero, so 31.2304 becomes
         // "31.230400" and 0.5 becomes ".500000".
-        val decimalFormat = DecimalFormat("#.000000")
+        val decimalFormat = DecimalFormat("#.000000", DecimalFormatSymbols(Locale.US))
         // A nonzero addressIdHome means the list request already found a saved home address, so it
         // is updated in place; zero means none is known yet and a new one is added.
         if (addressIdHome != 0) {
@@ -363,6 +365,8 @@ class ChangyongdizhiActivity : AppBaseActivity() {
             , mContext, this, object : HttpObserver<String>(mContext) {
                 override fun next(t: BaseResponse<String>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@ChangyongdizhiActivity, null, 1)
+                    // Reads the new address's id back, so a second pick on this screen updates it.
+                    requestAddressListHome()
 
                     val refreshDefaultAddress = RefreshDefaultAddress()
                     EventBusUtil.post(refreshDefaultAddress)
@@ -379,7 +383,7 @@ class ChangyongdizhiActivity : AppBaseActivity() {
         mContext.showDialogLoading(true)
 
 
-        val decimalFormat = DecimalFormat("#.000000")
+        val decimalFormat = DecimalFormat("#.000000", DecimalFormatSymbols(Locale.US))
 
         // Same update-or-add rule as for home, keyed on addressIdShop; the shop address also sends
         // shopInfo.id and uses type 3 where home uses 0.
@@ -414,6 +418,7 @@ class ChangyongdizhiActivity : AppBaseActivity() {
             , mContext, this, object : HttpObserver<String>(mContext) {
                 override fun next(t: BaseResponse<String>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@ChangyongdizhiActivity, null, 1)
+                    requestAddressListShop()
 
                     val refreshDefaultAddress = RefreshDefaultAddress()
                     EventBusUtil.post(refreshDefaultAddress)

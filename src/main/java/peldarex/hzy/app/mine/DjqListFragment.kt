@@ -126,6 +126,8 @@ class DjqListFragment:BaseFragment() {
                 val data = t.data
                 if (data != null) {
                     initViewData(data)
+                    // A reload of several pages at once goes on after the last of them.
+                    if (isFirst) pageNum = pageSize / 10 + 1
                 }
             }
 

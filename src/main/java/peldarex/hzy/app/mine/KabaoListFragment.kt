@@ -140,6 +140,8 @@ class KabaoListFragment : BaseFragment() {
                 override fun next(t: BaseResponse<BasePageInfoBean<CouponListInfoBean>>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@KabaoListFragment, mView.srl)
                     t.data?.let { initViewData(it) }
+                    // A reload of several pages at once goes on after the last of them.
+                    if (isFirst && t.data != null) setPageNum(pageSize / 10 + 1)
                 }
 
                 override fun error(errorInfo: String?) {

@@ -139,6 +139,8 @@ class OrderListFragment : BaseFragment() {
                     BaseRequestUtil.nextInfoCommon(mContext, this@OrderListFragment, mView!!.findViewById<SmartRefreshLayout>(R.id.srl))
                     t.data?.run {
                         initViewData(this)
+                        // A reload of several pages at once goes on after the last of them.
+                        if (isFirst) this@OrderListFragment.pageNum = pageSize / 10 + 1
                     }
                 }
 
@@ -352,9 +354,8 @@ class OrderListFragment : BaseFragment() {
         if (event.orderId.isEmpty()) {
             // An empty orderId means reload everything. Page 1 is fetched with pageSize pageNum *
             // 10 so the refreshed list covers as many rows as are loaded now. For example, after
-            // three pages pageNum is 4 and 40 rows are requested. requestData then resets pageNum
-            // to 1, and initViewData increments it to 2, so a later load-more asks for page 2 at
-            // the default size of 10.
+            // three pages pageNum is 4 and 40 rows are requested. requestData then sets pageNum
+            // to 5, so a later load-more asks for the rows after those 40 at the default size of 10.
             requestData(true, pageNum * 10)
             return
         }

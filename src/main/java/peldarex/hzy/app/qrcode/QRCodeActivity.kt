@@ -266,7 +266,9 @@ class QRCodeActivity : AppBaseActivity() {
         super.getData(isFirst)
         var url = "http://www.baidu.com?dudu="
         url += "dudu://dudu/info"
-        url = "$url?name=$objectName"
+        // The name sits inside the dudu value, which the scan decodes once and then again as its
+        // own Uri, so it is encoded twice.
+        url = "$url?name=${Uri.encode(Uri.encode(objectName))}"
         url = "$url&objectId=$objectId"
         url = "$url&number=$jifenNum"
         LogUtil.show("=====生成二维码==url：$url", "zxing")

@@ -89,9 +89,9 @@ public final class LbsNaviController implements android.view.View.OnClickListene
         @Override
         public final void handleMessage(Message message) {
             try {
-                // Messages can still arrive after the controller is gone, because exitNavi and
-                // hideExitPanel clear the queue but nothing else is guaranteed to. A null owner is
-                // the normal case then, not an error.
+                // Messages can still arrive after the controller is gone, because exitNavi,
+                // hideExitPanel and onDestroy2 clear the queue but nothing else is guaranteed to. A
+                // null owner is the normal case then, not an error.
                 LbsNaviController controller = ownerRef.get();
                 if (controller == null) {
                     return;
@@ -100,7 +100,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                     case 1:
                         // Each tick moves the settings popup's countdown on by one step. When
                         // hm.b() reaches 0, the popup is closed and every pending message is
-                        // cleared, so no further ticks follow.
+                        // cleared; message 2, which the close sends, drops the tick queued below.
                         hm.c();
                         if (hm.b() == 0) {
                             // Clearing with a null token also removes a pending exit-panel hide
@@ -110,18 +110,19 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                             controller.settingsPopup.dismiss();
                         }
                         // The tick only reschedules itself while autoHideEnabled is set. Message 2
-                        // clears that flag when the popup is dismissed, which ends the one-second
-                        // loop.
+                        // clears that flag and drops the queued tick when the popup is dismissed,
+                        // which ends the one-second loop.
                         if (controller.autoHideEnabled) {
                             sendEmptyMessageDelayed(1, 1000);
                             break;
                         }
                         break;
                     case 2:
-                        // Sent from the popup's dismiss listener. It runs before the loop's next
-                        // tick can reschedule, because the flag is turned off here.
+                        // Sent from the popup's dismiss listener. It also removes the tick already
+                        // queued, so the reset countdown is not advanced after the popup closed.
                         hm.a();
                         controller.autoHideEnabled = false;
+                        removeMessages(1);
                         break;
                     case 3:
                         controller.hideExitPanel();
@@ -410,6 +411,13 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             }
             if (suggestPopup != null) {
                 suggestPopup.dismiss();
+            }
+            if (settingsPopup != null) {
+                settingsPopup.dismiss();
+            }
+            // Drops the settings countdown and any exit-panel hide still queued.
+            if (viewHandler != null) {
+                viewHandler.removeCallbacksAndMessages(null);
             }
             if (naviEventListener != null) {
                 naviEventListener.a();

@@ -313,8 +313,10 @@ public final class NaviFacade implements NaviEventListener {
 
             NaviStateReset.reset();
 
-            //销毁导航设置
-            this.naviSetting.destroy();
+            //销毁导航设置（构造中途失败时为 null）
+            if (this.naviSetting != null) {
+                this.naviSetting.destroy();
+            }
 
             // These static flags are shared by the whole process; resetting them here also affects
             // any other facade instance.

@@ -636,6 +636,7 @@ public class NaviMapView extends AbstractNaviView {
     }
 
     public void onResume() {
+        this.mapView.onResume();
         this.applyForeground();
     }
 
@@ -697,6 +698,7 @@ public class NaviMapView extends AbstractNaviView {
     }
 
     public void onPause() {
+        this.mapView.onPause();
         if (this.eyrieViewManager != null) {
             this.eyrieViewManager.setBackground();
         }
