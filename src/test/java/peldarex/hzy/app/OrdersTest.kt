@@ -153,7 +153,15 @@ class OrdersTest {
         val picker = ShadowDialog.getLatestDialog()
         picker.findViewById<NumberPicker>(R.id.picker_options1).value = 1      // "2"
         TestHost.click(picker.findViewById(R.id.picker_confirm_text))
-        TestHost.click(panel.view!!.findViewById(R.id.confirm_text))
+        val confirm = panel.view!!.findViewById<View>(R.id.confirm_text)
+        System.setProperty("hzy.baseURL", "http://127.0.0.1:1/dudu/")     // the network is down: the order fails
+        try {
+            TestHost.click(confirm)
+            TestHost.waitUntil(what = "confirm enabled again") { confirm.isEnabled }
+        } finally {
+            System.setProperty("hzy.baseURL", TestHost.server.baseUrl)
+        }
+        TestHost.click(confirm)
         TestHost.waitUntil(what = "order created") { shadowOf(main.application).peekNextStartedActivity() != null }
         assertEquals(2, orders()[0].orderDetail.driverNum)
         val list = TestHost.startNext() as DaijiaListActivity
