@@ -43,7 +43,7 @@ object BaseRequestUtil {
     fun <T> requestApiEntity(obs: Observable<BaseResponse<T>>, ctx: BaseActivity?, owner: Any?, observer: HttpObserver<T>) =
             request(obs, observer)
 
-    fun <T> requestApiEntity1(obs: Observable<BaseResponse<T>>, ctx: BaseActivity?, owner: Any?, observer: HttpObserver1<T>) =
+    fun <T> requestApiEntity(obs: Observable<BaseResponse<T>>, ctx: BaseActivity?, owner: Any?, observer: PromptHttpObserver<T>) =
             request(obs, observer)
 
     fun <T> requestApiList(obs: Observable<BaseResponse<List<T>>>, ctx: BaseActivity?, owner: Any?, observer: HttpObserver<List<T>>) =

@@ -20,7 +20,7 @@ import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
-import hzy.app.networklibrary.base.HttpObserver1
+import hzy.app.networklibrary.base.PromptHttpObserver
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.bean.PredictOrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
@@ -916,7 +916,7 @@ class HujiaodjFragment : BaseFragment() {
             }
             mContext.showDialogLoading(true)
             Log.i("tag","selectCoupId1="+couponId)
-            BaseRequestUtil.requestApiEntity1(
+            BaseRequestUtil.requestApiEntity(
                     BaseRequestUtil.httpApi.createOrder(decimalFormat.format(startAddressEvent?.latitude),
                             decimalFormat.format(startAddressEvent?.longitude),
                             startAddressEvent?.addressName, startAddressEvent?.addressCity,
@@ -926,7 +926,7 @@ class HujiaodjFragment : BaseFragment() {
                             if (endAddressEvent == null) null else endAddressEvent?.addressCity,
                             0,
                             null, null, 1, null, null, couponId,isContinue
-                    ), mContext, this, object : HttpObserver1<OrderInfoBean>(mContext) {
+                    ), mContext, this, object : PromptHttpObserver<OrderInfoBean>(mContext) {
                 override fun next(t: BaseResponse<OrderInfoBean>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@HujiaodjFragment, null, 1)
                     var info=t.data

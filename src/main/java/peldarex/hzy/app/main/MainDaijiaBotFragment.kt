@@ -24,7 +24,7 @@ import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
-import hzy.app.networklibrary.base.HttpObserver1
+import hzy.app.networklibrary.base.PromptHttpObserver
 import hzy.app.networklibrary.bean.CouponListInfo
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
@@ -366,7 +366,7 @@ class MainDaijiaBotFragment : BaseFragment() {
                 endAddressEvent?.addressCity,
                 0, null, null, driverNum, null, null, couponId, iscontinue
         )
-        BaseRequestUtil.requestApiEntity1(api, mContext, this, object : HttpObserver1<OrderInfoBean>(mContext) {
+        BaseRequestUtil.requestApiEntity(api, mContext, this, object : PromptHttpObserver<OrderInfoBean>(mContext) {
             override fun next(t: BaseResponse<OrderInfoBean>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@MainDaijiaBotFragment, null, 1)
 

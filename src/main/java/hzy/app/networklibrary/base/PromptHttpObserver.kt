@@ -12,7 +12,7 @@ import java.io.IOException
 import java.net.SocketException
 import java.net.SocketTimeoutException
 
-abstract class HttpObserver1<T>(val mContext: BaseActivity) :
+abstract class PromptHttpObserver<T>(val mContext: BaseActivity) :
     Subscriber<BaseResponse<T>>() {
 
     override fun onNext(response: BaseResponse<T>) {
