@@ -48,7 +48,7 @@ import hzy.app.networklibrary.util.viewSetLayoutParamsWh
 import hzy.app.networklibrary.util.LogUtil
 import hzy.app.networklibrary.util.PermissionUtil
 import hzy.app.networklibrary.util.RefreshLocation
-import hzy.app.networklibrary.util.RefreshLocation2
+import hzy.app.networklibrary.util.ClearLocationViewsEvent
 import hzy.app.networklibrary.view.HeaderWithViewLayout
 import hzy.app.networklibrary.view.NoSlideViewPager
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
@@ -94,7 +94,7 @@ class MainActivity: AppBaseActivity(),   PermissionUtil.IPermissionResult {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eventInfo(event: RefreshLocation2){
+    fun eventInfo(event: ClearLocationViewsEvent){
         // The stored TextViews are dropped so a later location result has nowhere to write.
         // Without this, a stale or detached view would keep receiving address text.
         addressTipText = null

@@ -3,4 +3,4 @@ package hzy.app.networklibrary.util
 /**
  * Event: forget the address views waiting for the next location.
  */
-class RefreshLocation2
+class ClearLocationViewsEvent
