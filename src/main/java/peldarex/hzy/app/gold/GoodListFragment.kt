@@ -23,7 +23,7 @@ import hzy.app.networklibrary.util.StringUtil
 import hzy.app.networklibrary.util.ViewUtil
 import hzy.app.networklibrary.util.initRecyclerStaggerGridLayoutManager
 import hzy.app.networklibrary.util.toSumTime3
-import hzy.app.networklibrary.util.image.RoundedCornersTransformation2
+import hzy.app.networklibrary.util.image.RoundedCornersTransformation
 import hzy.app.networklibrary.util.image.setImageURLRound
 
 import kotlinx.android.synthetic.main.common_fragment_recycler_srl.view.*
@@ -275,7 +275,7 @@ class GoodListFragment : BaseFragment() {
                                     0,
                                     0,
                                     R.drawable.corner_white_small_dp6,
-                                    RoundedCornersTransformation2.CornerType.TOP
+                                    RoundedCornersTransformation.CornerType.TOP
                                 )
                             } else {
                                 itemView.img_shop_peijian.setImageURLRound(
@@ -285,7 +285,7 @@ class GoodListFragment : BaseFragment() {
                                     0,
                                     0,
                                     R.drawable.corner_white_small_dp6,
-                                    RoundedCornersTransformation2.CornerType.TOP
+                                    RoundedCornersTransformation.CornerType.TOP
                                 )
                             }
                             itemView.title_text_shop_peijian.text = item.name
@@ -332,7 +332,7 @@ class GoodListFragment : BaseFragment() {
                                 0,
                                 0,
                                 R.drawable.sp_yhq_bj,
-                                RoundedCornersTransformation2.CornerType.TOP
+                                RoundedCornersTransformation.CornerType.TOP
                             )
                             itemView.title_text_shop_yhq.text =
                                 if (couponInfo.name.isNullOrEmpty()) {

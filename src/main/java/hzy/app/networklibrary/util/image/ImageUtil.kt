@@ -72,9 +72,9 @@ fun ImageView.setImageURL(url: String?) {
 }
 
 fun ImageView.setImageURLRound(url: String?, radius: Int, isCenterCrop: Boolean = true, width: Int = 0, height: Int = 0,
-                               placeholder: Int = 0, cornerType: RoundedCornersTransformation2.CornerType = RoundedCornersTransformation2.CornerType.ALL) {
+                               placeholder: Int = 0, cornerType: RoundedCornersTransformation.CornerType = RoundedCornersTransformation.CornerType.ALL) {
     if (isCenterCrop) scaleType = ImageView.ScaleType.CENTER_CROP
-    val corners = RoundedCornersTransformation2(radius, 0, cornerType)
+    val corners = RoundedCornersTransformation(radius, 0, cornerType)
     loadImage(url, placeholder) { bitmap ->
         val sized = if (width > 0 && height > 0) Bitmap.createScaledBitmap(bitmap, width, height, true) else bitmap
         corners.transform(sized)
@@ -82,7 +82,7 @@ fun ImageView.setImageURLRound(url: String?, radius: Int, isCenterCrop: Boolean 
 }
 
 fun ImageView.setImageURLRound(resId: Int, radius: Int, isCenterCrop: Boolean = true, width: Int = 0, height: Int = 0,
-                               placeholder: Int = 0, cornerType: RoundedCornersTransformation2.CornerType = RoundedCornersTransformation2.CornerType.ALL) {
+                               placeholder: Int = 0, cornerType: RoundedCornersTransformation.CornerType = RoundedCornersTransformation.CornerType.ALL) {
     setImageURLRound(resId.toString(), radius, isCenterCrop, width, height, placeholder, cornerType)
 }
 
@@ -95,6 +95,6 @@ fun ImageView.setCircleImageUrl(url: String?) {
     scaleType = ImageView.ScaleType.CENTER_CROP
     loadImage(url, 0) { bitmap ->
         val square = bitmap.centerSquare()
-        RoundedCornersTransformation2(square.width / 2).transform(square)
+        RoundedCornersTransformation(square.width / 2).transform(square)
     }
 }
