@@ -35,7 +35,7 @@ object StringUtil {
                         permission4 ?: permission
                 )
                 .subscribe(
-                        Consumer(
+                        PermissionConsumer(
                                 permission = permission,
                                 permission2 = permission2,
                                 permission3 = permission3,

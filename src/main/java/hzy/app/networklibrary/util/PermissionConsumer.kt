@@ -7,7 +7,7 @@ import hzy.app.networklibrary.base.BasePermission
 /**
  * Hands the RxPermissions answer (all granted or not) to the requester's BasePermission.
  */
-class Consumer(
+class PermissionConsumer(
         private val permission: String,
         private val permission2: String?,
         private val permission3: String?,
