@@ -28,9 +28,9 @@ object HttpClient {
     const val REQUEST_PATH_SHOP="merchant"
 
     //PACKAGE_NAME 对应token在头部的key
-    const val TOKEY_KEY="token_dudu"
-    const val TOKEY_KEY_DJ="token_dudu_driver"
-    const val TOKEY_KEY_SHOP="token_dudu_merchant"
+    const val TOKEN_KEY="token_dudu"
+    const val TOKEN_KEY_DJ="token_dudu_driver"
+    const val TOKEN_KEY_SHOP="token_dudu_merchant"
 
     val requestPath: String get() {
         return when(App.instance().packageName){
@@ -63,10 +63,10 @@ object HttpClient {
                             override fun intercept(chain: Interceptor.Chain): Response {
                                 val request = chain.request()
                                 val tokenKey=when(App.instance().packageName){
-                                    PACKAGE_NAME_DJ -> TOKEY_KEY_DJ
-                                    PACKAGE_NAME_SHOP -> TOKEY_KEY_SHOP
+                                    PACKAGE_NAME_DJ -> TOKEN_KEY_DJ
+                                    PACKAGE_NAME_SHOP -> TOKEN_KEY_SHOP
 
-                                    else -> TOKEY_KEY
+                                    else -> TOKEN_KEY
                                 }
 
                                 var token = getToken(App.instance())
