@@ -22,7 +22,7 @@ class HttpClientInstance {
                 .create()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://203.0.113.10:9100/dudu/")
+            .baseUrl(HttpClient.baseURL)
             .client(
                 //OkhttpClient
                 OkHttpClient.Builder()
@@ -31,21 +31,21 @@ class HttpClientInstance {
                             val request = chain.request()
                             val token_name =
                                 when (App.instance().getPackageName()) {
-                                    "dudushopapp.hzy.app" -> {
+                                    HttpClient.PACKAGE_NAME_SHOP -> {
                                         // 商家
-                                        "token_dudu_merchant"
+                                        HttpClient.TOKEN_KEY_SHOP
                                     }
-                                    "dudusjapp.hzy.app" -> {
+                                    HttpClient.PACKAGE_NAME_DJ -> {
                                         // 司机
-                                        "token_dudu_driver"
+                                        HttpClient.TOKEN_KEY_DJ
                                     }
                                     else -> {
                                         // 用户
-                                        "token_dudu"
+                                        HttpClient.TOKEN_KEY
                                     }
                                 }
 
-                            val response = chain.proceed(
+                            return chain.proceed(
                                 request.newBuilder()
                                     .addHeader(
                                         token_name,
@@ -53,8 +53,6 @@ class HttpClientInstance {
                                     )// 这里设置header
                                     .build()
                             )
-
-                            return response
                         }
                     })
                     //intercept
@@ -71,8 +69,8 @@ class HttpClientInstance {
                             BaseHttpLoggingInterceptor.Level.BODY else BaseHttpLoggingInterceptor.Level.NONE)
                     )
                     // connectTimeout & readTimeout
-                    .connectTimeout(10, TimeUnit.SECONDS)
-                    .readTimeout(10, TimeUnit.SECONDS)
+                    .connectTimeout(HttpClient.CONNECT_TIME_OUT, TimeUnit.SECONDS)
+                    .readTimeout(HttpClient.READ_TIME_OUT, TimeUnit.SECONDS)
                     .build()
             )
             // converter
