@@ -1,5 +1,6 @@
 package hzy.app.networklibrary.util.order
 
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.bean.OrderInfoBean
 
 /**
@@ -15,9 +16,9 @@ object OrderUtil {
 
         // Statuses 0, 1 and 2 match the first three entries of getOrderStatusTipText; 3 (in
         // progress) and 4 (awaiting payment) cannot be cancelled.
-        return info.status == 0 ||
-                info.status == 1 ||
-                info.status == 2
+        return info.status == Constant.ORDER_STATUS_DAIJIEDAN ||
+                info.status == Constant.ORDER_STATUS_DAIDAODA_CHUFADI ||
+                info.status == Constant.ORDER_STATUS_YIDAODAO_CHUFADI
 
     }
 
@@ -27,8 +28,8 @@ object OrderUtil {
     fun isCanDeleteOrder(info: OrderInfoBean): Boolean {
 
         // Only the two terminal statuses, completed (10) and cancelled (11), allow deletion.
-        return info.status == 11 ||
-                info.status == 10
+        return info.status == Constant.ORDER_STATUS_YIQUXIAO ||
+                info.status == Constant.ORDER_STATUS_YIWANCHENG
 
     }
 
@@ -36,14 +37,14 @@ object OrderUtil {
      * 是不是完成订单
      */
     fun isCompletedOrder(info: OrderInfoBean): Boolean {
-        return info.status == 10
+        return info.status == Constant.ORDER_STATUS_YIWANCHENG
     }
 
     /**
      * 是不是待接单
      */
     fun isDaijiedanOrder(info: OrderInfoBean): Boolean {
-        return info.status == 0
+        return info.status == Constant.ORDER_STATUS_DAIJIEDAN
     }
 
 
@@ -51,7 +52,7 @@ object OrderUtil {
      * 是不是已经取消
      */
     fun isCanceledOrder(info: OrderInfoBean): Boolean {
-        return info.status == 11
+        return info.status == Constant.ORDER_STATUS_YIQUXIAO
     }
 
     /**
@@ -60,11 +61,11 @@ object OrderUtil {
     fun isOrderJinxingz(info: OrderInfoBean): Boolean {
         // Covers 0 through 4, every status before the terminal 10 and 11, including awaiting
         // payment.
-        return info.status == 0 ||
-                info.status == 1 ||
-                info.status == 2 ||
-                info.status == 3 ||
-                info.status == 4
+        return info.status == Constant.ORDER_STATUS_DAIJIEDAN ||
+                info.status == Constant.ORDER_STATUS_DAIDAODA_CHUFADI ||
+                info.status == Constant.ORDER_STATUS_YIDAODAO_CHUFADI ||
+                info.status == Constant.ORDER_STATUS_DAIDAODA_MUDIDI ||
+                info.status == Constant.ORDER_STATUS_DAIJIESUAN
 
     }
 
@@ -72,11 +73,11 @@ object OrderUtil {
      * Same 0 to 4 range, applied to the driver record's own status field.
      */
     fun isOrderJinxingz(info: OrderInfoBean.OrderDriverBean): Boolean {
-        return info.status == 0 ||
-                info.status == 1 ||
-                info.status == 2 ||
-                info.status == 3 ||
-                info.status == 4
+        return info.status == Constant.ORDER_STATUS_DAIJIEDAN ||
+                info.status == Constant.ORDER_STATUS_DAIDAODA_CHUFADI ||
+                info.status == Constant.ORDER_STATUS_YIDAODAO_CHUFADI ||
+                info.status == Constant.ORDER_STATUS_DAIDAODA_MUDIDI ||
+                info.status == Constant.ORDER_STATUS_DAIJIESUAN
 
     }
 
@@ -87,14 +88,14 @@ object OrderUtil {
         // Any paymentType outside 0 to 3 keeps this generic label.
         var tv = "已支付"
         when (info.paymentType) {
-            0 -> tv = "支付宝支付"
-            1 -> tv = "微信支付"
-            2 -> tv = "余额支付"
-            3 -> tv = "现金支付"
+            Constant.TYPE_ZHIFU_ZFB -> tv = "支付宝支付"
+            Constant.TYPE_ZHIFU_WX -> tv = "微信支付"
+            Constant.TYPE_ZHIFU_YUE -> tv = "余额支付"
+            Constant.TYPE_ZHIFU_XIANJIN -> tv = "现金支付"
         }
         // An unpaid order overrides the method label, so paymentStatus 0 with paymentType 1 yields
         // "待支付".
-        if (info.paymentStatus == 0) {
+        if (info.paymentStatus == Constant.PAY_STATUS_WEIZHIFU) {
             tv = "待支付"
         }
 
@@ -108,10 +109,10 @@ object OrderUtil {
 
         // Any value other than 1, including unknown ones, is reported as unpaid.
         when (info.paymentStatus) {
-            0 -> {
+            Constant.PAY_STATUS_WEIZHIFU -> {
                 return "待支付"
             }
-            1 -> {
+            Constant.PAY_STATUS_YIZHIFU -> {
                 return "已支付"
             }
             else -> {
@@ -127,25 +128,25 @@ object OrderUtil {
     fun getOrderStatusTipText(info: OrderInfoBean): String {
         var statusStr = ""
         when (info.status) {
-            0 -> {
+            Constant.ORDER_STATUS_DAIJIEDAN -> {
                 statusStr = "等待接单"
             }
-            1 -> {
+            Constant.ORDER_STATUS_DAIDAODA_CHUFADI -> {
                 statusStr = "等待代驾"
             }
-            2 -> {
+            Constant.ORDER_STATUS_YIDAODAO_CHUFADI -> {
                 statusStr = "代驾已到达"
             }
-            3 -> {
+            Constant.ORDER_STATUS_DAIDAODA_MUDIDI -> {
                 statusStr = "行程进行中"
             }
-            4 -> {
+            Constant.ORDER_STATUS_DAIJIESUAN -> {
                 statusStr = "等待支付"
             }
-            10 -> {
+            Constant.ORDER_STATUS_YIWANCHENG -> {
                 statusStr = "订单已完成"
             }
-            11 -> {
+            Constant.ORDER_STATUS_YIQUXIAO -> {
                 statusStr = "订单已取消"
 
             }
@@ -166,27 +167,27 @@ object OrderUtil {
     fun getDaijiaStatusTipText(info: OrderInfoBean.OrderDriverBean): String {
         var statusStr = ""
         when (info.status) {
-            0 -> {
+            Constant.ORDER_STATUS_DAIJIEDAN -> {
                 statusStr = "等待接单"
             }
-            1 -> {
+            Constant.ORDER_STATUS_DAIDAODA_CHUFADI -> {
                 // Statuses 1 and 2 read differently from the order-level texts, which say waiting
                 // for driver and driver arrived.
                 statusStr = "正在前往出发地"
             }
-            2 -> {
+            Constant.ORDER_STATUS_YIDAODAO_CHUFADI -> {
                 statusStr = "已到达出发地"
             }
-            3 -> {
+            Constant.ORDER_STATUS_DAIDAODA_MUDIDI -> {
                 statusStr = "行程进行中"
             }
-            4 -> {
+            Constant.ORDER_STATUS_DAIJIESUAN -> {
                 statusStr = "等待支付"
             }
-            10 -> {
+            Constant.ORDER_STATUS_YIWANCHENG -> {
                 statusStr = "订单已完成"
             }
-            11 -> {
+            Constant.ORDER_STATUS_YIQUXIAO -> {
                 statusStr = "订单已取消"
 
             }
