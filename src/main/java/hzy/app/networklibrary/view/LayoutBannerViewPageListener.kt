@@ -44,10 +44,8 @@ class LayoutBannerViewPageListener(
         val info = mListBanner[position] as KindInfoBean
         val view = LayoutInflater.from(mContext).inflate(R.layout.view_item_banner, null)
 
-        val app = view.findViewById<TextViewApp>(R.id.text_ad_tip)
-
         // Any nonzero isAdvert shows the ad tag, not only 1.
-        app.visibility = if(info.isAdvert!=0) View.VISIBLE else View.GONE
+        view.findViewById<TextViewApp>(R.id.text_ad_tip).visibility = if(info.isAdvert!=0) View.VISIBLE else View.GONE
 
         // With no url, the image comes from imgResources and no placeholder is passed; a url load
         // uses the default placeholder.
@@ -66,8 +64,7 @@ class LayoutBannerViewPageListener(
         view.findViewById<View>(R.id.view_banner_top).visibility =
             if (showViewMask) View.VISIBLE else View.GONE
 
-        val text_banner = view.findViewById<TextViewApp>(R.id.text_banner)
-        text_banner.text = info.name
+        view.findViewById<TextViewApp>(R.id.text_banner).text = info.name
 
         view.findViewById<ImageView>(R.id.image_banner).setOnClickListener(object : View.OnClickListener {
             override fun onClick(clickView: View?) {
