@@ -71,8 +71,7 @@ object HttpClient {
 
                                 var token = getToken(App.instance())
                                 //接口需要区分 用户还是商家
-                                val request1 = request.newBuilder().addHeader(tokenKey, token).build()
-                                return chain.proceed(request1)
+                                return chain.proceed(request.newBuilder().addHeader(tokenKey, token).build())
                             }
                         })
 
