@@ -69,7 +69,8 @@ public abstract class BaseFragment extends Fragment {
             View content = inflater.inflate(getLayoutId(), container, false);
             FrameLayout root = new FrameLayout(inflater.getContext());
             ViewGroup.LayoutParams lp = content.getLayoutParams();
-            root.addView(content, new FrameLayout.LayoutParams(lp != null ? lp.width : -1, lp != null ? lp.height : -1));
+            root.addView(content, new FrameLayout.LayoutParams(lp != null ? lp.width : ViewGroup.LayoutParams.MATCH_PARENT,
+                    lp != null ? lp.height : ViewGroup.LayoutParams.MATCH_PARENT));
             if (lp != null) root.setLayoutParams(lp);
             mView = root;
         } else if (mView.getParent() instanceof ViewGroup) {

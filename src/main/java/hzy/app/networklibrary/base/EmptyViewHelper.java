@@ -46,7 +46,7 @@ final class EmptyViewHelper {
             ViewGroup.LayoutParams lp = emptyLayout.getLayoutParams();
             parent.removeViewAt(index);
             frame = new FrameLayout(emptyLayout.getContext());
-            frame.addView(emptyLayout, new FrameLayout.LayoutParams(-1, -1));
+            frame.addView(emptyLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (lp != null) parent.addView(frame, index, lp);
             else parent.addView(frame, index);
         }
@@ -65,16 +65,16 @@ final class EmptyViewHelper {
         retryText.setId(R.id.empty_state_retry);
         retryText.setGravity(Gravity.CENTER);
         retryText.setText(R.string.empty_retry_text);
-        stateLayout.addView(progressBar, new LinearLayout.LayoutParams(-2, -2));
-        stateLayout.addView(stateText, new LinearLayout.LayoutParams(-2, -2));
-        stateLayout.addView(retryText, new LinearLayout.LayoutParams(-2, -2));
+        stateLayout.addView(progressBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        stateLayout.addView(stateText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        stateLayout.addView(retryText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         stateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!loading) retry.run();
             }
         });
-        frame.addView(stateLayout, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(stateLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         content = emptyLayout;
         return true;
     }
