@@ -433,7 +433,7 @@ class MainActivity: AppBaseActivity(),   PermissionUtil.IPermissionResult {
     private fun initViewpager() {
         val titles = arrayOf("代驾", "代保养")
         mList.clear()
-        mTabFragment1 = MainFragment.newInstance(0)
+        mTabFragment1 = MainFragment.newInstance(MainFragment.ENTRY_TYPE_DAIJIA)
         mList.add(mTabFragment1!!)
         mTabFragment2 = MainFragment.newInstance(MainFragment.ENTRY_TYPE_DAIBAOYANG)
         mList.add(mTabFragment2!!)

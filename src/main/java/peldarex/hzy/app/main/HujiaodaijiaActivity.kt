@@ -139,7 +139,7 @@ class HujiaodaijiaActivity : AppBaseActivity() {
     private fun initViewpager() {
         mList.clear()
         // The pager holds exactly one fragment, built from the values read out of the intent.
-        mFragment = MainFragment.newInstance(1,orderId,driverId,isFromHujiaodj,couponId)
+        mFragment = MainFragment.newInstance(MainFragment.ENTRY_TYPE_HUJIAODAIJIA,orderId,driverId,isFromHujiaodj,couponId)
         mList.add(mFragment)
 
         // The offscreen limit equals the list size, so every page stays alive and is never
