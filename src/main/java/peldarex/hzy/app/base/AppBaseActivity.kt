@@ -5,13 +5,14 @@ import peldarex.hzy.app.login.LoginLayoutActivity
 import peldarex.hzy.app.login.LoginUtil
 
 import hzy.app.networklibrary.base.BaseActivity
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.util.AppManager
 
 abstract class AppBaseActivity : BaseActivity(){
 
     override fun tokenInvalid() {
         LoginUtil.clearLoginInfo(mContext)
-        LoginLayoutActivity.newInstance(mContext, 1, 0, false, true)
+        LoginLayoutActivity.newInstance(mContext, Constant.ENTRY_TYPE_LOGIN_BY_PWD, Constant.DEAL_TYPE_TO_FINISH, false, true)
     }
 
     /**

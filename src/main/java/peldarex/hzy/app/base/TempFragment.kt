@@ -13,6 +13,7 @@ import peldarex.hzy.app.login.LoginUtil
 import peldarex.hzy.app.util.isNoLoginToLogin
 
 import hzy.app.networklibrary.base.BaseDialogFragment
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.viewSetLayoutParamsMarginLinear
 import hzy.app.networklibrary.view.TextViewApp
@@ -129,7 +130,7 @@ class TempFragment : hzy.app.networklibrary.base.BaseFragment() {
                                     // that screen starts without the old session.
                                     LoginUtil.clearLoginInfo(mContext)
 
-                                    LoginLayoutActivity.newInstance(mContext, 1, 0, false, true)
+                                    LoginLayoutActivity.newInstance(mContext, Constant.ENTRY_TYPE_LOGIN_BY_PWD, Constant.DEAL_TYPE_TO_FINISH, false, true)
 
                                     mContext.finish()
                                 }
