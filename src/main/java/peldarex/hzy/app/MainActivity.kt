@@ -3,6 +3,7 @@ package peldarex.hzy.app
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.support.design.widget.NavigationView
 import android.support.design.widget.TabLayout
@@ -10,6 +11,7 @@ import android.support.v4.app.ActivityCompat
 import android.support.v4.app.Fragment
 import android.support.v4.widget.DrawerLayout
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -153,10 +155,9 @@ class MainActivity: AppBaseActivity(),   PermissionUtil.IPermissionResult {
     }
 
     override fun permissionResult() {
-        // The check compares against 0, the value of PackageManager.PERMISSION_GRANTED. Both
-        // coarse and fine location must be granted before the prompt is dismissed and location is
-        // requested.
-        if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) == 0 && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
+        // Both coarse and fine location must be granted before the prompt is dismissed and
+        // location is requested.
+        if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             PermissionUtil.dismiss()
             requestLocation()
         }
@@ -173,8 +174,8 @@ class MainActivity: AppBaseActivity(),   PermissionUtil.IPermissionResult {
 
         val navigationView = findViewById<NavigationView>(R.id.navigation_view)
         // The drawer width is set to three quarters of the screen width. For example, a 1080 px
-        // display gives 810 px. The -1 height is MATCH_PARENT.
-        navigationView.viewSetLayoutParamsWh(AppUtil.getDisplayW() * 3 / 4,-1)
+        // display gives 810 px.
+        navigationView.viewSetLayoutParamsWh(AppUtil.getDisplayW() * 3 / 4,ViewGroup.LayoutParams.MATCH_PARENT)
 
         val mineFragment = MineDrawFragment.newInstance()
         // The drawer fragment is committed now, allowing state loss, so it is attached before the

@@ -156,9 +156,9 @@ class MainFragment : BaseFragment() {
     //设置AppbarLayout的高度和AppbarLayout内容部分的高度保持一致
     fun viewSetAppbarHeight(appBarHeight: Int) {
         val appBarLayout = mView.findViewById<AppBarLayout>(R.id.appBarLayout)
-        viewSetLayoutParamsWh(appBarLayout, -1, appBarHeight)
+        viewSetLayoutParamsWh(appBarLayout, ViewGroup.LayoutParams.MATCH_PARENT, appBarHeight)
         val mapView = mView.findViewById<MapView>(R.id.mapview)
-        viewSetLayoutParamsWh(mapView, -1, appBarHeight+StringUtil.dp2px(12F))
+        viewSetLayoutParamsWh(mapView, ViewGroup.LayoutParams.MATCH_PARENT, appBarHeight+StringUtil.dp2px(12F))
     }
     override fun initView(mView: View) {
         // Each timer tick marks the next location event as automatic, so eventInfo recenters the
@@ -170,7 +170,7 @@ class MainFragment : BaseFragment() {
             }
         })
         mView.findViewById<MapView>(R.id.mapview).onCreate(savedInstanceState)
-        viewSetLayoutParamsWh(mView.findViewById<MyToolbar>(R.id.toolbar), -1,
+        viewSetLayoutParamsWh(mView.findViewById<MyToolbar>(R.id.toolbar), ViewGroup.LayoutParams.MATCH_PARENT,
                 StringUtil.dp2px(72F))
         // Default app bar height is the screen height less 88dp and 320dp of fixed UI. For
         // example, a 1920px screen at density 3 gives 1920 − 264 − 960 = 696px.
@@ -178,7 +178,7 @@ class MainFragment : BaseFragment() {
         if (entryType == ENTRY_TYPE_HUJIAODAIJIA)
             appBarHeight = AppUtil.displayH-StringUtil.dp2px(52F)-StringUtil.dp2px(148F)
         if(entryType == ENTRY_TYPE_ORDER_DETAIL){
-            viewSetLayoutParamsWh(mView.findViewById<MyToolbar>(R.id.toolbar), -1,
+            viewSetLayoutParamsWh(mView.findViewById<MyToolbar>(R.id.toolbar), ViewGroup.LayoutParams.MATCH_PARENT,
                     StringUtil.dp2px(32F))
             mView.findViewById<ImageButton>(R.id.chongxindingwei_address).visibility = View.GONE
             // The order detail view gives the map three fifths of the space below the 52dp strip.
@@ -186,12 +186,12 @@ class MainFragment : BaseFragment() {
             appBarHeight = (AppUtil.displayH-StringUtil.dp2px(52F))*3/5
         }
         val appBarLayout = mView.findViewById<AppBarLayout>(R.id.appBarLayout)
-        viewSetLayoutParamsWh(appBarLayout, -1
+        viewSetLayoutParamsWh(appBarLayout, ViewGroup.LayoutParams.MATCH_PARENT
                 , appBarHeight)
         val mapView = mView.findViewById<MapView>(R.id.mapview)
         // The map is 12dp taller than the app bar, so the map still fills the app bar without a
         // gap.
-        viewSetLayoutParamsWh(mapView, -1
+        viewSetLayoutParamsWh(mapView, ViewGroup.LayoutParams.MATCH_PARENT
                 , appBarHeight+StringUtil.dp2px(12F))
         mView.findViewById<AppBarLayout>(R.id.appBarLayout)
                 .addOnOffsetChangedListener { appBarLayout, verticalOffset ->
