@@ -799,7 +799,7 @@ class MainFragment : BaseFragment() {
         private val weakReference = WeakReference(fragment)
         override fun onPoiSearched(result: PoiResult?, rCode: Int) { //拿这个判断返回是否有错
             weakReference.get()?.let {
-                if (result != null && 1000 ==rCode) {
+                if (result != null && AMapException.CODE_AMAP_SUCCESS ==rCode) {
                     result.pois?.let { pois->
                         if (pois.isNotEmpty()) {
                             it.initViewDataAddress(pois[0], eventType)
