@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 
 import cn.luck.picture.lib.PictureSelector
+import cn.luck.picture.lib.config.PictureConfig
 
 import peldarex.hzy.app.R
 import peldarex.hzy.app.main.view.PingjiaTipLayout
@@ -124,7 +125,7 @@ class DaijiaDetailFragment : BaseFragment() {
 
         // Up to 4 photos are allowed, and 188 is the picker request code that onActivityResult
         // checks. The width passed is the screen width minus 20dp on each side.
-        mView!!.findViewById<LinearLayout>(R.id.pingjia_bot_root_layout).findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).initData(getMContext(), 4, 188, null, AppUtil.getDisplayW() - StringUtil.dp2px(20f) * 2, 4, R.drawable.default_add_img, this)
+        mView!!.findViewById<LinearLayout>(R.id.pingjia_bot_root_layout).findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).initData(getMContext(), 4, PictureConfig.CHOOSE_REQUEST, null, AppUtil.getDisplayW() - StringUtil.dp2px(20f) * 2, 4, R.drawable.default_add_img, this)
 
         mView!!.findViewById<LinearLayout>(R.id.pingjia_bot_root_layout).findViewById<FrameLayout>(R.id.content_layout).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -243,7 +244,7 @@ class DaijiaDetailFragment : BaseFragment() {
         if (data != null) {
             // This runs only for the picker request code 188 given in initView, and only when the
             // result is OK. A cancelled or data-less result leaves the selected photos unchanged.
-            if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
                 //图片选择结果回调
                 val list = PictureSelector.obtainMultipleResult(data)
                 val photoList = java.util.ArrayList<PhotoListBean>()

@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 
 import cn.luck.picture.lib.PictureSelector
+import cn.luck.picture.lib.config.PictureConfig
 
 import peldarex.hzy.app.R
 import peldarex.hzy.app.base.AppBaseActivity
@@ -185,7 +186,7 @@ class DaijiaPingjiaActivity: AppBaseActivity() {
         }
 
         findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).let { mLayoutPhotoSelect ->
-            mLayoutPhotoSelect.initData(mContext,4,188
+            mLayoutPhotoSelect.initData(mContext,4,PictureConfig.CHOOSE_REQUEST
             ,null,AppUtil.displayW - StringUtil.dp2px(20f)*2,4
             ,R.drawable.default_add_img)
 
@@ -472,7 +473,7 @@ class DaijiaPingjiaActivity: AppBaseActivity() {
         if (data != null) {
             // 188 matches the request code given to the photo view in initView; selected paths
             // replace the current photo set.
-            if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
                 val mListPictureModel = PictureSelector.obtainMultipleResult(data)
                 val mPhotoList = arrayListOf<PhotoListBean>()
                 for(item in mListPictureModel) {
