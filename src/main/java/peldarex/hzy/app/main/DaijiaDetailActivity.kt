@@ -10,6 +10,7 @@ import hzy.app.networklibrary.adapter.FragmentAdapter
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
@@ -60,7 +61,7 @@ class DaijiaDetailActivity : AppBaseActivity() {
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.orderInfo(orderId), mContext, this, object : HttpObserver<OrderInfoBean>(mContext) {
             override fun next(t: BaseResponse<OrderInfoBean>) {
                 val info = t.data ?: return
-                val isWaitPay = info.status == 4 && info.paymentStatus == 0 && info.type != 2 && info.authorType != 1 && info.authorType != 2
+                val isWaitPay = info.status == Constant.ORDER_STATUS_DAIJIESUAN && info.paymentStatus == Constant.PAY_STATUS_WEIZHIFU && info.type != Constant.ORDER_TYPE_DAIBAOYANGDAN && info.authorType != Constant.ORDER_AUTHOR_TYPE_SHANGJIA && info.authorType != Constant.ORDER_AUTHOR_TYPE_DAIJIA
                 findViewById<LayoutHeader>(R.id.layout_header).fabiaoText.visibility = if (isWaitPay) View.VISIBLE else View.GONE
             }
 

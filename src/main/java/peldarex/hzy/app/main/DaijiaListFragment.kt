@@ -22,6 +22,7 @@ import hzy.app.networklibrary.basbean.SearchAddressEvent
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
@@ -211,7 +212,7 @@ class DaijiaListFragment : BaseFragment() {
                 // Placeholders on a canceled order carry status 11 so the adapter shows a status
                 // tip on them instead of hiding it.
                 if (isCancelOrder) {
-                    loadingBean.status = 11
+                    loadingBean.status = Constant.ORDER_STATUS_YIQUXIAO
                 }
                 mList.add(loadingBean)
             }
@@ -220,9 +221,9 @@ class DaijiaListFragment : BaseFragment() {
         // true, so the publish control depends only on whether the order is canceled.
         var isAllConfirmAndWaitingUp = true
         bean.orderDriverList.forEach {
-            if (it.status != 0
-                && it.status != 1
-                && it.status != 2
+            if (it.status != Constant.ORDER_STATUS_DAIJIEDAN
+                && it.status != Constant.ORDER_STATUS_DAIDAODA_CHUFADI
+                && it.status != Constant.ORDER_STATUS_YIDAODAO_CHUFADI
             ) {
                 isAllConfirmAndWaitingUp = false
             }
@@ -276,7 +277,7 @@ class DaijiaListFragment : BaseFragment() {
                         it.visibility = View.GONE
                     }
 
-                    if (bean.status == 11) {
+                    if (bean.status == Constant.ORDER_STATUS_YIQUXIAO) {
                         itemView.findViewById<TextViewApp>(R.id.status_text).let {
                             it.visibility = View.VISIBLE
                             it.setText(OrderUtil.getDaijiaStatusTipText(bean))

@@ -6,6 +6,7 @@ import peldarex.hzy.app.common.XieyiActivity
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
@@ -54,40 +55,40 @@ internal class RequestDataObserver(private val fragment: HujiaodjFragment, activ
         })
         when (orderInfoBean.status) {
             //代驾 - 待接单
-            0 -> {
+            Constant.ORDER_STATUS_DAIJIEDAN -> {
                 fragment.initViewTypeDengdaijiedan(orderInfoBean)
             }
             //代驾 - 等待师傅
-            1 -> {
+            Constant.ORDER_STATUS_DAIDAODA_CHUFADI -> {
                 // Every known status from 1 up calls this. Status 0 keeps requests allowed, and
                 // unknown statuses change nothing.
                 fragment.setDisallowRequestData()
                 fragment.initViewTypeDengdaidaijia(orderInfoBean)
             }
             //代驾 - 行程等待
-            2 -> {
+            Constant.ORDER_STATUS_YIDAODAO_CHUFADI -> {
                 fragment.setDisallowRequestData()
                 fragment.initViewTypeXingchengdengdai(orderInfoBean)
             }
             //代驾 - 行程开始
-            3 -> {
+            Constant.ORDER_STATUS_DAIDAODA_MUDIDI -> {
                 fragment.setDisallowRequestData()
                 fragment.initViewTypeXingchengKaishi(orderInfoBean)
             }
             //代驾 - 行程结束
-            4 -> {
+            Constant.ORDER_STATUS_DAIJIESUAN -> {
                 fragment.setDisallowRequestData()
                 fragment.initViewTypeXingchengJieshuDaijies(orderInfoBean)
             }
             //代驾 - 跳转订单详情
-            10 -> {
+            Constant.ORDER_STATUS_YIWANCHENG -> {
                 fragment.setDisallowRequestData()
                 DaijiaDetailActivity.newInstance(mContext, fragment.orderId, "订单详情", fragment.driverId)
                 // The detail screen replaces this one.
                 mContext.finish()
             }
             //代驾 - 订单取消
-            11 -> {
+            Constant.ORDER_STATUS_YIQUXIAO -> {
                 fragment.setDisallowRequestData()
                 mContext.showToast("代驾已取消")
                 // When opened from the calling flow, the view is reset to calling a driver instead
