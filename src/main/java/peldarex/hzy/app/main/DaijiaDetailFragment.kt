@@ -25,6 +25,7 @@ import hzy.app.networklibrary.basbean.SearchAddressEvent
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
@@ -53,7 +54,7 @@ class DaijiaDetailFragment : BaseFragment() {
      private fun isDaibaoyang(info: OrderInfoBean): Boolean {
          // Type 2 or author type 1 or 2 counts as this mode. It decides whether the merchant-pays
          // label, the hidden discount note and the reserved phone row are used.
-         return info.type == 2 || info.getAuthorType() == 1 || info.getAuthorType() == 2
+         return info.type == Constant.ORDER_TYPE_DAIBAOYANGDAN || info.getAuthorType() == Constant.ORDER_AUTHOR_TYPE_SHANGJIA || info.getAuthorType() == Constant.ORDER_AUTHOR_TYPE_DAIJIA
      }
 
 

@@ -348,7 +348,7 @@ class DaijiaListFragment : BaseFragment() {
                     var shopBean: PersonInfoBean? = null
                     // Type 2 orders also pass the shop id and the order's contact phone. Other
                     // types leave both null.
-                    if (orderBean.type == 2) {
+                    if (orderBean.type == Constant.ORDER_TYPE_DAIBAOYANGDAN) {
                         shopBean = PersonInfoBean().apply {
                             id = orderBean.shopId
                         }

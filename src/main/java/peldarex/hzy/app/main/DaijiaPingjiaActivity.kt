@@ -25,6 +25,7 @@ import hzy.app.networklibrary.basbean.PhotoSelectEvent
 import hzy.app.networklibrary.basbean.SearchAddressEvent
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
@@ -170,7 +171,7 @@ class DaijiaPingjiaActivity: AppBaseActivity() {
 
     private fun isDaibaoyang(mModel: OrderInfoBean? = null): Boolean {
         return if(mModel != null) {
-            mModel.type == 2 || mModel.authorType == 1 || mModel.authorType == 2
+            mModel.type == Constant.ORDER_TYPE_DAIBAOYANGDAN || mModel.authorType == Constant.ORDER_AUTHOR_TYPE_SHANGJIA || mModel.authorType == Constant.ORDER_AUTHOR_TYPE_DAIJIA
         } else {
             // Without an order model this falls back to the entry type passed by newInstance; with
             // a model, order type 2 or authorType 1 or 2 counts.

@@ -12,6 +12,7 @@ import peldarex.hzy.app.common.XieyiActivity
 
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
@@ -171,7 +172,7 @@ class FeiyongShowActivity : AppBaseActivity() {
 
                 //agreementNum 2收费规则说明/3代保养计费规则说明
                 XieyiActivity.newInstance(this@FeiyongShowActivity.mContext,
-                    if(info.type!=2) 2 else 3, if(info.type==2) "代保养计费规则说明" else "代驾计价规则说明"
+                    if(info.type!=Constant.ORDER_TYPE_DAIBAOYANGDAN) 2 else 3, if(info.type==Constant.ORDER_TYPE_DAIBAOYANGDAN) "代保养计费规则说明" else "代驾计价规则说明"
                 )
             }
         })

@@ -19,6 +19,7 @@ import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.base.HttpObserver1
 import hzy.app.networklibrary.bean.OrderInfoBean
@@ -252,7 +253,7 @@ class HujiaodjFragment : BaseFragment() {
      * type from the event decides. Callers that pass no info therefore always go by the event.
      */
     private fun isDaibaoyang(info: OrderInfoBean? = null) = (info?.let {
-        it.type == 2 || it.authorType == 1 || it.authorType == 2
+        it.type == Constant.ORDER_TYPE_DAIBAOYANGDAN || it.authorType == Constant.ORDER_AUTHOR_TYPE_SHANGJIA || it.authorType == Constant.ORDER_AUTHOR_TYPE_DAIJIA
     } ?: let {
         eventEntryType == 2
     })
@@ -885,7 +886,7 @@ class HujiaodjFragment : BaseFragment() {
                             decimalFormat.format(endAddressEvent?.latitude),
                             decimalFormat.format(endAddressEvent?.longitude),
                             endAddressEvent?.addressName, endAddressEvent?.addressCity,
-                            2,
+                            Constant.ORDER_TYPE_DAIBAOYANGDAN,
                             eventPhone, eventShopInfo?.id
                     ), mContext, this,
                     object : HttpObserver<OrderInfoBean>(mContext) {
@@ -924,7 +925,7 @@ class HujiaodjFragment : BaseFragment() {
                             if (endAddressEvent == null) null else decimalFormat.format(endAddressEvent?.longitude),
                             if (endAddressEvent == null) null else endAddressEvent?.addressName,
                             if (endAddressEvent == null) null else endAddressEvent?.addressCity,
-                            0,
+                            Constant.ORDER_TYPE_DAIJIADAN,
                             null, null, 1, null, null, couponId,isContinue
                     ), mContext, this, object : HttpObserver1<OrderInfoBean>(mContext) {
                 override fun next(t: BaseResponse<OrderInfoBean>) {

@@ -23,6 +23,7 @@ import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.base.HttpObserver1
 import hzy.app.networklibrary.bean.CouponListInfo
@@ -364,7 +365,7 @@ class MainDaijiaBotFragment : BaseFragment() {
                 endAddressEvent?.let { dataBase.format(endAddressEvent.longitude) },
                 endAddressEvent?.addressName,
                 endAddressEvent?.addressCity,
-                0, null, null, driverNum, null, null, couponId, iscontinue
+                Constant.ORDER_TYPE_DAIJIADAN, null, null, driverNum, null, null, couponId, iscontinue
         )
         BaseRequestUtil.requestApiEntity1(api, mContext, this, object : HttpObserver1<OrderInfoBean>(mContext) {
             override fun next(t: BaseResponse<OrderInfoBean>) {

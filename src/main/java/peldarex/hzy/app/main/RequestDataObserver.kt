@@ -50,7 +50,7 @@ internal class RequestDataObserver(private val fragment: HujiaodjFragment, activ
                 }
                 // Type 2 opens rules page 3 with the maintenance title. Any other type opens page
                 // 2 with the driving title.
-                XieyiActivity.newInstance(mContext, if (orderInfoBean.type != 2) 2 else 3, if (orderInfoBean.type == 2) "代保养计费规则说明" else "代驾计价规则说明")
+                XieyiActivity.newInstance(mContext, if (orderInfoBean.type != Constant.ORDER_TYPE_DAIBAOYANGDAN) 2 else 3, if (orderInfoBean.type == Constant.ORDER_TYPE_DAIBAOYANGDAN) "代保养计费规则说明" else "代驾计价规则说明")
             }
         })
         when (orderInfoBean.status) {

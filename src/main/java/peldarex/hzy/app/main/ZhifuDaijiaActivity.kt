@@ -16,6 +16,7 @@ import hzy.app.networklibrary.basbean.WxPayEvent
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
@@ -273,9 +274,9 @@ class ZhifuDaijiaActivity : AppBaseActivity() {
         // With order data, type 2 or authorType 1 or 2 counts; without it, entry type 2 from the
         // sticky event decides.
         return if (info != null) {
-            info.type == 2 ||
-                info.authorType == 1 ||
-                info.authorType == 2
+            info.type == Constant.ORDER_TYPE_DAIBAOYANGDAN ||
+                info.authorType == Constant.ORDER_AUTHOR_TYPE_SHANGJIA ||
+                info.authorType == Constant.ORDER_AUTHOR_TYPE_DAIJIA
         } else {
             eventEntryType == 2
         }
