@@ -125,7 +125,7 @@ class ZhifuDaijiaActivity : AppBaseActivity() {
                 findViewById<TextViewApp>(R.id.weixin_zhifu).isSelected = false
                 findViewById<TextViewApp>(R.id.yue_zhifu).isSelected = false
                 findViewById<TextViewApp>(R.id.xianjin_zhifu).isSelected = false
-                paymentType = 0
+                paymentType = Constant.TYPE_ZHIFU_ZFB
             }
         })
         findViewById<TextViewApp>(R.id.weixin_zhifu).setOnClickListener(object : View.OnClickListener {
@@ -134,7 +134,7 @@ class ZhifuDaijiaActivity : AppBaseActivity() {
                 findViewById<TextViewApp>(R.id.weixin_zhifu).isSelected = true
                 findViewById<TextViewApp>(R.id.yue_zhifu).isSelected = false
                 findViewById<TextViewApp>(R.id.xianjin_zhifu).isSelected = false
-                paymentType = 1
+                paymentType = Constant.TYPE_ZHIFU_WX
             }
         })
         findViewById<TextViewApp>(R.id.yue_zhifu).setOnClickListener(object : View.OnClickListener {
@@ -143,7 +143,7 @@ class ZhifuDaijiaActivity : AppBaseActivity() {
                 findViewById<TextViewApp>(R.id.weixin_zhifu).isSelected = false
                 findViewById<TextViewApp>(R.id.yue_zhifu).isSelected = true
                 findViewById<TextViewApp>(R.id.xianjin_zhifu).isSelected = false
-                paymentType = 2
+                paymentType = Constant.TYPE_ZHIFU_YUE
             }
         })
         findViewById<TextViewApp>(R.id.xianjin_zhifu).setOnClickListener(object : View.OnClickListener {
@@ -152,7 +152,7 @@ class ZhifuDaijiaActivity : AppBaseActivity() {
                 findViewById<TextViewApp>(R.id.weixin_zhifu).isSelected = false
                 findViewById<TextViewApp>(R.id.yue_zhifu).isSelected = false
                 findViewById<TextViewApp>(R.id.xianjin_zhifu).isSelected = true
-                paymentType = 3
+                paymentType = Constant.TYPE_ZHIFU_XIANJIN
             }
         })
         findViewById<TextViewApp>(R.id.confirm_text).setOnClickListener(object : View.OnClickListener {
@@ -192,7 +192,7 @@ class ZhifuDaijiaActivity : AppBaseActivity() {
             this@ZhifuDaijiaActivity.couponId = it.id
             findViewById<LayoutTextWithContent>(R.id.daijinquan_text).contentStr = StringBuilder()
                 .apply {
-                    if (it.type == 0) {
+                    if (it.type == Constant.COUPON_TYPE_MANJIANQUAN) {
                         append("满${AppUtil.formatPrice(it.useCondition)}元减")
                         append(AppUtil.formatPrice(it.money))
                     } else {
@@ -341,7 +341,7 @@ class ZhifuDaijiaActivity : AppBaseActivity() {
             "(" + OrderUtil.getPaymentStatusTipText(info) + ")"
         // paymentStatus 1 hides the payment choices and replaces the status text set just above
         // with the paid-by wording.
-        if (info.paymentStatus == 1) {
+        if (info.paymentStatus == Constant.PAY_STATUS_YIZHIFU) {
             findViewById<LinearLayout>(R.id.zhifu_action_layout).visibility = View.GONE
             findViewById<TextViewApp>(R.id.zhifu_status_text).text =  "(已支付 ${OrderUtil.getPaymentTypeTipText(info)})"
         } else {
@@ -381,7 +381,7 @@ class ZhifuDaijiaActivity : AppBaseActivity() {
      * Defaults to 3 to match xianjin_zhifu being preselected in initView; each selector clears the
      * other three so exactly one stays selected.
      */
-    private var paymentType: Int = 3 //支付方式 0=支付宝、1=微信、2=余额、3=现金支付
+    private var paymentType: Int = Constant.TYPE_ZHIFU_XIANJIN //支付方式 0=支付宝、1=微信、2=余额、3=现金支付
     private fun requestPay() {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(
