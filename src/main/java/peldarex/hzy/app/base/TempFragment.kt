@@ -106,7 +106,7 @@ class TempFragment : hzy.app.networklibrary.base.BaseFragment() {
             tempView.visibility = View.GONE
         }
 
-        val tempText: TextViewApp = mView.findViewById(R.id.temp_text) as TextViewApp
+        val tempText: TextViewApp = mView.findViewById(R.id.temp_text)
         tempText.text = text
 
         mView.findViewById<TextViewApp>(R.id.temp_text)

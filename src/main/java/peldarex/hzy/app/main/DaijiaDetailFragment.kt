@@ -411,7 +411,7 @@ class DaijiaDetailFragment : BaseFragment() {
                             }
                         }
 
-                        (parent as MainFragment).setMapMarkerStart(start.getLatitude(), start.getLongitude())
+                        parent.setMapMarkerStart(start.getLatitude(), start.getLongitude())
                         if (end != null) {
                             parent.setMapMarkerEnd(end.getLatitude(), end.getLongitude())
                             parent.routePlan(start.getLatitude(), start.getLongitude(), end.getLatitude(), end.getLongitude())

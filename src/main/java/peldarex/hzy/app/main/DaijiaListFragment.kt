@@ -1,6 +1,5 @@
 package peldarex.hzy.app.main
 
-import android.app.Activity
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -76,9 +75,9 @@ class DaijiaListFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            // The cast fails if the argument is missing. newInstance always puts it, though it may
-            // be empty.
-            orderId = it.getString("orderId") as String
+            // The assignment fails if the argument is missing. newInstance always puts it, though it
+            // may be empty.
+            orderId = it.getString("orderId")
             entryType = it.getInt("entryType")
         }
     }
@@ -243,7 +242,7 @@ class DaijiaListFragment : BaseFragment() {
 
         // The timer is restarted on every successful response, which includes responses to its own
         // polls. The first tick and the interval are both 10 seconds.
-        timerUtilRequest?.startTimer(mContext as Activity, requestDuration, requestDuration)
+        timerUtilRequest?.startTimer(mContext, requestDuration, requestDuration)
     }
 
     private fun initMainRecyclerAdapter(

@@ -125,7 +125,7 @@ class MainDaijiaBotFragment : BaseFragment() {
                     // feeds isDisallowGeoLocation, so after a manual pick the base class is told
                     // to stop geolocating.
                     isSelectStartAddress = true
-                    (parentFragment as MainFragment).setMapMarkerStart(event.latitude, event.longitude)
+                    parentFragment.setMapMarkerStart(event.latitude, event.longitude)
                 }
             }
         } else if (event.eventType == this.hashCode().toString() + "end") {
@@ -134,7 +134,7 @@ class MainDaijiaBotFragment : BaseFragment() {
             initViewDataEnd(endAddressEvent)
             val parentFragment = parentFragment ?: return
             if (parentFragment is MainFragment) {
-                (parentFragment as MainFragment).setMapMarkerEnd(event.latitude, event.longitude)
+                parentFragment.setMapMarkerEnd(event.latitude, event.longitude)
             }
         } else if (event.eventType == this.hashCode().toString() + "default") {
             city = event.addressCity ?: ""
@@ -149,7 +149,7 @@ class MainDaijiaBotFragment : BaseFragment() {
             requestAddAddress(defaultAddressEvent!!)
             val parentFragment = parentFragment ?: return
             if (parentFragment is MainFragment) {
-                (parentFragment as MainFragment).setMapMarkerEnd(event.latitude, event.longitude)
+                parentFragment.setMapMarkerEnd(event.latitude, event.longitude)
             }
         } else {
             return
@@ -239,7 +239,7 @@ class MainDaijiaBotFragment : BaseFragment() {
         contentH = contentH - allContentH
         val parentFragment = parentFragment ?: return
         if (parentFragment is MainFragment) {
-            (parentFragment as MainFragment).viewSetAppbarHeight(contentH)
+            parentFragment.viewSetAppbarHeight(contentH)
         }
     }
 
@@ -257,7 +257,7 @@ class MainDaijiaBotFragment : BaseFragment() {
         mView.findViewById<TextViewApp>(R.id.chufadi_text).post {
             val parentFragment = parentFragment ?: return@post
             if (parentFragment is MainFragment) {
-                (parentFragment as MainFragment).geoCoderLocation(this@MainDaijiaBotFragment.hashCode().toString() + "init")
+                parentFragment.geoCoderLocation(this@MainDaijiaBotFragment.hashCode().toString() + "init")
             }
         }
         mView.findViewById<LinearLayout>(R.id.chufadi_layout).setOnClickListener {
@@ -331,7 +331,7 @@ class MainDaijiaBotFragment : BaseFragment() {
                 initViewDataEnd(endAddressEvent)
                 var parentFragment = parentFragment ?: return@OnClickListener
                 if (parentFragment is MainFragment) {
-                    (parentFragment as MainFragment).setMapMarkerEnd(endAddressEvent!!.latitude, endAddressEvent!!.longitude)
+                    parentFragment.setMapMarkerEnd(endAddressEvent!!.latitude, endAddressEvent!!.longitude)
                 }
             } else {
                 if (PermissionDialogUtil.showRequestLocationDialog(activity!!)) {

@@ -512,7 +512,7 @@ class MainFragment : BaseFragment() {
             }
         })
 
-        val mapView = mView.findViewById<View>(R.id.mapview) as MapView
+        val mapView = mView.findViewById<MapView>(R.id.mapview)
         val gaodeMap = mapView.map
         this.gaodeMap = gaodeMap
         gaodeMap.mapType = AMap.MAP_TYPE_NORMAL // 矢量地图模式

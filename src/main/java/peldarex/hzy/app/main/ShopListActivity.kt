@@ -1,6 +1,5 @@
 package peldarex.hzy.app.main
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -102,7 +101,7 @@ class ShopListActivity : AppBaseActivity() {
         findViewById<ImageButton>(R.id.search_imgbtn).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v:View?){
                 if(AppUtil.isFastClick())return
-                AppUtil.hideInput(mContext as Activity)
+                AppUtil.hideInput(mContext)
                 val keyword = findViewById<EditTextApp>(R.id.search_edit).text.toString()
                 // The search button and the keyboard search action both set the keyword and then
                 // call requestData(true) in the same order.
@@ -113,7 +112,7 @@ class ShopListActivity : AppBaseActivity() {
         findViewById<EditTextApp>(R.id.search_edit).setOnEditorActionListener(object : TextView.OnEditorActionListener{
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    AppUtil.hideInput(mContext as Activity)
+                    AppUtil.hideInput(mContext)
                     val keyword = findViewById<EditTextApp>(R.id.search_edit).text.toString()
                     mFragment.setKeyWord(keyword)
                     mFragment.requestData(true)
