@@ -386,10 +386,9 @@ class MainActivity: AppBaseActivity(),   PermissionUtil.IPermissionResult {
             return null
         }
         try {
-            val entity = Gson().fromJson<UpgradeInfoBean>(jsonString, object : TypeToken<UpgradeInfoBean>() {
+            return Gson().fromJson<UpgradeInfoBean>(jsonString, object : TypeToken<UpgradeInfoBean>() {
 
             }.type)
-            return entity
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -355,12 +355,9 @@ class DaijiaDetailFragment : BaseFragment() {
     }
 
     private fun initViewData(info: OrderInfoBean) {
-        var mView = mView
-
         driverNum = info.getOrderDetail().getDriverNum()
 
-        val isDuoDaijia = isDuoDaijia()
-        if (isDuoDaijia) {
+        if (isDuoDaijia()) {
             if (!(info.getOrderDriverList().isEmpty())) {
                 // Walks backwards so removeAt(i) never shifts an index still to be visited.
                 // Afterwards the list holds only entries whose driverId equals this fragment's
