@@ -791,7 +791,7 @@ class HujiaodjFragment : BaseFragment() {
             mView.find<TextViewApp>(R.id.yuliu_shouji_text).text = "预留手机号：" + eventPhone
         }
         mView.find<LinearLayout>(R.id.yuliu_shouji_layout).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Rapid repeat taps are ignored here and in every handler below.
                 if (AppUtil.isFastClick()) {
                     return
@@ -804,7 +804,7 @@ class HujiaodjFragment : BaseFragment() {
         initViewTypeHujiaodaijia()
 
         mView.find<LinearLayout>(R.id.feiyong_layout).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (AppUtil.isFastClick()) {
                     return
                 }
@@ -814,7 +814,7 @@ class HujiaodjFragment : BaseFragment() {
         // Cancels the order only after the dialog in QuxiaoClickListener is confirmed.
         mView.find<TextViewApp>(R.id.quxiao_text).setOnClickListener(QuxiaoClickListener(this))
         mView.find<TextViewApp>(R.id.bodahaoma).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (AppUtil.isFastClick()) {
                     return
                 }
@@ -823,7 +823,7 @@ class HujiaodjFragment : BaseFragment() {
         })
 
         mView.find<TextViewApp>(R.id.zhifu_text_shangjia).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (AppUtil.isFastClick()) {
                     return
                 }
@@ -834,7 +834,7 @@ class HujiaodjFragment : BaseFragment() {
             }
         })
         mView.find<TextViewApp>(R.id.zhifu_text).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (AppUtil.isFastClick()) {
                     return
                 }
@@ -843,7 +843,7 @@ class HujiaodjFragment : BaseFragment() {
             }
         })
         mView.find<TextViewApp>(R.id.confirm_text).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (AppUtil.isFastClick()) {
                     return
                 }
@@ -852,7 +852,7 @@ class HujiaodjFragment : BaseFragment() {
             }
         })
         mView.find<TextViewApp>(R.id.jijiaguige).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (AppUtil.isFastClick()) {
                     return
                 }

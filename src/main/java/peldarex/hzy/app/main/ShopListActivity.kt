@@ -209,23 +209,23 @@ class ShopListActivity : AppBaseActivity() {
         // The picker receives the stored indices, so it reopens on the last matched or chosen
         // city.
         PickerDialogUtil.initCityPickView(mContext, option1, option2, option3, OptionData.areaList1, OptionData.areaList2, null,
-                OptionsPickerView.OnOptionsSelectListener { options1, option21, option3, options4, v ->
+                OptionsPickerView.OnOptionsSelectListener { options1, options2, options3, options4, v ->
                     //返回的分别是三个级别的选中位置
-                    if (city == OptionData.areaList2[options1][option21].name) return@OnOptionsSelectListener //选择和当前一样的不执行
+                    if (city == OptionData.areaList2[options1][options2].name) return@OnOptionsSelectListener //选择和当前一样的不执行
 
-                    val address = (OptionData.areaList1[options1].name + OptionData.areaList2[options1][option21].name
-                            + OptionData.areaList3[options1][option21][option3].name)
+                    val address = (OptionData.areaList1[options1].name + OptionData.areaList2[options1][options2].name
+                            + OptionData.areaList3[options1][options2][options3].name)
                     option1Id = OptionData.areaList1[options1].id
-                    option2Id = OptionData.areaList2[options1][option21].id
-                    option3Id = OptionData.areaList3[options1][option21][option3].id
+                    option2Id = OptionData.areaList2[options1][options2].id
+                    option3Id = OptionData.areaList3[options1][options2][options3].id
 
                     // Only the second-level name becomes the city. The third-level choice affects
                     // only the stored index and id.
-                    city = OptionData.areaList2[options1][option21].name
+                    city = OptionData.areaList2[options1][options2].name
                     tx.text = city
                     this.option1 = options1
-                    this.option2 = option21
-                    this.option3 = option3
+                    this.option2 = options2
+                    this.option3 = options3
                     // The fragment is told about the new city only after the fields and the label
                     // have been updated.
                     mFragment.setLocalCity(city)

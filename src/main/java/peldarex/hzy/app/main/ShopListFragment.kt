@@ -225,12 +225,12 @@ class ShopListFragment : BaseFragment() {
                     })
                     // The user's position is read again for each bound row, so distances follow
                     // the latest stored location when rows are rebound.
-                    val p1 = LatLng(
+                    val userLatLng = LatLng(
                         this@ShopListFragment.mContext.getLatitude(),
                         this@ShopListFragment.mContext.getLongitude()
                     )
-                    val p2 = LatLng(bean.lat, bean.lon)
-                    val calculateDistance = MapNaviUtils.calculateDistance(p1, p2)
+                    val shopLatLng = LatLng(bean.lat, bean.lon)
+                    val calculateDistance = MapNaviUtils.calculateDistance(userLatLng, shopLatLng)
                     // The distance from calculateDistance is divided by 1000 and shown in km, so
                     // 1500 shows as the formatted value of 1.5 with "km".
                     itemView.juli_text.text = AppUtil.formatPrice(calculateDistance / 1000f) + "km"
