@@ -120,9 +120,9 @@ class TempFragment : hzy.app.networklibrary.base.BaseFragment() {
                         // true.
                         if (mContext.isNoLoginToLogin()) {
 
-                            val t = AppTipDialogFragment.newInstance("确定退出当前账号吗？")
+                            val dialog = AppTipDialogFragment.newInstance("确定退出当前账号吗？")
 
-                            t.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
+                            dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                                 override fun onConfirmClick() {
                                     super.onConfirmClick()
 
@@ -136,7 +136,7 @@ class TempFragment : hzy.app.networklibrary.base.BaseFragment() {
                                 }
                             }
 
-                            t.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
+                            dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
                         }
                     }
                 })

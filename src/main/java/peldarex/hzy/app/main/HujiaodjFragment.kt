@@ -952,14 +952,14 @@ class HujiaodjFragment : BaseFragment() {
      */
     private fun showAlertDialog(title: String) {
         // After confirmation, the same order request is sent again with isContinue set to 1.
-        var aler = AppTipDialogFragment.newInstance(title)
-        aler.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
+        var dialog = AppTipDialogFragment.newInstance(title)
+        dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
                 super.onConfirmClick()
                 requestCreateOrder(1)
             }
         }
-        aler.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
+        dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
     }
     /**
      * 取消订单

@@ -355,14 +355,14 @@ class MainDaijiaBotFragment : BaseFragment() {
         mContext.showDialogLoading(true)
         // Coordinates are sent as text with exactly six decimals, for example 31.2 becomes
         // "31.200000". The "#" allows no leading digit, so 0.5 becomes ".500000".
-        val dataBase = DecimalFormat("#.000000", DecimalFormatSymbols(Locale.US))
+        val decimalFormat = DecimalFormat("#.000000", DecimalFormatSymbols(Locale.US))
         val api = BaseRequestUtil.getHttpApi().createOrder(
-                dataBase.format(startAddressEvent.latitude),
-                dataBase.format(startAddressEvent.longitude),
+                decimalFormat.format(startAddressEvent.latitude),
+                decimalFormat.format(startAddressEvent.longitude),
                 startAddressEvent.addressName,
                 startAddressEvent.addressCity,
-                endAddressEvent?.let { dataBase.format(endAddressEvent.latitude) },
-                endAddressEvent?.let { dataBase.format(endAddressEvent.longitude) },
+                endAddressEvent?.let { decimalFormat.format(endAddressEvent.latitude) },
+                endAddressEvent?.let { decimalFormat.format(endAddressEvent.longitude) },
                 endAddressEvent?.addressName,
                 endAddressEvent?.addressCity,
                 Constant.ORDER_TYPE_DAIJIADAN, null, null, driverNum, null, null, couponId, iscontinue
@@ -517,7 +517,7 @@ class MainDaijiaBotFragment : BaseFragment() {
 
 
     private fun requestAddAddress(addressEvent: SearchAddressEvent) {
-        var dataBase = DecimalFormat("#.000000", DecimalFormatSymbols(Locale.US))
+        var decimalFormat = DecimalFormat("#.000000", DecimalFormatSymbols(Locale.US))
         if (addressIdHome != 0) {
             BaseRequestUtil.requestApiString(
                     BaseRequestUtil.getHttpApi().updateAddress(
@@ -526,8 +526,8 @@ class MainDaijiaBotFragment : BaseFragment() {
                             null,
                             addressEvent.addressName,
                             addressEvent.address,
-                            dataBase.format(addressEvent.latitude),
-                            dataBase.format(addressEvent.longitude),
+                            decimalFormat.format(addressEvent.latitude),
+                            decimalFormat.format(addressEvent.longitude),
                             0,
                             addressEvent.addressProvince,
                             addressEvent.addressCity,
@@ -551,8 +551,8 @@ class MainDaijiaBotFragment : BaseFragment() {
                             null,
                             addressEvent.addressName,
                             addressEvent.address,
-                            dataBase.format(addressEvent.latitude),
-                            dataBase.format(addressEvent.longitude),
+                            decimalFormat.format(addressEvent.latitude),
+                            decimalFormat.format(addressEvent.longitude),
                             0,
                             addressEvent.addressProvince,
                             addressEvent.addressCity,

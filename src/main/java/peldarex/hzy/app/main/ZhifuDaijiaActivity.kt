@@ -434,15 +434,15 @@ class ZhifuDaijiaActivity : AppBaseActivity() {
     class PaySuccessDaijiaEvent
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eventPay(eventBus: WxPayEvent) {
-        LogUtil.show("==eventBus.extData:${eventBus.extData}","WxPayEvent")
+    fun eventPay(event: WxPayEvent) {
+        LogUtil.show("==event.extData:${event.extData}","WxPayEvent")
         // extData must equal this context's hashCode string, so only a result tagged by this
         // screen is handled; type 1 picks results meant for this flow. errCode 0 is success, -2 is
         // user cancel, anything else is failure.
-        if (eventBus.extData == "${mContext.hashCode()}" && eventBus.type == 1) {
-            if (eventBus.errCode == 0) {
+        if (event.extData == "${mContext.hashCode()}" && event.type == 1) {
+            if (event.errCode == 0) {
                 paySuccess()
-            } else if (eventBus.errCode == -2) {
+            } else if (event.errCode == -2) {
                 mContext.showToast("取消支付")
             } else {
                 mContext.showToast("支付失败")
