@@ -156,7 +156,7 @@ class DaijiaDetailFragment : BaseFragment() {
                 val content = mView!!.findViewById<LinearLayout>(R.id.pingjia_bot_root_layout).findViewById<EditTextApp>(R.id.content_edit).text.toString()
                 // An empty comment is refused here. Whitespace-only text has a non-zero length and
                 // still passes this check.
-                if (content.length === 0) {
+                if (content.length == 0) {
                     showToast(getMContext(), "请输入评价内容")
                     return
                 }
@@ -169,7 +169,7 @@ class DaijiaDetailFragment : BaseFragment() {
                 // When the photo picker is visible, the comment is sent only after the upload
                 // finishes, through the PhotoSelectEvent handled in eventInfo. Otherwise it is
                 // sent at once.
-                if (select.getVisibility() === View.VISIBLE) {
+                if (select.getVisibility() == View.VISIBLE) {
                     (mView!!.findViewById<LinearLayout>(R.id.pingjia_bot_root_layout).findViewById<LayoutPhotoSelect>(R.id.layout_photo_select)).requestUploadPhoto(getMContext(), this@DaijiaDetailFragment)
                 } else {
                     requestAddPinglun()
@@ -265,9 +265,9 @@ class DaijiaDetailFragment : BaseFragment() {
         getMContext().showDialogLoading(true)
         // The star mark is rounded through formatPrice and then parsed back to a Double. The
         // uploaded photo list from the picker is sent along with the text.
-        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().addOrderComment(orderId, mView!!.findViewById<LinearLayout>(R.id.pingjia_bot_root_layout).findViewById<EditTextApp>(R.id.content_edit).text.toString(), mView!!.findViewById<LinearLayout>(R.id.pingjia_bot_root_layout).findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).getPhoto(), AppUtil.formatPrice(mView!!.findViewById<LinearLayout>(R.id.pingjia_bot_root_layout).findViewById<Star>(R.id.star).getMark()).toDouble()), getMContext()!!, this!!, object : HttpObserver<String>(getMContext()) {
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().addOrderComment(orderId, mView!!.findViewById<LinearLayout>(R.id.pingjia_bot_root_layout).findViewById<EditTextApp>(R.id.content_edit).text.toString(), mView!!.findViewById<LinearLayout>(R.id.pingjia_bot_root_layout).findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).getPhoto(), AppUtil.formatPrice(mView!!.findViewById<LinearLayout>(R.id.pingjia_bot_root_layout).findViewById<Star>(R.id.star).getMark()).toDouble()), getMContext()!!, this, object : HttpObserver<String>(getMContext()) {
             override fun next(t: BaseResponse<String>) {
-                BaseRequestUtil.nextInfoCommon(getMContext()!!, this@DaijiaDetailFragment!!, null, 1)
+                BaseRequestUtil.nextInfoCommon(getMContext()!!, this@DaijiaDetailFragment, null, 1)
 
                 showToastCenterText(getMContext(), t.msg)
 
@@ -311,7 +311,7 @@ class DaijiaDetailFragment : BaseFragment() {
 
 
     private fun requestData() {
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().orderInfo(orderId), getMContext()!!, this!!, object : HttpObserver<OrderInfoBean>(getMContext()) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().orderInfo(orderId), getMContext()!!, this, object : HttpObserver<OrderInfoBean>(getMContext()) {
             override fun next(t: BaseResponse<OrderInfoBean>) {
                 val data = t.data
                 if (data != null) {
@@ -319,7 +319,7 @@ class DaijiaDetailFragment : BaseFragment() {
                     // counts as in progress is handed to DaijiaListActivity and this screen
                     // closes. The return skips nextInfoCommon and initViewData, so nothing is
                     // drawn for a finishing activity.
-                    if (data.getOrderDetail().getDriverNum() > 1 && driverId === 0) {
+                    if (data.getOrderDetail().getDriverNum() > 1 && driverId == 0) {
                         if (OrderUtil.isOrderJinxingz(data)) {
                             DaijiaListActivity.newInstance(getMContext(), orderId)
                             getMContext().finish()
@@ -327,7 +327,7 @@ class DaijiaDetailFragment : BaseFragment() {
                         }
                     }
 
-                    BaseRequestUtil.nextInfoCommon(getMContext()!!, this@DaijiaDetailFragment!!, null)
+                    BaseRequestUtil.nextInfoCommon(getMContext()!!, this@DaijiaDetailFragment, null)
 
                     initViewData(data)
 
@@ -462,7 +462,7 @@ class DaijiaDetailFragment : BaseFragment() {
                 override fun onClick(v: View) {
                     if (AppUtil.isFastClick()) return
                     // Falls back to the account when the phone number is null or empty.
-                    AppUtil.callPhoneToActivity(getMContext(), if ((driverInfo!!.getTel() == null || driverInfo!!.getTel()!!.length === 0)) driverInfo!!.getAccount() else driverInfo!!.getTel())
+                    AppUtil.callPhoneToActivity(getMContext(), if ((driverInfo!!.getTel() == null || driverInfo!!.getTel()!!.length == 0)) driverInfo!!.getAccount() else driverInfo!!.getTel())
 
                 }
             })
@@ -515,7 +515,7 @@ class DaijiaDetailFragment : BaseFragment() {
         // The comment area appears only for completed orders. A non-zero isComment shows the saved
         // comment, and zero shows the input form.
         if (OrderUtil.isCompletedOrder(info)) {
-            if ((info.getIsComment() !== 0)) {
+            if ((info.getIsComment() != 0)) {
                 mView!!.findViewById<LinearLayout>(R.id.pingjia_bot_root_layout).setVisibility(View.GONE)
                 mView!!.findViewById<LinearLayout>(R.id.pingjia_content_root_layout).setVisibility(View.VISIBLE)
                 mView!!.findViewById<LinearLayout>(R.id.pingjia_content_root_layout).findViewById<TextViewApp>(R.id.pinglun_content_text).setText(info.getCommentInfo().getContent())
