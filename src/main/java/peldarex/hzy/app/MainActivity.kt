@@ -441,7 +441,7 @@ class MainActivity: AppBaseActivity(),   PermissionUtil.IPermissionResult {
         // created.
         findViewById<NoSlideViewPager>(R.id.viewpager).offscreenPageLimit = mList.size
         // One page per title; the tab strip switches between 代驾 and 代保养.
-        mAdapter = FragmentAdapter(supportFragmentManager, mList, titles.toList() as ArrayList<String>)
+        mAdapter = FragmentAdapter(supportFragmentManager, mList, titles.toList())
         findViewById<NoSlideViewPager>(R.id.viewpager).adapter = mAdapter
         findViewById<XTabLayout>(R.id.tab_layout).tabMode = TabLayout.MODE_FIXED
         findViewById<XTabLayout>(R.id.tab_layout).setupWithViewPager( findViewById<NoSlideViewPager>(R.id.viewpager))
