@@ -13,6 +13,7 @@ import peldarex.hzy.app.login.LoginUtil
 import peldarex.hzy.app.util.isNoLoginToLogin
 
 import hzy.app.networklibrary.base.BaseDialogFragment
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.viewSetLayoutParamsMarginLinear
 import hzy.app.networklibrary.view.TextViewApp
@@ -105,7 +106,7 @@ class TempFragment : hzy.app.networklibrary.base.BaseFragment() {
             tempView.visibility = View.GONE
         }
 
-        val tempText: TextViewApp = mView.findViewById(R.id.temp_text) as TextViewApp
+        val tempText: TextViewApp = mView.findViewById(R.id.temp_text)
         tempText.text = text
 
         mView.findViewById<TextViewApp>(R.id.temp_text)
@@ -119,9 +120,9 @@ class TempFragment : hzy.app.networklibrary.base.BaseFragment() {
                         // true.
                         if (mContext.isNoLoginToLogin()) {
 
-                            val t = AppTipDialogFragment.newInstance("确定退出当前账号吗？")
+                            val dialog = AppTipDialogFragment.newInstance("确定退出当前账号吗？")
 
-                            t.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
+                            dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
                                 override fun onConfirmClick() {
                                     super.onConfirmClick()
 
@@ -129,13 +130,13 @@ class TempFragment : hzy.app.networklibrary.base.BaseFragment() {
                                     // that screen starts without the old session.
                                     LoginUtil.clearLoginInfo(mContext)
 
-                                    LoginLayoutActivity.newInstance(mContext, 1, 0, false, true)
+                                    LoginLayoutActivity.newInstance(mContext, Constant.ENTRY_TYPE_LOGIN_BY_PWD, Constant.DEAL_TYPE_TO_FINISH, false, true)
 
                                     mContext.finish()
                                 }
                             }
 
-                            t.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
+                            dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
                         }
                     }
                 })

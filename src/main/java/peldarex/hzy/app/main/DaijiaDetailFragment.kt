@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 
 import cn.luck.picture.lib.PictureSelector
+import cn.luck.picture.lib.config.PictureConfig
 
 import peldarex.hzy.app.R
 import peldarex.hzy.app.main.view.PingjiaTipLayout
@@ -24,6 +25,7 @@ import hzy.app.networklibrary.basbean.SearchAddressEvent
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
@@ -52,7 +54,7 @@ class DaijiaDetailFragment : BaseFragment() {
      private fun isDaibaoyang(info: OrderInfoBean): Boolean {
          // Type 2 or author type 1 or 2 counts as this mode. It decides whether the merchant-pays
          // label, the hidden discount note and the reserved phone row are used.
-         return info.type == 2 || info.getAuthorType() == 1 || info.getAuthorType() == 2
+         return info.type == Constant.ORDER_TYPE_DAIBAOYANGDAN || info.getAuthorType() == Constant.ORDER_AUTHOR_TYPE_SHANGJIA || info.getAuthorType() == Constant.ORDER_AUTHOR_TYPE_DAIJIA
      }
 
 
@@ -124,7 +126,7 @@ class DaijiaDetailFragment : BaseFragment() {
 
         // Up to 4 photos are allowed, and 188 is the picker request code that onActivityResult
         // checks. The width passed is the screen width minus 20dp on each side.
-        mView!!.findViewById<LinearLayout>(R.id.pingjia_bot_root_layout).findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).initData(getMContext(), 4, 188, null, AppUtil.getDisplayW() - StringUtil.dp2px(20f) * 2, 4, R.drawable.default_add_img, this)
+        mView!!.findViewById<LinearLayout>(R.id.pingjia_bot_root_layout).findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).initData(getMContext(), 4, PictureConfig.CHOOSE_REQUEST, null, AppUtil.getDisplayW() - StringUtil.dp2px(20f) * 2, 4, R.drawable.default_add_img, this)
 
         mView!!.findViewById<LinearLayout>(R.id.pingjia_bot_root_layout).findViewById<FrameLayout>(R.id.content_layout).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -154,7 +156,7 @@ class DaijiaDetailFragment : BaseFragment() {
                 val content = mView!!.findViewById<LinearLayout>(R.id.pingjia_bot_root_layout).findViewById<EditTextApp>(R.id.content_edit).text.toString()
                 // An empty comment is refused here. Whitespace-only text has a non-zero length and
                 // still passes this check.
-                if (content.length === 0) {
+                if (content.length == 0) {
                     showToast(getMContext(), "请输入评价内容")
                     return
                 }
@@ -167,7 +169,7 @@ class DaijiaDetailFragment : BaseFragment() {
                 // When the photo picker is visible, the comment is sent only after the upload
                 // finishes, through the PhotoSelectEvent handled in eventInfo. Otherwise it is
                 // sent at once.
-                if (select.getVisibility() === View.VISIBLE) {
+                if (select.getVisibility() == View.VISIBLE) {
                     (mView!!.findViewById<LinearLayout>(R.id.pingjia_bot_root_layout).findViewById<LayoutPhotoSelect>(R.id.layout_photo_select)).requestUploadPhoto(getMContext(), this@DaijiaDetailFragment)
                 } else {
                     requestAddPinglun()
@@ -243,7 +245,7 @@ class DaijiaDetailFragment : BaseFragment() {
         if (data != null) {
             // This runs only for the picker request code 188 given in initView, and only when the
             // result is OK. A cancelled or data-less result leaves the selected photos unchanged.
-            if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
                 //图片选择结果回调
                 val list = PictureSelector.obtainMultipleResult(data)
                 val photoList = java.util.ArrayList<PhotoListBean>()
@@ -263,9 +265,9 @@ class DaijiaDetailFragment : BaseFragment() {
         getMContext().showDialogLoading(true)
         // The star mark is rounded through formatPrice and then parsed back to a Double. The
         // uploaded photo list from the picker is sent along with the text.
-        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().addOrderComment(orderId, mView!!.findViewById<LinearLayout>(R.id.pingjia_bot_root_layout).findViewById<EditTextApp>(R.id.content_edit).text.toString(), mView!!.findViewById<LinearLayout>(R.id.pingjia_bot_root_layout).findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).getPhoto(), AppUtil.formatPrice(mView!!.findViewById<LinearLayout>(R.id.pingjia_bot_root_layout).findViewById<Star>(R.id.star).getMark()).toDouble()), getMContext()!!, this!!, object : HttpObserver<String>(getMContext()) {
+        BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().addOrderComment(orderId, mView!!.findViewById<LinearLayout>(R.id.pingjia_bot_root_layout).findViewById<EditTextApp>(R.id.content_edit).text.toString(), mView!!.findViewById<LinearLayout>(R.id.pingjia_bot_root_layout).findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).getPhoto(), AppUtil.formatPrice(mView!!.findViewById<LinearLayout>(R.id.pingjia_bot_root_layout).findViewById<Star>(R.id.star).getMark()).toDouble()), getMContext()!!, this, object : HttpObserver<String>(getMContext()) {
             override fun next(t: BaseResponse<String>) {
-                BaseRequestUtil.nextInfoCommon(getMContext()!!, this@DaijiaDetailFragment!!, null, 1)
+                BaseRequestUtil.nextInfoCommon(getMContext()!!, this@DaijiaDetailFragment, null, 1)
 
                 showToastCenterText(getMContext(), t.msg)
 
@@ -309,7 +311,7 @@ class DaijiaDetailFragment : BaseFragment() {
 
 
     private fun requestData() {
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().orderInfo(orderId), getMContext()!!, this!!, object : HttpObserver<OrderInfoBean>(getMContext()) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().orderInfo(orderId), getMContext()!!, this, object : HttpObserver<OrderInfoBean>(getMContext()) {
             override fun next(t: BaseResponse<OrderInfoBean>) {
                 val data = t.data
                 if (data != null) {
@@ -317,7 +319,7 @@ class DaijiaDetailFragment : BaseFragment() {
                     // counts as in progress is handed to DaijiaListActivity and this screen
                     // closes. The return skips nextInfoCommon and initViewData, so nothing is
                     // drawn for a finishing activity.
-                    if (data.getOrderDetail().getDriverNum() > 1 && driverId === 0) {
+                    if (data.getOrderDetail().getDriverNum() > 1 && driverId == 0) {
                         if (OrderUtil.isOrderJinxingz(data)) {
                             DaijiaListActivity.newInstance(getMContext(), orderId)
                             getMContext().finish()
@@ -325,7 +327,7 @@ class DaijiaDetailFragment : BaseFragment() {
                         }
                     }
 
-                    BaseRequestUtil.nextInfoCommon(getMContext()!!, this@DaijiaDetailFragment!!, null)
+                    BaseRequestUtil.nextInfoCommon(getMContext()!!, this@DaijiaDetailFragment, null)
 
                     initViewData(data)
 
@@ -353,12 +355,9 @@ class DaijiaDetailFragment : BaseFragment() {
     }
 
     private fun initViewData(info: OrderInfoBean) {
-        var mView = mView
-
         driverNum = info.getOrderDetail().getDriverNum()
 
-        val isDuoDaijia = isDuoDaijia()
-        if (isDuoDaijia) {
+        if (isDuoDaijia()) {
             if (!(info.getOrderDriverList().isEmpty())) {
                 // Walks backwards so removeAt(i) never shifts an index still to be visited.
                 // Afterwards the list holds only entries whose driverId equals this fragment's
@@ -409,7 +408,7 @@ class DaijiaDetailFragment : BaseFragment() {
                             }
                         }
 
-                        (parent as MainFragment).setMapMarkerStart(start.getLatitude(), start.getLongitude())
+                        parent.setMapMarkerStart(start.getLatitude(), start.getLongitude())
                         if (end != null) {
                             parent.setMapMarkerEnd(end.getLatitude(), end.getLongitude())
                             parent.routePlan(start.getLatitude(), start.getLongitude(), end.getLatitude(), end.getLongitude())
@@ -463,7 +462,7 @@ class DaijiaDetailFragment : BaseFragment() {
                 override fun onClick(v: View) {
                     if (AppUtil.isFastClick()) return
                     // Falls back to the account when the phone number is null or empty.
-                    AppUtil.callPhoneToActivity(getMContext(), if ((driverInfo!!.getTel() == null || driverInfo!!.getTel()!!.length === 0)) driverInfo!!.getAccount() else driverInfo!!.getTel())
+                    AppUtil.callPhoneToActivity(getMContext(), if ((driverInfo!!.getTel() == null || driverInfo!!.getTel()!!.length == 0)) driverInfo!!.getAccount() else driverInfo!!.getTel())
 
                 }
             })
@@ -516,7 +515,7 @@ class DaijiaDetailFragment : BaseFragment() {
         // The comment area appears only for completed orders. A non-zero isComment shows the saved
         // comment, and zero shows the input form.
         if (OrderUtil.isCompletedOrder(info)) {
-            if ((info.getIsComment() !== 0)) {
+            if ((info.getIsComment() != 0)) {
                 mView!!.findViewById<LinearLayout>(R.id.pingjia_bot_root_layout).setVisibility(View.GONE)
                 mView!!.findViewById<LinearLayout>(R.id.pingjia_content_root_layout).setVisibility(View.VISIBLE)
                 mView!!.findViewById<LinearLayout>(R.id.pingjia_content_root_layout).findViewById<TextViewApp>(R.id.pinglun_content_text).setText(info.getCommentInfo().getContent())

@@ -1,6 +1,5 @@
 package peldarex.hzy.app.main
 
-import android.app.Activity
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -22,6 +21,7 @@ import hzy.app.networklibrary.basbean.SearchAddressEvent
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
@@ -75,9 +75,9 @@ class DaijiaListFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            // The cast fails if the argument is missing. newInstance always puts it, though it may
-            // be empty.
-            orderId = it.getString("orderId") as String
+            // The assignment fails if the argument is missing. newInstance always puts it, though it
+            // may be empty.
+            orderId = it.getString("orderId")
             entryType = it.getInt("entryType")
         }
     }
@@ -211,7 +211,7 @@ class DaijiaListFragment : BaseFragment() {
                 // Placeholders on a canceled order carry status 11 so the adapter shows a status
                 // tip on them instead of hiding it.
                 if (isCancelOrder) {
-                    loadingBean.status = 11
+                    loadingBean.status = Constant.ORDER_STATUS_YIQUXIAO
                 }
                 mList.add(loadingBean)
             }
@@ -220,9 +220,9 @@ class DaijiaListFragment : BaseFragment() {
         // true, so the publish control depends only on whether the order is canceled.
         var isAllConfirmAndWaitingUp = true
         bean.orderDriverList.forEach {
-            if (it.status != 0
-                && it.status != 1
-                && it.status != 2
+            if (it.status != Constant.ORDER_STATUS_DAIJIEDAN
+                && it.status != Constant.ORDER_STATUS_DAIDAODA_CHUFADI
+                && it.status != Constant.ORDER_STATUS_YIDAODAO_CHUFADI
             ) {
                 isAllConfirmAndWaitingUp = false
             }
@@ -242,7 +242,7 @@ class DaijiaListFragment : BaseFragment() {
 
         // The timer is restarted on every successful response, which includes responses to its own
         // polls. The first tick and the interval are both 10 seconds.
-        timerUtilRequest?.startTimer(mContext as Activity, requestDuration, requestDuration)
+        timerUtilRequest?.startTimer(mContext, requestDuration, requestDuration)
     }
 
     private fun initMainRecyclerAdapter(
@@ -276,7 +276,7 @@ class DaijiaListFragment : BaseFragment() {
                         it.visibility = View.GONE
                     }
 
-                    if (bean.status == 11) {
+                    if (bean.status == Constant.ORDER_STATUS_YIQUXIAO) {
                         itemView.findViewById<TextViewApp>(R.id.status_text).let {
                             it.visibility = View.VISIBLE
                             it.setText(OrderUtil.getDaijiaStatusTipText(bean))
@@ -347,7 +347,7 @@ class DaijiaListFragment : BaseFragment() {
                     var shopBean: PersonInfoBean? = null
                     // Type 2 orders also pass the shop id and the order's contact phone. Other
                     // types leave both null.
-                    if (orderBean.type == 2) {
+                    if (orderBean.type == Constant.ORDER_TYPE_DAIBAOYANGDAN) {
                         shopBean = PersonInfoBean().apply {
                             id = orderBean.shopId
                         }

@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 
 import cn.luck.picture.lib.PictureSelector
+import cn.luck.picture.lib.config.PictureConfig
 
 import peldarex.hzy.app.R
 import peldarex.hzy.app.base.AppBaseActivity
@@ -24,6 +25,7 @@ import hzy.app.networklibrary.basbean.PhotoSelectEvent
 import hzy.app.networklibrary.basbean.SearchAddressEvent
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
@@ -169,7 +171,7 @@ class DaijiaPingjiaActivity: AppBaseActivity() {
 
     private fun isDaibaoyang(mModel: OrderInfoBean? = null): Boolean {
         return if(mModel != null) {
-            mModel.type == 2 || mModel.authorType == 1 || mModel.authorType == 2
+            mModel.type == Constant.ORDER_TYPE_DAIBAOYANGDAN || mModel.authorType == Constant.ORDER_AUTHOR_TYPE_SHANGJIA || mModel.authorType == Constant.ORDER_AUTHOR_TYPE_DAIJIA
         } else {
             // Without an order model this falls back to the entry type passed by newInstance; with
             // a model, order type 2 or authorType 1 or 2 counts.
@@ -185,7 +187,7 @@ class DaijiaPingjiaActivity: AppBaseActivity() {
         }
 
         findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).let { mLayoutPhotoSelect ->
-            mLayoutPhotoSelect.initData(mContext,4,188
+            mLayoutPhotoSelect.initData(mContext,4,PictureConfig.CHOOSE_REQUEST
             ,null,AppUtil.displayW - StringUtil.dp2px(20f)*2,4
             ,R.drawable.default_add_img)
 
@@ -472,7 +474,7 @@ class DaijiaPingjiaActivity: AppBaseActivity() {
         if (data != null) {
             // 188 matches the request code given to the photo view in initView; selected paths
             // replace the current photo set.
-            if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
                 val mListPictureModel = PictureSelector.obtainMultipleResult(data)
                 val mPhotoList = arrayListOf<PhotoListBean>()
                 for(item in mListPictureModel) {

@@ -19,6 +19,7 @@ import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.base.PromptHttpObserver
 import hzy.app.networklibrary.bean.OrderInfoBean
@@ -252,7 +253,7 @@ class HujiaodjFragment : BaseFragment() {
      * type from the event decides. Callers that pass no info therefore always go by the event.
      */
     private fun isDaibaoyang(info: OrderInfoBean? = null) = (info?.let {
-        it.type == 2 || it.authorType == 1 || it.authorType == 2
+        it.type == Constant.ORDER_TYPE_DAIBAOYANGDAN || it.authorType == Constant.ORDER_AUTHOR_TYPE_SHANGJIA || it.authorType == Constant.ORDER_AUTHOR_TYPE_DAIJIA
     } ?: let {
         eventEntryType == 2
     })
@@ -790,7 +791,7 @@ class HujiaodjFragment : BaseFragment() {
             mView.find<TextViewApp>(R.id.yuliu_shouji_text).text = "预留手机号：" + eventPhone
         }
         mView.find<LinearLayout>(R.id.yuliu_shouji_layout).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Rapid repeat taps are ignored here and in every handler below.
                 if (AppUtil.isFastClick()) {
                     return
@@ -803,7 +804,7 @@ class HujiaodjFragment : BaseFragment() {
         initViewTypeHujiaodaijia()
 
         mView.find<LinearLayout>(R.id.feiyong_layout).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (AppUtil.isFastClick()) {
                     return
                 }
@@ -813,7 +814,7 @@ class HujiaodjFragment : BaseFragment() {
         // Cancels the order only after the dialog in QuxiaoClickListener is confirmed.
         mView.find<TextViewApp>(R.id.quxiao_text).setOnClickListener(QuxiaoClickListener(this))
         mView.find<TextViewApp>(R.id.bodahaoma).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (AppUtil.isFastClick()) {
                     return
                 }
@@ -822,7 +823,7 @@ class HujiaodjFragment : BaseFragment() {
         })
 
         mView.find<TextViewApp>(R.id.zhifu_text_shangjia).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (AppUtil.isFastClick()) {
                     return
                 }
@@ -833,7 +834,7 @@ class HujiaodjFragment : BaseFragment() {
             }
         })
         mView.find<TextViewApp>(R.id.zhifu_text).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (AppUtil.isFastClick()) {
                     return
                 }
@@ -842,7 +843,7 @@ class HujiaodjFragment : BaseFragment() {
             }
         })
         mView.find<TextViewApp>(R.id.confirm_text).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (AppUtil.isFastClick()) {
                     return
                 }
@@ -851,7 +852,7 @@ class HujiaodjFragment : BaseFragment() {
             }
         })
         mView.find<TextViewApp>(R.id.jijiaguige).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (AppUtil.isFastClick()) {
                     return
                 }
@@ -885,7 +886,7 @@ class HujiaodjFragment : BaseFragment() {
                             decimalFormat.format(endAddressEvent?.latitude),
                             decimalFormat.format(endAddressEvent?.longitude),
                             endAddressEvent?.addressName, endAddressEvent?.addressCity,
-                            2,
+                            Constant.ORDER_TYPE_DAIBAOYANGDAN,
                             eventPhone, eventShopInfo?.id
                     ), mContext, this,
                     object : HttpObserver<OrderInfoBean>(mContext) {
@@ -924,7 +925,7 @@ class HujiaodjFragment : BaseFragment() {
                             if (endAddressEvent == null) null else decimalFormat.format(endAddressEvent?.longitude),
                             if (endAddressEvent == null) null else endAddressEvent?.addressName,
                             if (endAddressEvent == null) null else endAddressEvent?.addressCity,
-                            0,
+                            Constant.ORDER_TYPE_DAIJIADAN,
                             null, null, 1, null, null, couponId,isContinue
                     ), mContext, this, object : PromptHttpObserver<OrderInfoBean>(mContext) {
                 override fun next(t: BaseResponse<OrderInfoBean>) {
@@ -951,14 +952,14 @@ class HujiaodjFragment : BaseFragment() {
      */
     private fun showAlertDialog(title: String) {
         // After confirmation, the same order request is sent again with isContinue set to 1.
-        var aler = AppTipDialogFragment.newInstance(title)
-        aler.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
+        var dialog = AppTipDialogFragment.newInstance(title)
+        dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick() {
                 super.onConfirmClick()
                 requestCreateOrder(1)
             }
         }
-        aler.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
+        dialog.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
     }
     /**
      * 取消订单

@@ -23,6 +23,7 @@ import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.base.PromptHttpObserver
 import hzy.app.networklibrary.bean.CouponListInfo
@@ -124,7 +125,7 @@ class MainDaijiaBotFragment : BaseFragment() {
                     // feeds isDisallowGeoLocation, so after a manual pick the base class is told
                     // to stop geolocating.
                     isSelectStartAddress = true
-                    (parentFragment as MainFragment).setMapMarkerStart(event.latitude, event.longitude)
+                    parentFragment.setMapMarkerStart(event.latitude, event.longitude)
                 }
             }
         } else if (event.eventType == this.hashCode().toString() + "end") {
@@ -133,7 +134,7 @@ class MainDaijiaBotFragment : BaseFragment() {
             initViewDataEnd(endAddressEvent)
             val parentFragment = parentFragment ?: return
             if (parentFragment is MainFragment) {
-                (parentFragment as MainFragment).setMapMarkerEnd(event.latitude, event.longitude)
+                parentFragment.setMapMarkerEnd(event.latitude, event.longitude)
             }
         } else if (event.eventType == this.hashCode().toString() + "default") {
             city = event.addressCity ?: ""
@@ -148,7 +149,7 @@ class MainDaijiaBotFragment : BaseFragment() {
             requestAddAddress(defaultAddressEvent!!)
             val parentFragment = parentFragment ?: return
             if (parentFragment is MainFragment) {
-                (parentFragment as MainFragment).setMapMarkerEnd(event.latitude, event.longitude)
+                parentFragment.setMapMarkerEnd(event.latitude, event.longitude)
             }
         } else {
             return
@@ -238,7 +239,7 @@ class MainDaijiaBotFragment : BaseFragment() {
         contentH = contentH - allContentH
         val parentFragment = parentFragment ?: return
         if (parentFragment is MainFragment) {
-            (parentFragment as MainFragment).viewSetAppbarHeight(contentH)
+            parentFragment.viewSetAppbarHeight(contentH)
         }
     }
 
@@ -256,7 +257,7 @@ class MainDaijiaBotFragment : BaseFragment() {
         mView.findViewById<TextViewApp>(R.id.chufadi_text).post {
             val parentFragment = parentFragment ?: return@post
             if (parentFragment is MainFragment) {
-                (parentFragment as MainFragment).geoCoderLocation(this@MainDaijiaBotFragment.hashCode().toString() + "init")
+                parentFragment.geoCoderLocation(this@MainDaijiaBotFragment.hashCode().toString() + "init")
             }
         }
         mView.findViewById<LinearLayout>(R.id.chufadi_layout).setOnClickListener {
@@ -330,7 +331,7 @@ class MainDaijiaBotFragment : BaseFragment() {
                 initViewDataEnd(endAddressEvent)
                 var parentFragment = parentFragment ?: return@OnClickListener
                 if (parentFragment is MainFragment) {
-                    (parentFragment as MainFragment).setMapMarkerEnd(endAddressEvent!!.latitude, endAddressEvent!!.longitude)
+                    parentFragment.setMapMarkerEnd(endAddressEvent!!.latitude, endAddressEvent!!.longitude)
                 }
             } else {
                 if (PermissionDialogUtil.showRequestLocationDialog(activity!!)) {
@@ -354,17 +355,17 @@ class MainDaijiaBotFragment : BaseFragment() {
         mContext.showDialogLoading(true)
         // Coordinates are sent as text with exactly six decimals, for example 31.2 becomes
         // "31.200000". The "#" allows no leading digit, so 0.5 becomes ".500000".
-        val dataBase = DecimalFormat("#.000000", DecimalFormatSymbols(Locale.US))
+        val decimalFormat = DecimalFormat("#.000000", DecimalFormatSymbols(Locale.US))
         val api = BaseRequestUtil.getHttpApi().createOrder(
-                dataBase.format(startAddressEvent.latitude),
-                dataBase.format(startAddressEvent.longitude),
+                decimalFormat.format(startAddressEvent.latitude),
+                decimalFormat.format(startAddressEvent.longitude),
                 startAddressEvent.addressName,
                 startAddressEvent.addressCity,
-                endAddressEvent?.let { dataBase.format(endAddressEvent.latitude) },
-                endAddressEvent?.let { dataBase.format(endAddressEvent.longitude) },
+                endAddressEvent?.let { decimalFormat.format(endAddressEvent.latitude) },
+                endAddressEvent?.let { decimalFormat.format(endAddressEvent.longitude) },
                 endAddressEvent?.addressName,
                 endAddressEvent?.addressCity,
-                0, null, null, driverNum, null, null, couponId, iscontinue
+                Constant.ORDER_TYPE_DAIJIADAN, null, null, driverNum, null, null, couponId, iscontinue
         )
         BaseRequestUtil.requestApiEntity(api, mContext, this, object : PromptHttpObserver<OrderInfoBean>(mContext) {
             override fun next(t: BaseResponse<OrderInfoBean>) {
@@ -516,7 +517,7 @@ class MainDaijiaBotFragment : BaseFragment() {
 
 
     private fun requestAddAddress(addressEvent: SearchAddressEvent) {
-        var dataBase = DecimalFormat("#.000000", DecimalFormatSymbols(Locale.US))
+        var decimalFormat = DecimalFormat("#.000000", DecimalFormatSymbols(Locale.US))
         if (addressIdHome != 0) {
             BaseRequestUtil.requestApiString(
                     BaseRequestUtil.getHttpApi().updateAddress(
@@ -525,8 +526,8 @@ class MainDaijiaBotFragment : BaseFragment() {
                             null,
                             addressEvent.addressName,
                             addressEvent.address,
-                            dataBase.format(addressEvent.latitude),
-                            dataBase.format(addressEvent.longitude),
+                            decimalFormat.format(addressEvent.latitude),
+                            decimalFormat.format(addressEvent.longitude),
                             0,
                             addressEvent.addressProvince,
                             addressEvent.addressCity,
@@ -550,8 +551,8 @@ class MainDaijiaBotFragment : BaseFragment() {
                             null,
                             addressEvent.addressName,
                             addressEvent.address,
-                            dataBase.format(addressEvent.latitude),
-                            dataBase.format(addressEvent.longitude),
+                            decimalFormat.format(addressEvent.latitude),
+                            decimalFormat.format(addressEvent.longitude),
                             0,
                             addressEvent.addressProvince,
                             addressEvent.addressCity,

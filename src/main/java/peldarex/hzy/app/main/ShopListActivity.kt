@@ -1,6 +1,5 @@
 package peldarex.hzy.app.main
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -102,7 +101,7 @@ class ShopListActivity : AppBaseActivity() {
         findViewById<ImageButton>(R.id.search_imgbtn).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v:View?){
                 if(AppUtil.isFastClick())return
-                AppUtil.hideInput(mContext as Activity)
+                AppUtil.hideInput(mContext)
                 val keyword = findViewById<EditTextApp>(R.id.search_edit).text.toString()
                 // The search button and the keyboard search action both set the keyword and then
                 // call requestData(true) in the same order.
@@ -113,7 +112,7 @@ class ShopListActivity : AppBaseActivity() {
         findViewById<EditTextApp>(R.id.search_edit).setOnEditorActionListener(object : TextView.OnEditorActionListener{
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    AppUtil.hideInput(mContext as Activity)
+                    AppUtil.hideInput(mContext)
                     val keyword = findViewById<EditTextApp>(R.id.search_edit).text.toString()
                     mFragment.setKeyWord(keyword)
                     mFragment.requestData(true)
@@ -210,23 +209,23 @@ class ShopListActivity : AppBaseActivity() {
         // The picker receives the stored indices, so it reopens on the last matched or chosen
         // city.
         PickerDialogUtil.initCityPickView(mContext, option1, option2, option3, OptionData.areaList1, OptionData.areaList2, null,
-                OptionsPickerView.OnOptionsSelectListener { options1, option21, option3, options4, v ->
+                OptionsPickerView.OnOptionsSelectListener { options1, options2, options3, options4, v ->
                     //返回的分别是三个级别的选中位置
-                    if (city == OptionData.areaList2[options1][option21].name) return@OnOptionsSelectListener //选择和当前一样的不执行
+                    if (city == OptionData.areaList2[options1][options2].name) return@OnOptionsSelectListener //选择和当前一样的不执行
 
-                    val address = (OptionData.areaList1[options1].name + OptionData.areaList2[options1][option21].name
-                            + OptionData.areaList3[options1][option21][option3].name)
+                    val address = (OptionData.areaList1[options1].name + OptionData.areaList2[options1][options2].name
+                            + OptionData.areaList3[options1][options2][options3].name)
                     option1Id = OptionData.areaList1[options1].id
-                    option2Id = OptionData.areaList2[options1][option21].id
-                    option3Id = OptionData.areaList3[options1][option21][option3].id
+                    option2Id = OptionData.areaList2[options1][options2].id
+                    option3Id = OptionData.areaList3[options1][options2][options3].id
 
                     // Only the second-level name becomes the city. The third-level choice affects
                     // only the stored index and id.
-                    city = OptionData.areaList2[options1][option21].name
+                    city = OptionData.areaList2[options1][options2].name
                     tx.text = city
                     this.option1 = options1
-                    this.option2 = option21
-                    this.option3 = option3
+                    this.option2 = options2
+                    this.option3 = options3
                     // The fragment is told about the new city only after the fields and the label
                     // have been updated.
                     mFragment.setLocalCity(city)

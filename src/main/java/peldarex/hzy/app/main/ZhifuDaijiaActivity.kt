@@ -16,6 +16,7 @@ import hzy.app.networklibrary.basbean.WxPayEvent
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
@@ -124,7 +125,7 @@ class ZhifuDaijiaActivity : AppBaseActivity() {
                 findViewById<TextViewApp>(R.id.weixin_zhifu).isSelected = false
                 findViewById<TextViewApp>(R.id.yue_zhifu).isSelected = false
                 findViewById<TextViewApp>(R.id.xianjin_zhifu).isSelected = false
-                paymentType = 0
+                paymentType = Constant.TYPE_ZHIFU_ZFB
             }
         })
         findViewById<TextViewApp>(R.id.weixin_zhifu).setOnClickListener(object : View.OnClickListener {
@@ -133,7 +134,7 @@ class ZhifuDaijiaActivity : AppBaseActivity() {
                 findViewById<TextViewApp>(R.id.weixin_zhifu).isSelected = true
                 findViewById<TextViewApp>(R.id.yue_zhifu).isSelected = false
                 findViewById<TextViewApp>(R.id.xianjin_zhifu).isSelected = false
-                paymentType = 1
+                paymentType = Constant.TYPE_ZHIFU_WX
             }
         })
         findViewById<TextViewApp>(R.id.yue_zhifu).setOnClickListener(object : View.OnClickListener {
@@ -142,7 +143,7 @@ class ZhifuDaijiaActivity : AppBaseActivity() {
                 findViewById<TextViewApp>(R.id.weixin_zhifu).isSelected = false
                 findViewById<TextViewApp>(R.id.yue_zhifu).isSelected = true
                 findViewById<TextViewApp>(R.id.xianjin_zhifu).isSelected = false
-                paymentType = 2
+                paymentType = Constant.TYPE_ZHIFU_YUE
             }
         })
         findViewById<TextViewApp>(R.id.xianjin_zhifu).setOnClickListener(object : View.OnClickListener {
@@ -151,7 +152,7 @@ class ZhifuDaijiaActivity : AppBaseActivity() {
                 findViewById<TextViewApp>(R.id.weixin_zhifu).isSelected = false
                 findViewById<TextViewApp>(R.id.yue_zhifu).isSelected = false
                 findViewById<TextViewApp>(R.id.xianjin_zhifu).isSelected = true
-                paymentType = 3
+                paymentType = Constant.TYPE_ZHIFU_XIANJIN
             }
         })
         findViewById<TextViewApp>(R.id.confirm_text).setOnClickListener(object : View.OnClickListener {
@@ -191,7 +192,7 @@ class ZhifuDaijiaActivity : AppBaseActivity() {
             this@ZhifuDaijiaActivity.couponId = it.id
             findViewById<LayoutTextWithContent>(R.id.daijinquan_text).contentStr = StringBuilder()
                 .apply {
-                    if (it.type == 0) {
+                    if (it.type == Constant.COUPON_TYPE_MANJIANQUAN) {
                         append("满${AppUtil.formatPrice(it.useCondition)}元减")
                         append(AppUtil.formatPrice(it.money))
                     } else {
@@ -273,9 +274,9 @@ class ZhifuDaijiaActivity : AppBaseActivity() {
         // With order data, type 2 or authorType 1 or 2 counts; without it, entry type 2 from the
         // sticky event decides.
         return if (info != null) {
-            info.type == 2 ||
-                info.authorType == 1 ||
-                info.authorType == 2
+            info.type == Constant.ORDER_TYPE_DAIBAOYANGDAN ||
+                info.authorType == Constant.ORDER_AUTHOR_TYPE_SHANGJIA ||
+                info.authorType == Constant.ORDER_AUTHOR_TYPE_DAIJIA
         } else {
             eventEntryType == 2
         }
@@ -340,7 +341,7 @@ class ZhifuDaijiaActivity : AppBaseActivity() {
             "(" + OrderUtil.getPaymentStatusTipText(info) + ")"
         // paymentStatus 1 hides the payment choices and replaces the status text set just above
         // with the paid-by wording.
-        if (info.paymentStatus == 1) {
+        if (info.paymentStatus == Constant.PAY_STATUS_YIZHIFU) {
             findViewById<LinearLayout>(R.id.zhifu_action_layout).visibility = View.GONE
             findViewById<TextViewApp>(R.id.zhifu_status_text).text =  "(已支付 ${OrderUtil.getPaymentTypeTipText(info)})"
         } else {
@@ -380,7 +381,7 @@ class ZhifuDaijiaActivity : AppBaseActivity() {
      * Defaults to 3 to match xianjin_zhifu being preselected in initView; each selector clears the
      * other three so exactly one stays selected.
      */
-    private var paymentType: Int = 3 //支付方式 0=支付宝、1=微信、2=余额、3=现金支付
+    private var paymentType: Int = Constant.TYPE_ZHIFU_XIANJIN //支付方式 0=支付宝、1=微信、2=余额、3=现金支付
     private fun requestPay() {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiString(
@@ -433,15 +434,15 @@ class ZhifuDaijiaActivity : AppBaseActivity() {
     class PaySuccessDaijiaEvent
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eventPay(eventBus: WxPayEvent) {
-        LogUtil.show("==eventBus.extData:${eventBus.extData}","WxPayEvent")
+    fun eventPay(event: WxPayEvent) {
+        LogUtil.show("==event.extData:${event.extData}","WxPayEvent")
         // extData must equal this context's hashCode string, so only a result tagged by this
         // screen is handled; type 1 picks results meant for this flow. errCode 0 is success, -2 is
         // user cancel, anything else is failure.
-        if (eventBus.extData == "${mContext.hashCode()}" && eventBus.type == 1) {
-            if (eventBus.errCode == 0) {
+        if (event.extData == "${mContext.hashCode()}" && event.type == 1) {
+            if (event.errCode == 0) {
                 paySuccess()
-            } else if (eventBus.errCode == -2) {
+            } else if (event.errCode == -2) {
                 mContext.showToast("取消支付")
             } else {
                 mContext.showToast("支付失败")
