@@ -45,7 +45,7 @@ class GoodOrderAdapter(
 
             // Rows are read from the constructor's list, not from the list given to the base
             // adapter, so both must hold the same orders in the same order.
-            val orderInfoBean = list[position] as OrderInfoBeanGold
+            val orderInfoBean = list[position]
 
             val itemView = holder.itemView
 
@@ -75,7 +75,7 @@ class GoodOrderAdapter(
             // order list, not the goods.
             val list = orderInfoBean.goodsList
             // Needs mAdapter.element to be set before the first bind, or the !! throws.
-            fragment.initMainItemRecyclerAdapter(baseActivity, rv, list, orderInfoBean!!, this.list, mAdapter.element!!)
+            fragment.initMainItemRecyclerAdapter(baseActivity, rv, list, orderInfoBean, this.list, mAdapter.element!!)
             //下单时间
             itemView.findViewById<TextViewApp>(R.id.duihuanshijian_text).text = "下单时间：" + orderInfoBean.createTime.toYearMonthDayQianbao()
             //订单状态

@@ -338,8 +338,7 @@ class GoodOrderDetailActivity : AppBaseActivity() {
         recyclerView.isNestedScrollingEnabled = false
         // Corner radius for the goods items, 6dp converted to pixels.
         val corner = StringUtil.dp2px(6f)
-        var mAdapter: BaseRecyclerAdapter<GoodInfoBean>? = null
-        mAdapter = GoodMainItemAdapter(
+        val mAdapter = GoodMainItemAdapter(
                 this
                 , list
                 , corner
@@ -370,7 +369,7 @@ class GoodOrderDetailActivity : AppBaseActivity() {
         itemAnimator.changeDuration = 0
         recyclerView.layoutManager = manager
         recyclerView.adapter = mAdapter
-        return mAdapter!!
+        return mAdapter
     }
 
     internal fun getGoodType(info: GoodInfoBean): Int {

@@ -214,7 +214,7 @@ class JifenShangcFragment : BaseFragment() {
                 // Ends the refresh indicator and empty-state handling before the data is applied,
                 // so it also runs when the list is null.
                 BaseRequestUtil.nextInfoCommon(mContext, this@JifenShangcFragment, mView.findViewById<SmartRefreshLayout>(R.id.srl), 1)
-                val listBean = t.data as List<KindInfoBean>?
+                val listBean = t.data
                 if (listBean != null) {
                     mListKind.clear()
                     mListKind.addAll(listBean)

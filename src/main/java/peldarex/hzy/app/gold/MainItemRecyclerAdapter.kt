@@ -34,7 +34,7 @@ class MainItemRecyclerAdapter(val fragment: GoodOrderListFragment, val list: Arr
             // With no usable photo the image still gets the placeholder and is hidden, so a
             // recycled view never keeps the previous row's picture.
             if (photo.isNotEmpty()) {
-                findViewById<ImageView>(R.id.content_img_order_item).setImageURLRound(photo[0] as String, radius)
+                findViewById<ImageView>(R.id.content_img_order_item).setImageURLRound(photo[0], radius)
                 findViewById<ImageView>(R.id.content_img_order_item).visibility = View.VISIBLE
             } else {
                 findViewById<ImageView>(R.id.content_img_order_item).setImageURLRound(R.drawable.default_placeholder, radius)

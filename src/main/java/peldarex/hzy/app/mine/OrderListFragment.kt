@@ -393,7 +393,7 @@ class OrderListFragment : BaseFragment() {
                     mList.removeAt(position)
                     mAdapter?.notifyItemRemoved(position)
                     if (mList.isEmpty()) showEmptyNoDataView()
-                    ExecutorObj.delayInvoke(mContext!!, 500, object : ExecutorObj.DelayCallBack {
+                    ExecutorObj.delayInvoke(mContext, 500, object : ExecutorObj.DelayCallBack {
                         override fun callBack() {
                             mAdapter?.notifyDataSetChanged()
                         }
@@ -417,7 +417,7 @@ class OrderListFragment : BaseFragment() {
 
                 override fun next(t: BaseResponse<String>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@OrderListFragment, null, 1)
-                    mContext!!.showToastCenterText("订单已取消")
+                    mContext.showToastCenterText("订单已取消")
                     // The row is marked as status 11 locally and rebound, with no refetch of the
                     // order.
                     info.status = 11
