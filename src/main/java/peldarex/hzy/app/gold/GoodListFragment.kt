@@ -15,6 +15,7 @@ import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.bean.GoodInfoBean
 import hzy.app.networklibrary.util.AppUtil
@@ -359,7 +360,7 @@ class GoodListFragment : BaseFragment() {
                             // Type 0 shows a threshold-and-reduction amount in yuan. Any other
                             // type shows a discount where discountVal is divided by 10, for
                             // example 85 shows as 8.5.
-                            if (couponInfo.type == 0) {//满减
+                            if (couponInfo.type == Constant.COUPON_TYPE_MANJIANQUAN) {//满减
                                 itemView.money_text_tip.text =
                                     "满${AppUtil.formatPrice(couponInfo.useCondition)}元减${AppUtil.formatPrice(
                                         couponInfo.money

@@ -15,6 +15,7 @@ import peldarex.hzy.app.common.AppTipDialogFragment
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.bean.AddCarInfo
 import hzy.app.networklibrary.bean.GoodInfoBean
@@ -108,7 +109,7 @@ class GoodYhqDetailActivity : AppBaseActivity() {
 
         // Type 0 is a fixed-amount coupon (spend useCondition, take off money); any other type is
         // treated as a discount capped by maxDeductionMoney.
-        if (couponInfo.type==0) {
+        if (couponInfo.type==Constant.COUPON_TYPE_MANJIANQUAN) {
             findViewById<TextViewApp>(R.id.price_tip_text).text = "满${formatPrice(couponInfo.useCondition)}元减${formatPrice(couponInfo.money)}元"
             findViewById<TextViewApp>(R.id.zhekou_text).text = formatPrice(couponInfo.money)
             findViewById<TextViewApp>(R.id.zhekou_tip_text).text = "元"
@@ -127,7 +128,7 @@ class GoodYhqDetailActivity : AppBaseActivity() {
         findViewById<TextViewApp>(R.id.youxiaoshijian_text).text =
             "${couponInfo.startTime.toSumTime3(true)}" + "至\n" + "${couponInfo.endTime.toSumTime3(true)}"
 
-        if (couponInfo.type==0) {
+        if (couponInfo.type==Constant.COUPON_TYPE_MANJIANQUAN) {
             findViewById<TextViewApp>(R.id.quanmian_jine_text).text = "满${formatPrice(couponInfo.useCondition)}元减${formatPrice(couponInfo.money)}元"
         } else {
             findViewById<TextViewApp>(R.id.quanmian_jine_text).text = "需支付金额${formatPrice(couponInfo.discountVal)}%\n最多抵扣${formatPrice(couponInfo.maxDeductionMoney)}元"

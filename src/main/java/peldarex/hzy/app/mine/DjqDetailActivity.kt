@@ -9,6 +9,7 @@ import peldarex.hzy.app.R
 import peldarex.hzy.app.base.AppBaseActivity
 import peldarex.hzy.app.qrcode.zxing.QRCodeUtil
 
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.bean.CouponListInfoBean
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.EventBusUtil
@@ -78,7 +79,7 @@ class DjqDetailActivity : AppBaseActivity() {
     private  fun initViewData(info:CouponListInfoBean){
         title_text.text =if (info.name==null||info.name!!.isEmpty()) "嘟嘟出行代金券" else info.name
 
-        if(info.type==0){
+        if(info.type==Constant.COUPON_TYPE_MANJIANQUAN){
             findViewById<TextViewApp>(R.id.price_tip_text).text = "满${AppUtil.formatPrice(info.useCondition)}元减${
                 AppUtil.formatPrice(
                     info.money
@@ -97,9 +98,9 @@ class DjqDetailActivity : AppBaseActivity() {
 
         youxiaoshijian_text.text = "${info.startTime.toSumTime3(true)}至\n${info.endTime.toSumTime3(true)}"
 
-        quanmian_jine_text.text = "${if(info.type==0) "满${AppUtil.formatPrice(info.useCondition)}元减" else "需支付金额${AppUtil.formatPrice(info.discountVal)}%\n最多抵扣"}${
+        quanmian_jine_text.text = "${if(info.type==Constant.COUPON_TYPE_MANJIANQUAN) "满${AppUtil.formatPrice(info.useCondition)}元减" else "需支付金额${AppUtil.formatPrice(info.discountVal)}%\n最多抵扣"}${
         AppUtil.formatPrice(
-            if (info.type == 0) info.money else  info.maxDeductionMoney
+            if (info.type == Constant.COUPON_TYPE_MANJIANQUAN) info.money else  info.maxDeductionMoney
         )
         }元"
 

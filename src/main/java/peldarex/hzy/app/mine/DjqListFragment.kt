@@ -17,6 +17,7 @@ import hzy.app.networklibrary.basbean.BasePageInfoBean
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.bean.CouponListInfoBean
 import hzy.app.networklibrary.util.AppUtil
@@ -197,7 +198,7 @@ class DjqListFragment:BaseFragment() {
                 //标题
                 itemView.findViewById<TextViewApp>(R.id.title_text).text = if(bean.name.isNullOrEmpty()) "嘟嘟出行代金券" else bean.name
                 //抵扣 0:减付；其他:折付
-                if(bean.type==0){
+                if(bean.type==Constant.COUPON_TYPE_MANJIANQUAN){
                     itemView.findViewById<TextViewApp>(R.id.price_tip_text).text = "满"+AppUtil.formatPrice(bean.useCondition)+"元减"+AppUtil.formatPrice(bean.money)+"元"
                     itemView.findViewById<TextViewApp>(R.id.zhekou_text).text = AppUtil.formatPrice(bean.money)
                     itemView.findViewById<TextViewApp>(R.id.zhekou_tip_text).text = "元"

@@ -9,6 +9,7 @@ import peldarex.hzy.app.R
 import peldarex.hzy.app.base.AppBaseActivity
 import peldarex.hzy.app.gold.QRCodeYhqActivity
 
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.bean.CouponListInfoBean
 import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.EventBusUtil
@@ -127,7 +128,7 @@ class KabaoDetailActivity : AppBaseActivity() {
         }
         // Type 0 is a spend-threshold voucher; any other type is a discount. For a discount,
         // discountVal 85 is shown as 8.5 折 in the header and as "需支付金额85%" in the terms.
-        if(info.type==0){
+        if(info.type==Constant.COUPON_TYPE_MANJIANQUAN){
             price_tip_text.text="满"+ AppUtil.formatPrice(info.useCondition)+"元减"+ AppUtil.formatPrice(info.money)+"元"
             zhekou_text.text= AppUtil.formatPrice(info.money)
             zhekou_tip_text.text="元"
@@ -139,7 +140,7 @@ class KabaoDetailActivity : AppBaseActivity() {
         time_text.text="有效期至 "+info.endTime.toSumTime3(true)
         number_text.text="NO."+info.no
         youxiaoshijian_text.text=info.startTime.toSumTime3(true)+"至\n"+info.endTime.toSumTime3(true)
-        quanmian_jine_text.text=if(info.type==0)  "满"+ AppUtil.formatPrice(info.useCondition)+ "元减" + AppUtil.formatPrice(info.money)+"元" else {
+        quanmian_jine_text.text=if(info.type==Constant.COUPON_TYPE_MANJIANQUAN)  "满"+ AppUtil.formatPrice(info.useCondition)+ "元减" + AppUtil.formatPrice(info.money)+"元" else {
             "需支付金额" + AppUtil.formatPrice(info.discountVal) + "%\n最多抵扣" + AppUtil.formatPrice(info.maxDeductionMoney) + "元"
         }
         dingdan_edu_text.text="满"+AppUtil.formatPrice(info.useCondition)+"元可用"

@@ -14,6 +14,7 @@ import hzy.app.networklibrary.basbean.BasePageInfoBean
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.bean.CouponListInfoBean
 import hzy.app.networklibrary.util.AppUtil
@@ -203,7 +204,7 @@ class KabaoListFragment : BaseFragment() {
                         }
                         // Type 0 shows a fixed amount with a minimum spend. Any other type shows a
                         // discount: discountVal divided by 10, so 85 displays as 8.5 折.
-                        if (bean.type == 0) {
+                        if (bean.type == Constant.COUPON_TYPE_MANJIANQUAN) {
                             price_tip_text.text = "满${AppUtil.formatPrice(bean.useCondition)}元减${AppUtil.formatPrice(bean.money)}元"
                             zhekou_text.text = AppUtil.formatPrice(bean.money)
                             zhekou_tip_text.text = "元"
