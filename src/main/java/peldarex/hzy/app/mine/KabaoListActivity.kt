@@ -77,7 +77,7 @@ class KabaoListActivity : AppBaseActivity() {
         tabList.add("已使用")
         tabList.add("已过期")
         //状态（1=可使用，2=已使用，3=已过期）
-        val statusArray=arrayOf(1,2,3)
+        val statusArray=arrayOf(KabaoListFragment.ENTRY_TYPE_WEISHIYONG,KabaoListFragment.ENTRY_TYPE_YISHIYONG,KabaoListFragment.ENTRY_TYPE_YIDAOQI)
         tabList.forEachIndexed { index, s ->
             val fragment = KabaoListFragment.newInstance(statusArray[index])
             mList.add(fragment)

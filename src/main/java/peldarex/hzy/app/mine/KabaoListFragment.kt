@@ -218,8 +218,8 @@ class KabaoListFragment : BaseFragment() {
 
                         // Status 1 hides the badge. Status 2 shows the used image, and every other
                         // status shows the expired image.
-                        status_tip_img.visibility = if (bean.status == 1) View.GONE else View.VISIBLE
-                        if (bean.status == 2) {
+                        status_tip_img.visibility = if (bean.status == Constant.COUPON_STATUS_DAISHIYONG) View.GONE else View.VISIBLE
+                        if (bean.status == Constant.COUPON_STATUS_YISHIYONG) {
                             status_tip_img.setImageResource(R.drawable.yhq_ysy)
                         } else {
                             status_tip_img.setImageResource(R.drawable.yhq_ygq)
