@@ -2,6 +2,7 @@ package peldarex.hzy.app.gold
 
 import android.content.Intent
 import android.os.Bundle
+import android.support.design.widget.TabLayout
 import android.support.v4.view.ViewPager
 import android.view.View
 
@@ -62,7 +63,7 @@ class GoodOrderListActivity : AppBaseActivity() {
         viewpager.offscreenPageLimit = mList.size
         viewpager.adapter = FragmentAdapter(supportFragmentManager, mList, tabList)
         // 固定模式
-        tab_layout.tabMode = 1
+        tab_layout.tabMode = TabLayout.MODE_FIXED
         tab_layout.setupWithViewPager(viewpager)
         viewpager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {

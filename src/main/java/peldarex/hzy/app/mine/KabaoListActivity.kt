@@ -2,6 +2,7 @@ package peldarex.hzy.app.mine
 
 import android.content.Intent
 import android.os.Bundle
+import android.support.design.widget.TabLayout
 import android.view.View
 
 import peldarex.hzy.app.R
@@ -88,7 +89,7 @@ class KabaoListActivity : AppBaseActivity() {
 
         viewpager.adapter = mAdapter
         // 固定模式
-        tab_layout.tabMode = 1
+        tab_layout.tabMode = TabLayout.MODE_FIXED
         tab_layout.setupWithViewPager(viewpager)
     }
 

@@ -2,6 +2,7 @@ package peldarex.hzy.app.mine
 
 import android.content.Intent
 import android.os.Bundle
+import android.support.design.widget.TabLayout
 import android.view.View
 
 import peldarex.hzy.app.R
@@ -49,7 +50,7 @@ class OrderListActivity : AppBaseActivity() {
         mList.add(OrderListFragment.newInstance(OrderListFragment.ENTRY_TYPE_DAIBAOYANG))
         viewpager.offscreenPageLimit = mList.size
         viewpager.adapter = FragmentAdapter(supportFragmentManager, mList, tabList)
-        tab_layout.tabMode = 1
+        tab_layout.tabMode = TabLayout.MODE_FIXED
         tab_layout.setupWithViewPager(viewpager)
     }
 }
