@@ -4,6 +4,7 @@ import hzy.app.networklibrary.basbean.AdapterRefreshOrderEvent
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.bean.OrderInfoBeanGold
 import hzy.app.networklibrary.util.showToast
@@ -21,7 +22,7 @@ class CancelOrderObserver(private val activity: GoodOrderDetailActivity?, val in
     override fun next(t: BaseResponse<String>) {
         BaseRequestUtil.nextInfoCommon(mContext, activity ?: fragment, null, 1)
         // Status 11 is set locally so the list reflects the cancel without reloading.
-        info.status = 11
+        info.status = Constant.ORDER_STATUS_YIQUXIAO_GOLD
         (activity?.mAdapter ?: fragment?.mAdapter)?.notifyDataSetChanged()
         // Action code 2 in the refresh event marks a cancel, letting listeners update the row with
         // this id.

@@ -4,6 +4,7 @@ import hzy.app.networklibrary.basbean.AdapterRefreshOrderEvent
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.bean.OrderInfoBeanGold
 import hzy.app.networklibrary.util.showToast
@@ -21,7 +22,7 @@ class CompleteOrderObserver(private val activity: GoodOrderDetailActivity?, priv
     override fun next(t: BaseResponse<String>) {
         BaseRequestUtil.nextInfoCommon(mContext, activity ?: fragment, null, 1)
         // Status 10 is written locally before refreshing so the row redraws with its new state.
-        info.status = 10
+        info.status = Constant.ORDER_STATUS_YIWANCHENG_GOLD
         (activity?.mAdapter ?: fragment?.mAdapter)?.notifyDataSetChanged()
         // Action code 3 marks a completed receipt for listeners holding this order id.
         EventBusUtil.post(AdapterRefreshOrderEvent(activity?.eventType ?: mContext.hashCode().toString(), 3, info.id))//刷新列表

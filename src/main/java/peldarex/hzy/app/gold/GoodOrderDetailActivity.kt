@@ -26,6 +26,7 @@ import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.bean.GoodInfoBean
 import hzy.app.networklibrary.bean.OrderInfoBeanGold
@@ -530,7 +531,7 @@ class GoodOrderDetailActivity : AppBaseActivity() {
         // locally and listeners get an AdapterRefreshOrderEvent with action 4 for this eventType
         // before the screen closes.
         if (orderInfo != null) {
-            orderInfo?.status = 1
+            orderInfo?.status = Constant.ORDER_STATUS_DAIFAHUO
             mAdapter.notifyDataSetChanged()
             val event = AdapterRefreshOrderEvent(eventType, 4, orderInfo?.id)
             EventBusUtil.post(event)

@@ -27,6 +27,7 @@ import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.bean.GoodInfoBean
 import hzy.app.networklibrary.bean.OrderInfoBeanGold
@@ -366,13 +367,13 @@ class GoodOrderListFragment : BaseFragment() {
                 status = null
             }
             ENTRY_TYPE_DAIZHIFU -> {
-                status = 0
+                status = Constant.ORDER_STATUS_DAIZHIFU
             }
             ENTRY_TYPE_DAIFAHUO -> {
-                status = 1
+                status = Constant.ORDER_STATUS_DAIFAHUO
             }
             ENTRY_TYPE_DAISHOUHUO -> {
-                status = 2
+                status = Constant.ORDER_STATUS_DAISHOUHUO
             }
         }
         return status
@@ -599,7 +600,7 @@ class GoodOrderListFragment : BaseFragment() {
         orderInfo?.let {
             // Status 1 is also what operateType 4 in eventInfo sets, so this list and any listener
             // in the same activity agree.
-            it.status = 1
+            it.status = Constant.ORDER_STATUS_DAIFAHUO
             mAdapter.notifyDataSetChanged()
             // The key is the activity hash, so only fragments hosted by the same activity act on
             // this event in eventInfo.
@@ -664,7 +665,7 @@ class GoodOrderListFragment : BaseFragment() {
                     for (i in 0 until mList.size) {
                         val item = mList[i]
                         if (item.id == event.operateId) {
-                            item.status = 11
+                            item.status = Constant.ORDER_STATUS_YIQUXIAO_GOLD
                             mAdapter.notifyDataSetChanged()
                             break
                         }
@@ -674,7 +675,7 @@ class GoodOrderListFragment : BaseFragment() {
                     for (i in 0 until mList.size) {
                         val item = mList[i]
                         if (item.id == event.operateId) {
-                            item.status = 10
+                            item.status = Constant.ORDER_STATUS_YIWANCHENG_GOLD
                             mAdapter.notifyDataSetChanged()
                             break
                         }
@@ -685,7 +686,7 @@ class GoodOrderListFragment : BaseFragment() {
                     for (i in 0 until mList.size) {
                         val item = mList[i]
                         if (item.id == event.operateId) {
-                            item.status = 1
+                            item.status = Constant.ORDER_STATUS_DAIFAHUO
                             mAdapter.notifyDataSetChanged()
                             break
                         }
@@ -695,7 +696,7 @@ class GoodOrderListFragment : BaseFragment() {
                     for (i in 0 until mList.size) {
                         val item = mList[i]
                         if (item.id == event.operateId) {
-                            item.status = 2
+                            item.status = Constant.ORDER_STATUS_DAISHOUHUO
                             mAdapter.notifyDataSetChanged()
                             break
                         }
