@@ -170,9 +170,9 @@ class GoodOrderDetailActivity : AppBaseActivity() {
 
     private fun getPaymentType(paymentType: Int): String =
             when (paymentType) {
-                0 -> "支付宝"
-                1 -> "微信"
-                2 -> "余额"
+                Constant.TYPE_ZHIFU_ZFB -> "支付宝"
+                Constant.TYPE_ZHIFU_WX -> "微信"
+                Constant.TYPE_ZHIFU_YUE -> "余额"
                 else -> "积分"
             }
 
@@ -453,7 +453,7 @@ class GoodOrderDetailActivity : AppBaseActivity() {
             isQianbao
         }
         if (isQianbao) {
-            way = 2
+            way = Constant.TYPE_ZHIFU_YUE
             requestPayOrder(info)
             return
         }
@@ -509,13 +509,13 @@ class GoodOrderDetailActivity : AppBaseActivity() {
             return;
         }
         when (way) {
-            0 -> {
+            Constant.TYPE_ZHIFU_ZFB -> {
 
             }
-            1 -> {
+            Constant.TYPE_ZHIFU_WX -> {
 
             }
-            2 -> {
+            Constant.TYPE_ZHIFU_YUE -> {
 
             }
             else -> {

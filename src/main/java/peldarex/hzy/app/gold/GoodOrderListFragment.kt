@@ -535,7 +535,7 @@ class GoodOrderListFragment : BaseFragment() {
         }
         if (onlyMoney) {
             // way must be set before requestPayOrder, which reads it when building the request.
-            way = 2
+            way = Constant.TYPE_ZHIFU_YUE
             requestPayOrder(info)
         } else {
             val fragment = ZhifuDialogFragment.newInstance(info.actualPaymentSum, 1, true)
@@ -590,7 +590,7 @@ class GoodOrderListFragment : BaseFragment() {
             return
         }
         when (way) {
-            1 -> {
+            Constant.TYPE_ZHIFU_WX -> {
             }
         }
     }

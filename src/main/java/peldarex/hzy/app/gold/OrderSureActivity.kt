@@ -25,6 +25,7 @@ import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.bean.AddCarInfo
 import hzy.app.networklibrary.bean.CarInfoBean
@@ -220,7 +221,7 @@ class OrderSureActivity : AppBaseActivity() {
                     }
                 } else {
                     // Integral exchanges skip the payment dialog and always send way 2.
-                    way = 2
+                    way = Constant.TYPE_ZHIFU_YUE
                     requestPayOrderGood()
                 }
             }
