@@ -27,6 +27,7 @@ import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
@@ -204,7 +205,7 @@ class OrderListFragment : BaseFragment() {
                 itemView.findViewById<TextViewApp>(R.id.yuliu_shouji_text).text = "预留手机号：${item.orderDetail.tel}"
                 // The reserved phone row appears only for type 2 orders. In the same case, the
                 // click handler passes the phone number and the shop id.
-                itemView.findViewById<LinearLayout>(R.id.yuliu_shouji_layout).visibility = if (item.type == 2) View.VISIBLE else View.GONE
+                itemView.findViewById<LinearLayout>(R.id.yuliu_shouji_layout).visibility = if (item.type == Constant.ORDER_TYPE_DAIBAOYANGDAN) View.VISIBLE else View.GONE
 
                 val isJinx = OrderUtil.isOrderJinxingz(item)
                 itemView.findViewById<TextViewApp>(R.id.status_tip_text).text =
@@ -250,7 +251,7 @@ class OrderListFragment : BaseFragment() {
 
                     var mobile: String? = null
                     var shopInfo: PersonInfoBean? = null
-                    if (item.type == 2) {
+                    if (item.type == Constant.ORDER_TYPE_DAIBAOYANGDAN) {
                         mobile = item.orderDetail.tel
                         shopInfo = PersonInfoBean()
                         shopInfo.id = item.shopId
@@ -420,7 +421,7 @@ class OrderListFragment : BaseFragment() {
                     mContext.showToastCenterText("订单已取消")
                     // The row is marked as status 11 locally and rebound, with no refetch of the
                     // order.
-                    info.status = 11
+                    info.status = Constant.ORDER_STATUS_YIQUXIAO
                     mAdapter?.notifyItemChanged(position)
                 }
             })
