@@ -131,7 +131,7 @@ class OrderSureActivity : AppBaseActivity() {
             if (AppUtil.isFastClick()) return@setOnClickListener
             AddressListActivity.newInstance(
                 mContext,
-                1,
+                AddressListActivity.ENTRY_TYPE_SELECT,
                 "收货地址",
                 0,
                 "" + mContext.hashCode()
