@@ -1,5 +1,6 @@
 package peldarex.hzy.app.qrcode
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -197,7 +198,7 @@ class QRCodeActivity : AppBaseActivity() {
                 override fun deniedNoAskPermission(name: String) {
                     PermissionUtil.showPermissionDialog(mContext, "需要访问 \"手机照相机权限\", 请到 \"应用信息 -> 权限\" 中设置！")
                 }
-            }, "android.permission.CAMERA")
+            }, Manifest.permission.CAMERA)
 
         }
 
@@ -234,7 +235,7 @@ class QRCodeActivity : AppBaseActivity() {
                 override fun deniedNoAskPermission(name: String) {
                     PermissionUtil.showPermissionDialog(mContext, "需要访问 \"手机存储权限\", 请到 \"应用信息 -> 权限\" 中设置！")
                 }
-            }, "android.permission.WRITE_EXTERNAL_STORAGE")
+            }, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
     }
 

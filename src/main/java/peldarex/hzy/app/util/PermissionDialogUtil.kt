@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.provider.Settings
 import android.support.v4.app.ActivityCompat
 import android.support.v4.app.FragmentActivity
 
@@ -44,8 +45,8 @@ object PermissionDialogUtil {
                     // The dialog cannot grant the permission itself, so confirm opens this app's
                     // details page in system settings, where the user can grant it by hand.
                     val intent = Intent()
-                    intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
-                    intent.addCategory("android.intent.category.DEFAULT")
+                    intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+                    intent.addCategory(Intent.CATEGORY_DEFAULT)
                     // The "package:" scheme selects which app's details page settings opens.
                     intent.data = Uri.parse("package:" + activity.packageName)
                     // Needed so the settings page can be started outside the caller's task.
