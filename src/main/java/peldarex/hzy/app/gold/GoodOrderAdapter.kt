@@ -29,13 +29,13 @@ class GoodOrderAdapter(
 
     private val list: ArrayList<OrderInfoBeanGold>, private val baseActivity:
 
-    BaseActivity,private val mAdapter: Ref.ObjectRef<out BaseRecyclerAdapter<OrderInfoBeanGold>?>,layoutId: Int,gridLayoutManager: List<OrderInfoBeanGold>) : BaseRecyclerAdapter<OrderInfoBeanGold>
+    BaseActivity,private val mAdapter: Ref.ObjectRef<out BaseRecyclerAdapter<OrderInfoBeanGold>?>,layoutId: Int,items: List<OrderInfoBeanGold>) : BaseRecyclerAdapter<OrderInfoBeanGold>
 
-    (res = layoutId,mList = gridLayoutManager) {
+    (res = layoutId,mList = items) {
 
-    override fun getViewHolder(itemView: View): RecyclerView.ViewHolder {
+    override fun getViewHolder(view: View): RecyclerView.ViewHolder {
 
-        return MainViewHolder(itemView)
+        return MainViewHolder(view)
 
     }
 

@@ -25,9 +25,9 @@ class GoodOrderMainAdapter(private val activity: GoodOrderDetailActivity,
                            private val list: ArrayList<OrderInfoBeanGold>,
                            private val baseActivity: BaseActivity,
                            private val mAdapter: Ref.ObjectRef<out BaseRecyclerAdapter<OrderInfoBeanGold>?>,
-                           i: Int,
+                           layoutId: Int,
                            items: List<OrderInfoBeanGold>
-) : BaseRecyclerAdapter<OrderInfoBeanGold>(i, items) {
+) : BaseRecyclerAdapter<OrderInfoBeanGold>(layoutId, items) {
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)
     }
