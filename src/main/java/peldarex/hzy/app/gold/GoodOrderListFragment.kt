@@ -487,8 +487,8 @@ class GoodOrderListFragment : BaseFragment() {
         // The inner goods list is disabled for nested scrolling so it does not scroll inside the
         // outer order list.
         recyclerView.isNestedScrollingEnabled = false
-        val paddingTop = StringUtil.dp2px(6f)
-        val mAdapter = MainItemRecyclerAdapter(this, list, paddingTop, outInfo, R.layout.gold_good_item_order_item, list)
+        val corner = StringUtil.dp2px(6f)
+        val mAdapter = MainItemRecyclerAdapter(this, list, corner, outInfo, R.layout.gold_good_item_order_item, list)
 
         with(mAdapter) {
             setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {

@@ -415,7 +415,7 @@ class OrderSureActivity : AppBaseActivity() {
         outAdapter: BaseRecyclerAdapter<CarInfoBean>
     ): BaseRecyclerAdapter<GoodInfoBean> {
         recyclerView.isNestedScrollingEnabled = false
-        val tempPadding = StringUtil.dp2px(6F)
+        val corner = StringUtil.dp2px(6F)
         val rowAdapter = object :
             BaseRecyclerAdapter<GoodInfoBean>(R.layout.gold_good_item_order_item, list) {
 
@@ -439,11 +439,11 @@ class OrderSureActivity : AppBaseActivity() {
                     // keeps another good's image.
                     if (photoRealList.isNotEmpty()) {
                         itemView.content_img_order_item.setImageURLRound(
-                            photoRealList[0], tempPadding
+                            photoRealList[0], corner
                         )
                     } else {
                         itemView.content_img_order_item.setImageURLRound(
-                            R.drawable.default_placeholder, tempPadding
+                            R.drawable.default_placeholder, corner
                         )
                     }
                     itemView.title_text_order_item.text = bean.name
@@ -484,7 +484,7 @@ class OrderSureActivity : AppBaseActivity() {
         return rowAdapter
     }
 
-    internal fun getGoodType(fascinateBean: GoodInfoBean): Int {
+    internal fun getGoodType(info: GoodInfoBean): Int {
         // This always returns 0, so every when on the goods type takes the integral branch. The
         // totals are shown in 积分, and the button reads 确认兑换.
         return 0
