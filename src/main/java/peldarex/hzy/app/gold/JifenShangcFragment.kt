@@ -42,11 +42,11 @@ class JifenShangcFragment : BaseFragment() {
         const val ENTRY_TYPE_NORMAL = 0
         const val ENTRY_TYPE_MAIN = 1
         fun newInstance(entryType: Int): JifenShangcFragment {
-            val jiechuangFragment = JifenShangcFragment()
+            val fragment = JifenShangcFragment()
             val bundle = Bundle()
             bundle.putInt("entryType", entryType)
-            jiechuangFragment.setArguments(bundle)
-            return jiechuangFragment
+            fragment.setArguments(bundle)
+            return fragment
         }
     }
 

@@ -39,11 +39,11 @@ class KabaoListFragment : BaseFragment() {
         const val  ENTRY_TYPE_YIDAOQI = 3   //已过期
 
         fun newInstance(entryType: Int): KabaoListFragment {
-            val userInfo = KabaoListFragment()
+            val fragment = KabaoListFragment()
             val args = Bundle()
             args.putInt("entryType", entryType)
-            userInfo.arguments = args
-            return userInfo
+            fragment.arguments = args
+            return fragment
         }
     }
 
@@ -99,8 +99,7 @@ class KabaoListFragment : BaseFragment() {
         mView.srl.setOnLoadmoreListener {
             requestData(false)
         }
-        val manager = mView.recycler_view
-        mAdapter = initMainRecyclerAdapter( manager,mList)
+        mAdapter = initMainRecyclerAdapter( mView.recycler_view,mList)
     }
 
     override fun initData() {
@@ -180,11 +179,11 @@ class KabaoListFragment : BaseFragment() {
     }
 
     private fun initMainRecyclerAdapter(recyclerView: RecyclerView, list: ArrayList<CouponListInfoBean>): BaseRecyclerAdapter<CouponListInfoBean> {
-        val spAce = AppUtil.dp2px(12f)
+        val space = AppUtil.dp2px(12f)
         recyclerView.clipToPadding = false
         // With clipToPadding off, the 12dp bottom padding adds space after the last item without
         // clipping rows while scrolling.
-        recyclerView.setPadding(0, 0, 0, spAce)
+        recyclerView.setPadding(0, 0, 0, space)
         val mainRecyclerAdapter = object : BaseRecyclerAdapter<CouponListInfoBean>(R.layout.mine_item_kabao_list, list) {
             override fun getViewHolder(view: View): RecyclerView.ViewHolder {
                 return MainViewHolder(view)
