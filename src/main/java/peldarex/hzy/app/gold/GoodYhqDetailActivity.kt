@@ -179,10 +179,10 @@ class GoodYhqDetailActivity : AppBaseActivity() {
     fun requestPayOrderGood() {
         getMContext().showDialogLoading(true)
         val list = mutableListOf<AddCarInfo>()
-        var cost = AddCarInfo()
-        cost.goodsId = objectId.toString()
-        cost.num = "1"
-        list.add(cost)
+        var addCarInfo = AddCarInfo()
+        addCarInfo.goodsId = objectId.toString()
+        addCarInfo.num = "1"
+        list.add(addCarInfo)
         val itemOrderJson = Gson().toJson(list)
         LogUtil.show("itemOrderJson:$itemOrderJson", "json")
         BaseRequestUtil.requestApiString(
