@@ -181,11 +181,11 @@ class OrderListFragment : BaseFragment() {
      * 初始化RecyclerView
      */
     private fun initMainRecyclerAdapter(recyclerView: RecyclerView, list: ArrayList<OrderInfoBean>): BaseRecyclerAdapter<OrderInfoBean> {
-        val space4 = AppUtil.dp2px(8f)
+        val space = AppUtil.dp2px(8f)
         recyclerView.clipToPadding = false
         // Clip-to-padding off with a top padding of 8 dp leaves a gap above the first row that
         // scrolls away with the content.
-        recyclerView.setPadding(0, space4, 0, 0)
+        recyclerView.setPadding(0, space, 0, 0)
         val mAdapter = object : BaseRecyclerAdapter<OrderInfoBean>(R.layout.main_item_order_list, list) {
             override fun getViewHolder(view: View): RecyclerView.ViewHolder {
                 return MainViewHolder(view)
