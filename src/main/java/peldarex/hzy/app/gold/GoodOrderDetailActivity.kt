@@ -308,10 +308,10 @@ class GoodOrderDetailActivity : AppBaseActivity() {
         // Nested scrolling is off because scrolling is handled by the enclosing nest_scroll_view.
         recyclerView.isNestedScrollingEnabled = false
         // The adapter receives this holder so that it can reach itself once assigned
-        val mAdapter = Ref.ObjectRef<BaseRecyclerAdapter<OrderInfoBeanGold>>()
-        mAdapter.element = GoodOrderMainAdapter(
+        val mAdapterRef = Ref.ObjectRef<BaseRecyclerAdapter<OrderInfoBeanGold>>()
+        mAdapterRef.element = GoodOrderMainAdapter(
                 this
-                , list, baseActivity, mAdapter, R.layout.gold_good_item_order_list, list)
+                , list, baseActivity, mAdapterRef, R.layout.gold_good_item_order_list, list)
         val manager = LinearLayoutManager(baseActivity)
         manager.orientation = LinearLayout.VERTICAL
         recyclerView.addItemDecoration(LinearItemDecoration.Builder(mContext)
@@ -325,8 +325,8 @@ class GoodOrderDetailActivity : AppBaseActivity() {
         // after a reload or a payment.
         itemAnimator.changeDuration = 0
         recyclerView.layoutManager = manager
-        recyclerView.adapter = mAdapter.element
-        return mAdapter.element
+        recyclerView.adapter = mAdapterRef.element
+        return mAdapterRef.element
     }
 
     internal fun initMainItemRecyclerAdapter(
