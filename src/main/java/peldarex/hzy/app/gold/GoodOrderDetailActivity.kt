@@ -313,7 +313,7 @@ class GoodOrderDetailActivity : AppBaseActivity() {
                 this
                 , list, baseActivity, mAdapterRef, R.layout.gold_good_item_order_list, list)
         val manager = LinearLayoutManager(baseActivity)
-        manager.orientation = LinearLayout.VERTICAL
+        manager.orientation = LinearLayoutManager.VERTICAL
         recyclerView.addItemDecoration(LinearItemDecoration.Builder(mContext)
                 .setSpan(R.dimen.dp_05)
                 .setLeftPadding(R.dimen.dp_8)
@@ -364,7 +364,7 @@ class GoodOrderDetailActivity : AppBaseActivity() {
 
 
         val manager = LinearLayoutManager(baseActivity)
-        manager.orientation = LinearLayout.VERTICAL
+        manager.orientation = LinearLayoutManager.VERTICAL
         val itemAnimator = recyclerView.itemAnimator
         // Same as the outer list: no change animation on redraws.
         itemAnimator.changeDuration = 0
