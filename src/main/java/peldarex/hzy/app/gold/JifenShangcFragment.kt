@@ -184,7 +184,7 @@ class JifenShangcFragment : BaseFragment() {
         // Cleared first so a second initView call does not append duplicate pages to the pager.
         mListFragment.clear()
 
-        mListFragment.add(GoodListFragment.newInstance(1))
+        mListFragment.add(GoodListFragment.newInstance(GoodListFragment.ENTRY_TYPE_MAIN))
 
         // The offscreen limit equals the page count, so every page stays alive and keeps its
         // loaded data when swiped away.
