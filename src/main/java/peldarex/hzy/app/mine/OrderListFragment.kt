@@ -163,7 +163,7 @@ class OrderListFragment : BaseFragment() {
         isLastPage = data.isIsLastPage
         // Load-more is switched off once the server reports the last page. It is switched back on
         // after a pull-to-refresh returns a page that is not the last.
-        mView!!.findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadmore(if (isLastPage) false else true)
+        mView!!.findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadmore(!isLastPage)
         if (isFirst) mList.clear()
         val size = mList.size
         mList.addAll(data.list)
