@@ -217,7 +217,6 @@ class QRCodeActivity : AppBaseActivity() {
                         cachedThreadPool.execute(Runnable {
                             val msg = ImageDownloadUtil.saveImageToGallery(mContext, bitmap)
                             runOnUiThread {
-                                val layoutView = findViewById<LinearLayout>(R.id.erweima_root_layout)
                                 layoutView.isDrawingCacheEnabled = false
                                 // A non-empty message from saveImageToGallery counts as success.
                                 showToast(if (!TextUtils.isEmpty(msg)) "保存成功" else "保存失败")
