@@ -223,7 +223,7 @@ class GoodDetailActivity : AppBaseActivity() {
                 jifen_tip_text.visibility = View.INVISIBLE
                 jifen_money_tip_text.visibility = View.GONE
                 duihuantip_text.text="购买需"
-                jinbi_num_text_bot.text = "${AppUtil.formatPriceWithRmb(info.price)}"
+                jinbi_num_text_bot.text = AppUtil.formatPriceWithRmb(info.price)
                 xiadanduihuan_text.text = "立即下单"
 
             }
