@@ -26,6 +26,7 @@ import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.bean.GoodInfoBean
 import hzy.app.networklibrary.bean.OrderInfoBeanGold
@@ -169,9 +170,9 @@ class GoodOrderDetailActivity : AppBaseActivity() {
 
     private fun getPaymentType(paymentType: Int): String =
             when (paymentType) {
-                0 -> "支付宝"
-                1 -> "微信"
-                2 -> "余额"
+                Constant.TYPE_ZHIFU_ZFB -> "支付宝"
+                Constant.TYPE_ZHIFU_WX -> "微信"
+                Constant.TYPE_ZHIFU_YUE -> "余额"
                 else -> "积分"
             }
 
@@ -307,12 +308,12 @@ class GoodOrderDetailActivity : AppBaseActivity() {
         // Nested scrolling is off because scrolling is handled by the enclosing nest_scroll_view.
         recyclerView.isNestedScrollingEnabled = false
         // The adapter receives this holder so that it can reach itself once assigned
-        val mAdapter = Ref.ObjectRef<BaseRecyclerAdapter<OrderInfoBeanGold>>()
-        mAdapter.element = GoodOrderMainAdapter(
+        val mAdapterRef = Ref.ObjectRef<BaseRecyclerAdapter<OrderInfoBeanGold>>()
+        mAdapterRef.element = GoodOrderMainAdapter(
                 this
-                , list, baseActivity, mAdapter, R.layout.gold_good_item_order_list, list)
+                , list, baseActivity, mAdapterRef, R.layout.gold_good_item_order_list, list)
         val manager = LinearLayoutManager(baseActivity)
-        manager.orientation = LinearLayout.VERTICAL
+        manager.orientation = LinearLayoutManager.VERTICAL
         recyclerView.addItemDecoration(LinearItemDecoration.Builder(mContext)
                 .setSpan(R.dimen.dp_05)
                 .setLeftPadding(R.dimen.dp_8)
@@ -324,8 +325,8 @@ class GoodOrderDetailActivity : AppBaseActivity() {
         // after a reload or a payment.
         itemAnimator.changeDuration = 0
         recyclerView.layoutManager = manager
-        recyclerView.adapter = mAdapter.element
-        return mAdapter.element
+        recyclerView.adapter = mAdapterRef.element
+        return mAdapterRef.element
     }
 
     internal fun initMainItemRecyclerAdapter(
@@ -338,8 +339,7 @@ class GoodOrderDetailActivity : AppBaseActivity() {
         recyclerView.isNestedScrollingEnabled = false
         // Corner radius for the goods items, 6dp converted to pixels.
         val corner = StringUtil.dp2px(6f)
-        var mAdapter: BaseRecyclerAdapter<GoodInfoBean>? = null
-        mAdapter = GoodMainItemAdapter(
+        val mAdapter = GoodMainItemAdapter(
                 this
                 , list
                 , corner
@@ -364,13 +364,13 @@ class GoodOrderDetailActivity : AppBaseActivity() {
 
 
         val manager = LinearLayoutManager(baseActivity)
-        manager.orientation = LinearLayout.VERTICAL
+        manager.orientation = LinearLayoutManager.VERTICAL
         val itemAnimator = recyclerView.itemAnimator
         // Same as the outer list: no change animation on redraws.
         itemAnimator.changeDuration = 0
         recyclerView.layoutManager = manager
         recyclerView.adapter = mAdapter
-        return mAdapter!!
+        return mAdapter
     }
 
     internal fun getGoodType(info: GoodInfoBean): Int {
@@ -453,7 +453,7 @@ class GoodOrderDetailActivity : AppBaseActivity() {
             isQianbao
         }
         if (isQianbao) {
-            way = 2
+            way = Constant.TYPE_ZHIFU_YUE
             requestPayOrder(info)
             return
         }
@@ -509,13 +509,13 @@ class GoodOrderDetailActivity : AppBaseActivity() {
             return;
         }
         when (way) {
-            0 -> {
+            Constant.TYPE_ZHIFU_ZFB -> {
 
             }
-            1 -> {
+            Constant.TYPE_ZHIFU_WX -> {
 
             }
-            2 -> {
+            Constant.TYPE_ZHIFU_YUE -> {
 
             }
             else -> {
@@ -531,7 +531,7 @@ class GoodOrderDetailActivity : AppBaseActivity() {
         // locally and listeners get an AdapterRefreshOrderEvent with action 4 for this eventType
         // before the screen closes.
         if (orderInfo != null) {
-            orderInfo?.status = 1
+            orderInfo?.status = Constant.ORDER_STATUS_DAIFAHUO
             mAdapter.notifyDataSetChanged()
             val event = AdapterRefreshOrderEvent(eventType, 4, orderInfo?.id)
             EventBusUtil.post(event)

@@ -42,11 +42,11 @@ class JifenShangcFragment : BaseFragment() {
         const val ENTRY_TYPE_NORMAL = 0
         const val ENTRY_TYPE_MAIN = 1
         fun newInstance(entryType: Int): JifenShangcFragment {
-            val jiechuangFragment = JifenShangcFragment()
+            val fragment = JifenShangcFragment()
             val bundle = Bundle()
             bundle.putInt("entryType", entryType)
-            jiechuangFragment.setArguments(bundle)
-            return jiechuangFragment
+            fragment.setArguments(bundle)
+            return fragment
         }
     }
 
@@ -184,7 +184,7 @@ class JifenShangcFragment : BaseFragment() {
         // Cleared first so a second initView call does not append duplicate pages to the pager.
         mListFragment.clear()
 
-        mListFragment.add(GoodListFragment.newInstance(1))
+        mListFragment.add(GoodListFragment.newInstance(GoodListFragment.ENTRY_TYPE_MAIN))
 
         // The offscreen limit equals the page count, so every page stays alive and keeps its
         // loaded data when swiped away.
@@ -214,7 +214,7 @@ class JifenShangcFragment : BaseFragment() {
                 // Ends the refresh indicator and empty-state handling before the data is applied,
                 // so it also runs when the list is null.
                 BaseRequestUtil.nextInfoCommon(mContext, this@JifenShangcFragment, mView.findViewById<SmartRefreshLayout>(R.id.srl), 1)
-                val listBean = t.data as List<KindInfoBean>?
+                val listBean = t.data
                 if (listBean != null) {
                     mListKind.clear()
                     mListKind.addAll(listBean)

@@ -2,6 +2,7 @@ package peldarex.hzy.app.mine
 
 import android.content.Intent
 import android.os.Bundle
+import android.support.design.widget.TabLayout
 import android.view.View
 
 import peldarex.hzy.app.R
@@ -77,7 +78,7 @@ class KabaoListActivity : AppBaseActivity() {
         tabList.add("已使用")
         tabList.add("已过期")
         //状态（1=可使用，2=已使用，3=已过期）
-        val statusArray=arrayOf(1,2,3)
+        val statusArray=arrayOf(KabaoListFragment.ENTRY_TYPE_WEISHIYONG,KabaoListFragment.ENTRY_TYPE_YISHIYONG,KabaoListFragment.ENTRY_TYPE_YIDAOQI)
         tabList.forEachIndexed { index, s ->
             val fragment = KabaoListFragment.newInstance(statusArray[index])
             mList.add(fragment)
@@ -88,7 +89,7 @@ class KabaoListActivity : AppBaseActivity() {
 
         viewpager.adapter = mAdapter
         // 固定模式
-        tab_layout.tabMode = 1
+        tab_layout.tabMode = TabLayout.MODE_FIXED
         tab_layout.setupWithViewPager(viewpager)
     }
 

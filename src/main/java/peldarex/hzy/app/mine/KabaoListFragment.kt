@@ -14,6 +14,7 @@ import hzy.app.networklibrary.basbean.BasePageInfoBean
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.bean.CouponListInfoBean
 import hzy.app.networklibrary.util.AppUtil
@@ -38,11 +39,11 @@ class KabaoListFragment : BaseFragment() {
         const val  ENTRY_TYPE_YIDAOQI = 3   //已过期
 
         fun newInstance(entryType: Int): KabaoListFragment {
-            val userInfo = KabaoListFragment()
+            val fragment = KabaoListFragment()
             val args = Bundle()
             args.putInt("entryType", entryType)
-            userInfo.arguments = args
-            return userInfo
+            fragment.arguments = args
+            return fragment
         }
     }
 
@@ -98,8 +99,7 @@ class KabaoListFragment : BaseFragment() {
         mView.srl.setOnLoadmoreListener {
             requestData(false)
         }
-        val manager = mView.recycler_view
-        mAdapter = initMainRecyclerAdapter( manager,mList)
+        mAdapter = initMainRecyclerAdapter( mView.recycler_view,mList)
     }
 
     override fun initData() {
@@ -179,11 +179,11 @@ class KabaoListFragment : BaseFragment() {
     }
 
     private fun initMainRecyclerAdapter(recyclerView: RecyclerView, list: ArrayList<CouponListInfoBean>): BaseRecyclerAdapter<CouponListInfoBean> {
-        val spAce = AppUtil.dp2px(12f)
+        val space = AppUtil.dp2px(12f)
         recyclerView.clipToPadding = false
         // With clipToPadding off, the 12dp bottom padding adds space after the last item without
         // clipping rows while scrolling.
-        recyclerView.setPadding(0, 0, 0, spAce)
+        recyclerView.setPadding(0, 0, 0, space)
         val mainRecyclerAdapter = object : BaseRecyclerAdapter<CouponListInfoBean>(R.layout.mine_item_kabao_list, list) {
             override fun getViewHolder(view: View): RecyclerView.ViewHolder {
                 return MainViewHolder(view)
@@ -203,7 +203,7 @@ class KabaoListFragment : BaseFragment() {
                         }
                         // Type 0 shows a fixed amount with a minimum spend. Any other type shows a
                         // discount: discountVal divided by 10, so 85 displays as 8.5 折.
-                        if (bean.type == 0) {
+                        if (bean.type == Constant.COUPON_TYPE_MANJIANQUAN) {
                             price_tip_text.text = "满${AppUtil.formatPrice(bean.useCondition)}元减${AppUtil.formatPrice(bean.money)}元"
                             zhekou_text.text = AppUtil.formatPrice(bean.money)
                             zhekou_tip_text.text = "元"
@@ -217,8 +217,8 @@ class KabaoListFragment : BaseFragment() {
 
                         // Status 1 hides the badge. Status 2 shows the used image, and every other
                         // status shows the expired image.
-                        status_tip_img.visibility = if (bean.status == 1) View.GONE else View.VISIBLE
-                        if (bean.status == 2) {
+                        status_tip_img.visibility = if (bean.status == Constant.COUPON_STATUS_DAISHIYONG) View.GONE else View.VISIBLE
+                        if (bean.status == Constant.COUPON_STATUS_YISHIYONG) {
                             status_tip_img.setImageResource(R.drawable.yhq_ysy)
                         } else {
                             status_tip_img.setImageResource(R.drawable.yhq_ygq)

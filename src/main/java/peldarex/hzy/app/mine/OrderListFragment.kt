@@ -27,6 +27,7 @@ import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseFragment
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
+import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.bean.OrderInfoBean
 import hzy.app.networklibrary.util.AppUtil
@@ -162,7 +163,7 @@ class OrderListFragment : BaseFragment() {
         isLastPage = data.isIsLastPage
         // Load-more is switched off once the server reports the last page. It is switched back on
         // after a pull-to-refresh returns a page that is not the last.
-        mView!!.findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadmore(if (isLastPage) false else true)
+        mView!!.findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadmore(!isLastPage)
         if (isFirst) mList.clear()
         val size = mList.size
         mList.addAll(data.list)
@@ -180,11 +181,11 @@ class OrderListFragment : BaseFragment() {
      * 初始化RecyclerView
      */
     private fun initMainRecyclerAdapter(recyclerView: RecyclerView, list: ArrayList<OrderInfoBean>): BaseRecyclerAdapter<OrderInfoBean> {
-        val space4 = AppUtil.dp2px(8f)
+        val space = AppUtil.dp2px(8f)
         recyclerView.clipToPadding = false
         // Clip-to-padding off with a top padding of 8 dp leaves a gap above the first row that
         // scrolls away with the content.
-        recyclerView.setPadding(0, space4, 0, 0)
+        recyclerView.setPadding(0, space, 0, 0)
         val mAdapter = object : BaseRecyclerAdapter<OrderInfoBean>(R.layout.main_item_order_list, list) {
             override fun getViewHolder(view: View): RecyclerView.ViewHolder {
                 return MainViewHolder(view)
@@ -204,7 +205,7 @@ class OrderListFragment : BaseFragment() {
                 itemView.findViewById<TextViewApp>(R.id.yuliu_shouji_text).text = "预留手机号：${item.orderDetail.tel}"
                 // The reserved phone row appears only for type 2 orders. In the same case, the
                 // click handler passes the phone number and the shop id.
-                itemView.findViewById<LinearLayout>(R.id.yuliu_shouji_layout).visibility = if (item.type == 2) View.VISIBLE else View.GONE
+                itemView.findViewById<LinearLayout>(R.id.yuliu_shouji_layout).visibility = if (item.type == Constant.ORDER_TYPE_DAIBAOYANGDAN) View.VISIBLE else View.GONE
 
                 val isJinx = OrderUtil.isOrderJinxingz(item)
                 itemView.findViewById<TextViewApp>(R.id.status_tip_text).text =
@@ -250,7 +251,7 @@ class OrderListFragment : BaseFragment() {
 
                     var mobile: String? = null
                     var shopInfo: PersonInfoBean? = null
-                    if (item.type == 2) {
+                    if (item.type == Constant.ORDER_TYPE_DAIBAOYANGDAN) {
                         mobile = item.orderDetail.tel
                         shopInfo = PersonInfoBean()
                         shopInfo.id = item.shopId
@@ -393,7 +394,7 @@ class OrderListFragment : BaseFragment() {
                     mList.removeAt(position)
                     mAdapter?.notifyItemRemoved(position)
                     if (mList.isEmpty()) showEmptyNoDataView()
-                    ExecutorObj.delayInvoke(mContext!!, 500, object : ExecutorObj.DelayCallBack {
+                    ExecutorObj.delayInvoke(mContext, 500, object : ExecutorObj.DelayCallBack {
                         override fun callBack() {
                             mAdapter?.notifyDataSetChanged()
                         }
@@ -417,10 +418,10 @@ class OrderListFragment : BaseFragment() {
 
                 override fun next(t: BaseResponse<String>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@OrderListFragment, null, 1)
-                    mContext!!.showToastCenterText("订单已取消")
+                    mContext.showToastCenterText("订单已取消")
                     // The row is marked as status 11 locally and rebound, with no refetch of the
                     // order.
-                    info.status = 11
+                    info.status = Constant.ORDER_STATUS_YIQUXIAO
                     mAdapter?.notifyItemChanged(position)
                 }
             })
