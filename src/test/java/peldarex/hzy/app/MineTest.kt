@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
-import cn.luck.picture.lib.PictureSelectorActivity
+import com.luck.picture.lib.PictureSelectorActivity
 import com.journeyapps.barcodescanner.CaptureActivity
 import hyz.app.gaodemaplibrary.SearchAddressActivity
 import hzy.app.networklibrary.adapter.FragmentAdapter

@@ -5,8 +5,8 @@ import android.support.v4.app.Fragment
 import android.util.AttributeSet
 import android.widget.GridLayout
 import android.widget.ImageView
-import cn.luck.picture.lib.PictureSelector
-import cn.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureMimeType
 import hzy.app.networklibrary.basbean.PhotoListBean
 import hzy.app.networklibrary.basbean.PhotoSelectEvent
 import hzy.app.networklibrary.base.BaseActivity

@@ -11,8 +11,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 
-import cn.luck.picture.lib.PictureSelector
-import cn.luck.picture.lib.config.PictureConfig
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 
 import peldarex.hzy.app.R
 import peldarex.hzy.app.main.view.PingjiaTipLayout

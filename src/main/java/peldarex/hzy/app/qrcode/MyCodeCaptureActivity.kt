@@ -4,9 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
 
-import cn.luck.picture.lib.PictureSelector
-import cn.luck.picture.lib.config.PictureConfig
-import cn.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
+import com.luck.picture.lib.config.PictureMimeType
 
 import com.google.zxing.client.android.Intents
 import com.journeyapps.barcodescanner.CaptureActivity

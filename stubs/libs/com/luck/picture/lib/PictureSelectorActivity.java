@@ -1,6 +1,6 @@
 // Stand-in for PictureSelector's picker screen: lists the device's picture files (app pictures dir, DCIM, Pictures)
 // and returns the chosen ones as LocalMedia (RESULT_OK, extra PictureConfig.EXTRA_RESULT_SELECTION).
-package cn.luck.picture.lib;
+package com.luck.picture.lib;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,8 +21,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import cn.luck.picture.lib.config.PictureConfig;
-import cn.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 
 public class PictureSelectorActivity extends Activity {
 

@@ -1,5 +1,5 @@
-// Stand-in for PictureSelector (cn.luck.picture.lib): starts the picture picker and reads the chosen pictures back.
-package cn.luck.picture.lib;
+// Stand-in for PictureSelector (com.luck.picture.lib): starts the picture picker and reads the chosen pictures back.
+package com.luck.picture.lib;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
@@ -8,8 +8,8 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.luck.picture.lib.config.PictureConfig;
-import cn.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 
 public final class PictureSelector {
 

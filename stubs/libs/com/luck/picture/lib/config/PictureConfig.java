@@ -1,5 +1,5 @@
 // Stand-in for PictureSelector's PictureConfig constants.
-package cn.luck.picture.lib.config;
+package com.luck.picture.lib.config;
 
 public final class PictureConfig {
     public static final int CHOOSE_REQUEST = 188;

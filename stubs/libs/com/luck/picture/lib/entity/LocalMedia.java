@@ -1,5 +1,5 @@
 // Stand-in for PictureSelector's LocalMedia: one chosen picture file.
-package cn.luck.picture.lib.entity;
+package com.luck.picture.lib.entity;
 
 import java.io.Serializable;
 

@@ -1,5 +1,5 @@
 // Stand-in for PictureSelector's PictureMimeType: which kind of media the picker lists.
-package cn.luck.picture.lib.config;
+package com.luck.picture.lib.config;
 
 public final class PictureMimeType {
     public static int ofImage() {

@@ -1,13 +1,13 @@
 // Stand-in for PictureSelector's PictureSelectionModel: the picker's options, then forResult starts it.
-package cn.luck.picture.lib;
+package com.luck.picture.lib;
 
 import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.luck.picture.lib.config.PictureConfig;
-import cn.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 
 public class PictureSelectionModel {
 
