@@ -487,7 +487,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             this.naviRootView = is.a(this.context, org.litepal.R.layout.abc_list_menu_item_layout, null);
             this.naviContainer.addView(this.naviRootView);
 
-            boolean eyrieEnabled = hd.b(this.context, "eyrie_view_able", true);
+            boolean eyrieEnabled = NaviConfig.getBoolean(this.context, "eyrie_view_able", true);
             boolean defaultEngine;
             if (AmapNaviPage.getInstance().getEngineType() == 0) {
                 defaultEngine = true;
