@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.amap.api.col.lbsnavi.NaviLog;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AmapNaviPage;
 import com.amap.api.navi.AmapRouteActivity;
@@ -236,7 +237,7 @@ public final class hm extends PopupWindow implements NightMode {
                     if(hm.this.m != null){
                         hm.this.m.c(mode);
                     }
-                    hq.a("composite", "broadcast:" + mode);
+                    NaviLog.log("composite", "broadcast:" + mode);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }

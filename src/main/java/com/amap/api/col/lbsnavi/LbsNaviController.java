@@ -920,7 +920,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                                 // costs nothing.
                                 int strategy = iu.a(routeActivity);
                                 if (strategy != routeStrategy) {
-                                    hq.a("composite", "strategy:" + strategy);
+                                    NaviLog.log("composite", "strategy:" + strategy);
                                     routeStrategy = strategy;
                                     recalculateRoute(strategy);
                                     INaviInfoCallback callback = AmapNaviPage.getInstance().getCallback();
@@ -1048,7 +1048,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                     if (this.settingsPopup != null) {
                         this.settingsPopup.e();
                     }
-                    hq.a("composite", "broadcast:" + i);
+                    NaviLog.log("composite", "broadcast:" + i);
                     return;
                 } else {
                     return;
@@ -1182,7 +1182,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                 hf.a(this.context, "已到达目的地");
                 return;
             }
-            hq.a("composite", "action:recalculate");
+            NaviLog.log("composite", "action:recalculate");
             this.routeActivity.showLoadingDialog("loadingFragment");
             this.aMapNavi.reCalculateRoute(strategy);
             this.lastRecalcTime = System.currentTimeMillis();
@@ -2025,7 +2025,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
         if (this.tipPopup != null) {
             this.tipPopup.dismiss();
         }
-        hq.a("composite", "action:suggestChangePath");
+        NaviLog.log("composite", "action:suggestChangePath");
     }
 
     public final void updateNotAvoidInfo(NaviInfo naviInfo) {
