@@ -7,8 +7,4 @@ public final class ErrorReporter {
     public static void reportException(Throwable error, String className, String method) {
         Log.e(className, method, error);
     }
-
-    public static void report(Throwable error, String className, String method) {
-        Log.e(className, method, error);
-    }
 }

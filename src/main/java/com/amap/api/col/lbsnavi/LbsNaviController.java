@@ -450,7 +450,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             naviView.onDestroy();
         } catch (Throwable e) {
             e.printStackTrace();
-            pf.c(e, "LbsNaviView", "onDestroy()");
+            ErrorReporter.reportException(e, "LbsNaviView", "onDestroy()");
         }
     }
 
@@ -459,7 +459,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             naviView.onSaveInstanceState(outState);
         } catch (Throwable e) {
             e.printStackTrace();
-            pf.c(e, "LbsNaviView", "onSaveInstanceState(android.os.Bundle paramBundle)");
+            ErrorReporter.reportException(e, "LbsNaviView", "onSaveInstanceState(android.os.Bundle paramBundle)");
         }
     }
 
@@ -607,7 +607,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                 this.naviView.setNaviSpeed(this.speedText);
             } catch (Throwable e) {
                 e.printStackTrace();
-                pf.c(e, "LbsNaviView", "findView()");
+                ErrorReporter.reportException(e, "LbsNaviView", "findView()");
             }
             // Listeners are attached only after the views exist, because clicks on them go through
             // onClick, which reads those fields.
@@ -639,7 +639,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                 this.landInfoLayout.getSimSpeedButton().setOnClickListener(onClickListener);
             } catch (Throwable e) {
                 e.printStackTrace();
-                pf.c(e, "LbsNaviView", "initListener()");
+                ErrorReporter.reportException(e, "LbsNaviView", "initListener()");
             }
             this.aMap = this.naviView.getMap();
             MyTrafficStyle myTrafficStyle = new MyTrafficStyle();
@@ -815,7 +815,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             qv.a(statEvent, this.context);
         } catch (Throwable e) {
             e.printStackTrace();
-            pf.c(e, "LbsNaviView", "onCreate(Bundle bundle)");
+            ErrorReporter.reportException(e, "LbsNaviView", "onCreate(Bundle bundle)");
         }
     }
 
@@ -824,7 +824,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             naviView.onResume();
         } catch (Throwable e) {
             e.printStackTrace();
-            pf.c(e, "LbsNaviView", "onResume()");
+            ErrorReporter.reportException(e, "LbsNaviView", "onResume()");
         }
     }
 
@@ -833,7 +833,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             naviView.onPause();
         } catch (Throwable e) {
             e.printStackTrace();
-            pf.c(e, "LbsNaviView", "onPause()");
+            ErrorReporter.reportException(e, "LbsNaviView", "onPause()");
         }
     }
 
@@ -1078,7 +1078,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            pf.c(e, "LbsNaviView", "onClick(View v)");
+            ErrorReporter.reportException(e, "LbsNaviView", "onClick(View v)");
         }
     }
 
@@ -1371,7 +1371,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             updateMapPadding();
         } catch (Throwable e) {
             e.printStackTrace();
-            pf.c(e, "LbsNaviView", "onConfigurationChanged(Configuration newConfig)");
+            ErrorReporter.reportException(e, "LbsNaviView", "onConfigurationChanged(Configuration newConfig)");
         }
     }
 
@@ -1397,7 +1397,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             this.naviView.setCustomizedLockCenter(this.centerXRatio, this.centerYRatio);
         } catch (Throwable e) {
             e.printStackTrace();
-            pf.c(e, "LbsNaviView", "onLayout(boolean changed, int left, int top, int right,\n                            int bottom)");
+            ErrorReporter.reportException(e, "LbsNaviView", "onLayout(boolean changed, int left, int top, int right,\n                            int bottom)");
         }
     }
 
@@ -1967,7 +1967,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             }
         } catch (Throwable th) {
             th.printStackTrace();
-            pf.c(th, "LbsNaviView", "setCarLock(boolean isLock, boolean autoRestore)");
+            ErrorReporter.reportException(th, "LbsNaviView", "setCarLock(boolean isLock, boolean autoRestore)");
         }
     }
 

@@ -692,7 +692,7 @@ public class NaviMapView extends AbstractNaviView {
             this.mapView.onSaveInstanceState(bundle);
         } catch (Throwable e) {
             e.printStackTrace();
-            ErrorReporter.report(e, "AMapNaviCoreEyrieView", "onSaveInstanceState");
+            ErrorReporter.reportException(e, "AMapNaviCoreEyrieView", "onSaveInstanceState");
         }
 
     }
@@ -786,7 +786,7 @@ public class NaviMapView extends AbstractNaviView {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            ErrorReporter.report(e, "AMapNaviCoreEyrieView", "checkDayAndNight");
+            ErrorReporter.reportException(e, "AMapNaviCoreEyrieView", "checkDayAndNight");
         }
 
     }
