@@ -807,12 +807,12 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                     callback.onStopSpeaking();
                 }
             }
-            qu statEvent = new qu(this.context, "navi", "7.7.0", "O011");
+            StatEvent statEvent = new StatEvent(this.context, "navi", "7.7.0", "O011");
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("amap_navi_viewType", "2");
             jSONObject.put("amap_navi_eyrie", eyrieEnabled ? "1" : "0");
-            statEvent.a(jSONObject.toString());
-            qv.a(statEvent, this.context);
+            statEvent.setContent(jSONObject.toString());
+            StatUploader.upload(statEvent, this.context);
         } catch (Throwable e) {
             e.printStackTrace();
             ErrorReporter.reportException(e, "LbsNaviView", "onCreate(Bundle bundle)");
