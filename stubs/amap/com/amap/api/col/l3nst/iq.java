@@ -1,4 +1,4 @@
-// Stand-in for the navigation SDK's view helpers (obfuscated iq): pixels, texts of time and distance.
+// Stand-in for the navigation SDK's view helpers (obfuscated iq): texts of time and distance.
 package com.amap.api.col.l3nst;
 
 import android.content.Context;
@@ -7,10 +7,6 @@ import android.view.View;
 
 public final class iq {
     public static boolean b;
-
-    public static int a(Context context, int dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
-    }
 
     public static void a(Handler handler, View view, View.OnLongClickListener listener) {
         view.setOnLongClickListener(listener);

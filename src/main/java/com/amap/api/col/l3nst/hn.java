@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.amap.api.col.lbsnavi.DimenUtil;
 import com.amap.api.navi.view.ForbiddenTipView;
 import com.amap.api.navi.view.SuggestPathPopView;
 
@@ -13,7 +14,7 @@ import org.litepal.R;
 public final class hn  extends PopupWindow  {
     /**
      * Tip strip that is not focusable and as wide as the screen, with a transparent background;
-     * its height comes from SuggestPathPopView.TIP_HEIGHT through iq.a.
+     * its height comes from SuggestPathPopView.TIP_HEIGHT through DimenUtil.dipToPx.
      */
     public hn(Context context) {
         View contentView = is.a(context,R.layout.abc_screen_simple_overlay_action_mode,null);
@@ -23,7 +24,7 @@ public final class hn  extends PopupWindow  {
         this.setContentView(contentView);
         this.setOutsideTouchable(true);
         this.setBackgroundDrawable(new ColorDrawable(0));
-        this.setHeight(iq.a(context,
+        this.setHeight(DimenUtil.dipToPx(context,
                 SuggestPathPopView.TIP_HEIGHT));
         this.setWidth(-1);
         this.setFocusable(false);

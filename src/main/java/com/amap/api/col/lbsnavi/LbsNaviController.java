@@ -511,12 +511,12 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             this.naviEventListener = new fw(this.context, this.naviView, this);
             this.viewHandler = new NaviViewHandler(this);
             this.routeStrategy = iu.a(this.context);
-            // These sizes are converted from dp with iq.a. This replaces the static defaults
-            // before any layout code reads them.
-            landPanelWidth = iq.a(this.context, 180);
-            landPanelHeight = iq.a(this.context, 74);
+            // These sizes are converted from dp with DimenUtil.dipToPx. This replaces the static
+            // defaults before any layout code reads them.
+            landPanelWidth = DimenUtil.dipToPx(this.context, 180);
+            landPanelHeight = DimenUtil.dipToPx(this.context, 74);
             portHeaderHeight = (int) this.resources.getDimension(com.amap.api.navi.R.dimen.navi_header_height_p);
-            portInfoHeight = iq.a(this.context, 40);
+            portInfoHeight = DimenUtil.dipToPx(this.context, 40);
             this.scaleInLeft.setDuration(300L);
             this.scaleOutRight.setDuration(300L);
             this.scaleOutLeft.setDuration(300L);
@@ -600,7 +600,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                 this.landInfoLayout.setGPSViewVisible(false);
                 this.portInfoLayout.setGPSViewVisible(false);
                 this.portInfoLayout.setSecondActionVisible(AmapNaviPage.getInstance().isSecondActionVisible());
-                this.roadNameText.setPadding(iq.a(this.context, 15), this.roadNameText.getPaddingTop(), iq.a(this.context, 15), this.roadNameText.getPaddingBottom());
+                this.roadNameText.setPadding(DimenUtil.dipToPx(this.context, 15), this.roadNameText.getPaddingTop(), DimenUtil.dipToPx(this.context, 15), this.roadNameText.getPaddingBottom());
                 this.naviView.setZoomInIntersectionView(this.zoomInIntersectionView, true);
                 this.naviView.setTrafficProgressBar(this.tmcProgressBar, true);
                 this.naviView.setDriveWayView(this.drivewayView, true);
@@ -890,11 +890,11 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                     if (this.landscape) {
                         // In landscape the popup fills the area to the right of the land info
                         // panel, with a 5dp gap, and is 22dp shorter than the screen.
-                        this.settingsPopup.setHeight(this.screenHeight - iq.a(this.context, 22));
-                        this.settingsPopup.setWidth(this.screenWidth - landPanelWidth - iq.a(this.context, 5));
-                        this.settingsPopup.showAtLocation(naviContainer, Gravity.BOTTOM, iq.a(this.context, 5) + landPanelWidth, 0);
+                        this.settingsPopup.setHeight(this.screenHeight - DimenUtil.dipToPx(this.context, 22));
+                        this.settingsPopup.setWidth(this.screenWidth - landPanelWidth - DimenUtil.dipToPx(this.context, 5));
+                        this.settingsPopup.showAtLocation(naviContainer, Gravity.BOTTOM, DimenUtil.dipToPx(this.context, 5) + landPanelWidth, 0);
                     } else {
-                        this.settingsPopup.setHeight(this.screenHeight - portHeaderHeight - iq.a(this.context, 50));
+                        this.settingsPopup.setHeight(this.screenHeight - portHeaderHeight - DimenUtil.dipToPx(this.context, 50));
                         this.settingsPopup.setWidth(this.screenWidth);
                         this.settingsPopup.showAtLocation(naviContainer, Gravity.BOTTOM, 0, 0);
                     }
@@ -1248,13 +1248,13 @@ public final class LbsNaviController implements android.view.View.OnClickListene
         if (this.landscape) {
             this.bottomLayout.setPadding(this.bottomLayout.getPaddingLeft(), this.bottomLayout.getPaddingTop(), this.bottomLayout.getPaddingRight(), (int) this.resources.getDimension(R.dimen.drive_common_margin_small));
             att = (RelativeLayout.LayoutParams) this.tmcContainer.getLayoutParams();
-            dimensionPixelSize = iq.a(this.context, 100);
+            dimensionPixelSize = DimenUtil.dipToPx(this.context, 100);
             att.bottomMargin = dimensionPixelSize;
             this.tmcContainer.setLayoutParams(att);
         } else {
             this.bottomLayout.setPadding(this.bottomLayout.getPaddingLeft(), this.bottomLayout.getPaddingTop(), this.bottomLayout.getPaddingRight(), (int) this.resources.getDimension(R.dimen.navi_below_margin_footer));
             att = (RelativeLayout.LayoutParams) this.tmcContainer.getLayoutParams();
-            dimensionPixelSize = iq.a(this.context, 150);
+            dimensionPixelSize = DimenUtil.dipToPx(this.context, 150);
             att.bottomMargin = dimensionPixelSize;
             this.tmcContainer.setLayoutParams(att);
         }
@@ -1269,18 +1269,18 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                 attributes = new RelativeLayout.LayoutParams(-2, -2);
                 // In landscape, the overview sits right of the panel plus two switch widths. For
                 // example, a 180dp panel, a 48px switch and 20dp give 20dp + panel + 96 px.
-                attributes.leftMargin = (iq.a(this.context, 20) + landPanelWidth) + (this.elevateSwitchButton.getWidth() * 2);
-                attributes.bottomMargin = iq.a(this.context, 2);
-                attributes.rightMargin = iq.a(this.context, 10) + this.elevateSwitchButton.getWidth();
+                attributes.leftMargin = (DimenUtil.dipToPx(this.context, 20) + landPanelWidth) + (this.elevateSwitchButton.getWidth() * 2);
+                attributes.bottomMargin = DimenUtil.dipToPx(this.context, 2);
+                attributes.rightMargin = DimenUtil.dipToPx(this.context, 10) + this.elevateSwitchButton.getWidth();
                 attributes.height = this.elevateSwitchButton.getHeight();
                 attributes.addRule(2, R.id.iv);
                 this.timeAndKmContainer.setLayoutParams(attributes);
             }
         } else if (this.elevateSwitchButton.getWidth() != 0 && this.infoLayout.getHeight() != 0) {
             attributes = new RelativeLayout.LayoutParams(-2, -2);
-            attributes.leftMargin = iq.a(this.context, 10) + this.elevateSwitchButton.getWidth();
-            attributes.rightMargin = iq.a(this.context, 10) + this.elevateSwitchButton.getWidth();
-            attributes.bottomMargin = this.infoLayout.getHeight() + iq.a(this.context, 5);
+            attributes.leftMargin = DimenUtil.dipToPx(this.context, 10) + this.elevateSwitchButton.getWidth();
+            attributes.rightMargin = DimenUtil.dipToPx(this.context, 10) + this.elevateSwitchButton.getWidth();
+            attributes.bottomMargin = this.infoLayout.getHeight() + DimenUtil.dipToPx(this.context, 5);
             attributes.height = this.elevateSwitchButton.getHeight();
             attributes.addRule(14);
             attributes.addRule(2, R.id.iv);
@@ -1303,9 +1303,9 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             }
             if (this.settingsPopup != null && this.settingsPopup.isShowing()) {
                 if (this.landscape) {
-                    this.settingsPopup.update(landPanelWidth + iq.a(this.context, 5), 0, (this.screenWidth - landPanelWidth) - iq.a(this.context, 5), this.screenHeight - iq.a(this.context, 22));
+                    this.settingsPopup.update(landPanelWidth + DimenUtil.dipToPx(this.context, 5), 0, (this.screenWidth - landPanelWidth) - DimenUtil.dipToPx(this.context, 5), this.screenHeight - DimenUtil.dipToPx(this.context, 22));
                 } else {
-                    this.settingsPopup.update(0, 0, this.screenWidth, (this.screenHeight - portHeaderHeight) - iq.a(this.context, 50));
+                    this.settingsPopup.update(0, 0, this.screenWidth, (this.screenHeight - portHeaderHeight) - DimenUtil.dipToPx(this.context, 50));
                 }
             }
         } catch (Throwable th) {
@@ -1333,9 +1333,9 @@ public final class LbsNaviController implements android.view.View.OnClickListene
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.roadNameContainer.getLayoutParams();
         if (this.landscape) {
             layoutParams.leftMargin = (int) (((double) this.screenWidth) * ((this.centerXRatio * 2.0d) - 1.0d));
-            layoutParams.bottomMargin = iq.a(this.context, 10);
+            layoutParams.bottomMargin = DimenUtil.dipToPx(this.context, 10);
         } else {
-            layoutParams.bottomMargin = this.expanded ? iq.a(this.context, 10) : iq.a(this.context, 64);
+            layoutParams.bottomMargin = this.expanded ? DimenUtil.dipToPx(this.context, 10) : DimenUtil.dipToPx(this.context, 64);
             layoutParams.leftMargin = 0;
         }
         this.roadNameContainer.setLayoutParams(layoutParams);
@@ -1348,12 +1348,12 @@ public final class LbsNaviController implements android.view.View.OnClickListene
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.drivewayContainer.getLayoutParams();
         if (this.landscape) {
-            layoutParams.topMargin = iq.a(this.context, 20);
+            layoutParams.topMargin = DimenUtil.dipToPx(this.context, 20);
             layoutParams.leftMargin = (int) (((double) this.screenWidth) * ((this.centerXRatio * 2.0d) - 1.0d));
         } else {
             // In expanded portrait, the lanes are placed so their bottom is 10dp below the
             // half-height plus the compact info height. Otherwise they sit at a fixed 140dp.
-            layoutParams.topMargin = this.expanded ? ((iq.a(this.context, 10) + (portHalfHeight + portInfoHeight)) - this.drivewayView.getHeight()) : iq.a(this.context, 140);
+            layoutParams.topMargin = this.expanded ? ((DimenUtil.dipToPx(this.context, 10) + (portHalfHeight + portInfoHeight)) - this.drivewayView.getHeight()) : DimenUtil.dipToPx(this.context, 140);
             layoutParams.leftMargin = 0;
         }
         this.drivewayContainer.setLayoutParams(layoutParams);
@@ -1379,7 +1379,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
         // The padding keeps map content clear of the overlay panels. In landscape the left edge is
         // pushed past the land info panel.
         Rect rect = this.landscape ? new Rect(landPanelWidth
-                + iq.a(this.context, 68), iq.a(this.context, 58), iq.a(this.context, 40), iq.a(this.context, 65)) : new Rect(iq.a(this.context, 65), portHeaderHeight + iq.a(this.context, 68), iq.a(this.context, 65), iq.a(this.context, 120));
+                + DimenUtil.dipToPx(this.context, 68), DimenUtil.dipToPx(this.context, 58), DimenUtil.dipToPx(this.context, 40), DimenUtil.dipToPx(this.context, 65)) : new Rect(DimenUtil.dipToPx(this.context, 65), portHeaderHeight + DimenUtil.dipToPx(this.context, 68), DimenUtil.dipToPx(this.context, 65), DimenUtil.dipToPx(this.context, 120));
         naviView.setMapViewPadding(rect);
     }
 
@@ -1628,28 +1628,28 @@ public final class LbsNaviController implements android.view.View.OnClickListene
         int bottomMargin;
         if (this.expanded) {
             if (this.landscape) {
-                bottomMargin = iq.a(this.context, 12);
-                leftMargin = (this.screenWidth / 2) + iq.a(this.context, 12);
+                bottomMargin = DimenUtil.dipToPx(this.context, 12);
+                leftMargin = (this.screenWidth / 2) + DimenUtil.dipToPx(this.context, 12);
             } else {
-                bottomMargin = iq.a(this.context, 10);
-                leftMargin = iq.a(this.context, 5);
+                bottomMargin = DimenUtil.dipToPx(this.context, 10);
+                leftMargin = DimenUtil.dipToPx(this.context, 5);
             }
         } else if (this.landscape) {
             if (this.parallelRoadFlag == 0) {
-                bottomMargin = iq.a(this.context, 72);
-                leftMargin = landPanelWidth + iq.a(this.context, 12);
+                bottomMargin = DimenUtil.dipToPx(this.context, 72);
+                leftMargin = landPanelWidth + DimenUtil.dipToPx(this.context, 12);
             } else {
-                bottomMargin = iq.a(this.context, 72);
+                bottomMargin = DimenUtil.dipToPx(this.context, 72);
                 // The logo moves right by one switch width whenever any road switch is shown, so
                 // it does not overlap the switches.
-                leftMargin = (landPanelWidth + this.elevateSwitchButton.getWidth()) + iq.a(this.context, 12);
+                leftMargin = (landPanelWidth + this.elevateSwitchButton.getWidth()) + DimenUtil.dipToPx(this.context, 12);
             }
         } else if (this.parallelRoadFlag == 0) {
-            bottomMargin = iq.a(this.context, 70);
-            leftMargin = iq.a(this.context, 5);
+            bottomMargin = DimenUtil.dipToPx(this.context, 70);
+            leftMargin = DimenUtil.dipToPx(this.context, 5);
         } else {
-            bottomMargin = iq.a(this.context, 70);
-            leftMargin = this.elevateSwitchButton.getWidth() + iq.a(this.context, 5);
+            bottomMargin = DimenUtil.dipToPx(this.context, 70);
+            leftMargin = this.elevateSwitchButton.getWidth() + DimenUtil.dipToPx(this.context, 5);
         }
         if (this.aMap != null) {
             this.aMap.getUiSettings().setLogoBottomMargin(bottomMargin);
@@ -1869,7 +1869,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             this.roadNameText.processNightMode(isNight);
             // processNightMode can reset the padding, so the 15dp horizontal padding from
             // initNaviView is applied again.
-            this.roadNameText.setPadding(iq.a(this.context, 15), this.roadNameText.getPaddingTop(), iq.a(this.context, 15), this.roadNameText.getPaddingBottom());
+            this.roadNameText.setPadding(DimenUtil.dipToPx(this.context, 15), this.roadNameText.getPaddingTop(), DimenUtil.dipToPx(this.context, 15), this.roadNameText.getPaddingBottom());
         }
         if (this.settingsPopup != null) {
             this.settingsPopup.processNightMode(isNight);
@@ -2005,7 +2005,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                     @Override
                     public final void run() {
                         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) forbiddenLayout.getLayoutParams();
-                        marginLayoutParams.topMargin = iq.a(context,
+                        marginLayoutParams.topMargin = DimenUtil.dipToPx(context,
                                 speedSegmentShown ? 6 + speedSegmentOffset : 6);
                         forbiddenLayout.setLayoutParams(marginLayoutParams);
                     }
