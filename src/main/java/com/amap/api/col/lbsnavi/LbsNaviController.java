@@ -99,10 +99,10 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                 switch (message.what) {
                     case 1:
                         // Each tick moves the settings popup's countdown on by one step. When
-                        // hm.b() reaches 0, the popup is closed and every pending message is
+                        // it reaches 0, the popup is closed and every pending message is
                         // cleared; message 2, which the close sends, drops the tick queued below.
-                        hm.c();
-                        if (hm.b() == 0) {
+                        NaviSettingsPopup.decrementCountdown();
+                        if (NaviSettingsPopup.getCountdown() == 0) {
                             // Clearing with a null token also removes a pending exit-panel hide
                             // (what 3). Closing the popup by countdown therefore cancels that hide
                             // too.
@@ -120,7 +120,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                     case 2:
                         // Sent from the popup's dismiss listener. It also removes the tick already
                         // queued, so the reset countdown is not advanced after the popup closed.
-                        hm.a();
+                        NaviSettingsPopup.resetCountdown();
                         controller.autoHideEnabled = false;
                         removeMessages(1);
                         break;
@@ -154,8 +154,8 @@ public final class LbsNaviController implements android.view.View.OnClickListene
     int naviType;
     int routeStrategy;
     private hi tipPopup;
-    private hn suggestPopup;
-    private hm settingsPopup;
+    private SuggestPathPopup suggestPopup;
+    private NaviSettingsPopup settingsPopup;
     private LbsNaviView naviContainer;
     private View naviRootView;
     private RelativeLayout naviSdkContainer;
@@ -285,7 +285,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
      */
     private long lastRecalcTime;
 
-    private hm.a settingsListener;
+    private NaviSettingsPopup.OnSettingChangedListener settingsListener;
     /**
      * The last known naviView size. onLayoutChanged skips its work while the size has not changed.
      */
@@ -326,9 +326,9 @@ public final class LbsNaviController implements android.view.View.OnClickListene
         markers = new HashMap();
         // Receives changes from the settings popup, applies them to the view and forwards each to
         // the host callback if one is registered.
-        settingsListener = new hm.a() {
+        settingsListener = new NaviSettingsPopup.OnSettingChangedListener() {
             @Override
-            public final void a(int dayNightStrategy) {
+            public final void onDayAndNightModeChanged(int dayNightStrategy) {
                 boolean night;
                 boolean autoNight = false;
                 switch (dayNightStrategy) {
@@ -353,7 +353,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             }
 
             @Override
-            public final void b(int carDirectionMode) {
+            public final void onNaviDirectionChanged(int carDirectionMode) {
                 applyNaviMode(carDirectionMode);
                 INaviInfoCallback callback = AmapNaviPage.getInstance().getCallback();
                 if (callback != null) {
@@ -362,7 +362,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             }
 
             @Override
-            public final void a(boolean state) {
+            public final void onScaleAutoChanged(boolean state) {
                 viewOptions.setAutoChangeZoom(state);
                 naviView.updateAutoChangeZoom();
                 INaviInfoCallback callback = AmapNaviPage.getInstance().getCallback();
@@ -372,7 +372,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             }
 
             @Override
-            public final void c(int scaleBroadcast) {
+            public final void onBroadcastModeChanged(int scaleBroadcast) {
                 INaviInfoCallback callback = AmapNaviPage.getInstance().getCallback();
                 if (callback != null) {
                     callback.onBroadcastModeChanged(scaleBroadcast);
@@ -750,8 +750,8 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                     toast3.show();
                 }
             }
-            this.settingsPopup = new hm(this.context, true);
-            this.settingsPopup.a(this.settingsListener);
+            this.settingsPopup = new NaviSettingsPopup(this.context, true);
+            this.settingsPopup.setOnSettingChangedListener(this.settingsListener);
             refreshPanels();
             this.viewOptions.setRouteOverlayOptions(new RouteOverlayOptions());
             // The custom route textures and markers are applied only to the jh view. The ia view
@@ -934,7 +934,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                         }
                     });
                     // Starts the one-second countdown loop, which closes the popup on its own when
-                    // hm's counter reaches zero.
+                    // its countdown reaches zero.
                     autoHideEnabled = true;
                     viewHandler.sendEmptyMessage(1);
                     return;
@@ -1046,7 +1046,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                         this.statusBarView.getVolumeView().updateMuteMode();
                     }
                     if (this.settingsPopup != null) {
-                        this.settingsPopup.e();
+                        this.settingsPopup.updateBroadcastSelection();
                     }
                     NaviLog.log("composite", "broadcast:" + i);
                     return;
@@ -2017,10 +2017,10 @@ public final class LbsNaviController implements android.view.View.OnClickListene
     public final void showSuggestChangePath(long costtime, int savedseconds, String info) {
         String str = "新路线大约节省" + iq.c(savedseconds);
         if (this.suggestPopup == null) {
-            this.suggestPopup = new hn(this.context);
+            this.suggestPopup = new SuggestPathPopup(this.context);
             this.suggestPopup.setAnimationStyle(R.style.amap_navi_anim_tip_pop_bottom);
         }
-        this.suggestPopup.a(info, str, costtime);
+        this.suggestPopup.updatePathInfo(info, str, costtime);
         showPopupAtBottom(this.suggestPopup);
         if (this.tipPopup != null) {
             this.tipPopup.dismiss();

@@ -1,22 +1,22 @@
-package com.amap.api.col.l3nst;
+package com.amap.api.col.lbsnavi;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.amap.api.col.lbsnavi.DimenUtil;
+import com.amap.api.col.l3nst.*;
 import com.amap.api.navi.view.ForbiddenTipView;
 import com.amap.api.navi.view.SuggestPathPopView;
 
 import org.litepal.R;
 
-public final class hn  extends PopupWindow  {
+public final class SuggestPathPopup  extends PopupWindow  {
     /**
      * Tip strip that is not focusable and as wide as the screen, with a transparent background;
      * its height comes from SuggestPathPopView.TIP_HEIGHT through DimenUtil.dipToPx.
      */
-    public hn(Context context) {
+    public SuggestPathPopup(Context context) {
         View contentView = is.a(context,R.layout.abc_screen_simple_overlay_action_mode,null);
         this.a = (SuggestPathPopView) contentView
                 .findViewById(com.amap.api.navi.R.id.navi_sdk_lbs_suggestpath_tip);
@@ -34,14 +34,14 @@ public final class hn  extends PopupWindow  {
      * Fills in the tip and dismisses the popup when the tip view hides itself; each call replaces
      * the previous listener.
      */
-    public final void a(String pathDesc, String tips, long time)
+    public final void updatePathInfo(String pathDesc, String tips, long time)
     {
         a.updatePathInfo(pathDesc, tips ,time);
         a.setTipListener(new ForbiddenTipView.TipVisibleListener() {
             @Override
             public void onTipHide()
             {
-                hn.this.dismiss();
+                SuggestPathPopup.this.dismiss();
             }
 
             @Override

@@ -1,4 +1,4 @@
-package com.amap.api.col.l3nst;
+package com.amap.api.col.lbsnavi;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -15,7 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.amap.api.col.lbsnavi.NaviLog;
+import com.amap.api.col.l3nst.*;
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AmapNaviPage;
 import com.amap.api.navi.AmapRouteActivity;
@@ -34,84 +34,84 @@ import java.util.List;
  * painted with theme drawables; with it true all sections show and colours come from night-mode
  * views.
  */
-public final class hm extends PopupWindow implements NightMode {
+public final class NaviSettingsPopup extends PopupWindow implements NightMode {
     private Context b;
     private Resources c;
     /**
-     * Shared countdown: a() resets it to 10, c() decrements it, b() reads it. Any touch or
-     * broadcast change in any instance resets it, and nothing here stops c() from going below
-     * zero.
+     * Shared countdown: resetCountdown() resets it to 10, decrementCountdown() decrements it,
+     * getCountdown() reads it. Any touch or broadcast change in any instance resets it, and
+     * nothing here stops decrementCountdown() from going below zero.
      */
-    private static int a = 10;
-    public static void a() {
-        a = 10;
+    private static int countdown = 10;
+    public static void resetCountdown() {
+        countdown = 10;
     }
-    public static int b() {
-        return a;
+    public static int getCountdown() {
+        return countdown;
     }
-    public static void c() {
-        a--;
+    public static void decrementCountdown() {
+        countdown--;
     }
 
-    private a m;
+    private OnSettingChangedListener listener;
 
     /**
      * Callbacks fired after a setting is saved; every call site checks for a null listener first,
-     * so passing null in a(a) just silences events.
+     * so passing null to setOnSettingChangedListener just silences events.
      */
-    public interface a {
+    public interface OnSettingChangedListener {
         /**
          * 昼夜切换事件
          * @param mode 0跟随系统，1日间模式，2黑夜模式
          */
-        void a(int mode);
+        void onDayAndNightModeChanged(int mode);
 
         /**
          * 智能比例尺事件
          * @param enabled 是否启用智能比例尺
          */
-        void a(boolean enabled);
+        void onScaleAutoChanged(boolean enabled);
 
         /**
          * 车头朝向事件
          * @param direction 车头朝向方式
          */
-        void b(int direction);
+        void onNaviDirectionChanged(int direction);
 
         /**
          * 播报模式变化事件
          * @param mode 播报模式
          */
-        void c(int mode);
+        void onBroadcastModeChanged(int mode);
     }
 
-    public final void a(a listener){
-        this.m = listener;
+    public final void setOnSettingChangedListener(OnSettingChangedListener listener){
+        this.listener = listener;
     }
 
     /**
      * Collects every NightMode view in the subtree depth-first, including NightMode views that are
      * themselves groups, so nested children are also restyled.
      */
-    private void a(List<NightMode> views, ViewGroup group) {
+    private void collectNightModeViews(List<NightMode> views, ViewGroup group) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             if (child instanceof NightMode) {
                 views.add((NightMode) child);
             }
             if (child instanceof ViewGroup) {
-                a(views, (ViewGroup) child);
+                collectNightModeViews(views, (ViewGroup) child);
             }
         }
     }
 
-    public hm(Context context, boolean model) {
+    public NaviSettingsPopup(Context context, boolean model) {
         this.b = context;
         this.c = is.b(context);
         this.l = model;
 
         // Theme drawables and colours are loaded only when the flag is false; when true, fields M
-        // to V, K and L stay null or 0, and d() must not be called then.
+        // to V, K and L stay null or 0, and updateTabStyles() must not be called then.
         if(!this.l){
             if(is.a == com.amap.api.navi.R.style.AMapNavTheme_Black){
                 this.M = this.c.getDrawable(peldarex.hzy.app.R.drawable.fx_pyq);
@@ -162,7 +162,7 @@ public final class hm extends PopupWindow implements NightMode {
         this.setTouchInterceptor(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                hm.a();
+                NaviSettingsPopup.resetCountdown();
                 return false;
             }
         });
@@ -184,7 +184,7 @@ public final class hm extends PopupWindow implements NightMode {
             public void onClick(View v) {
                 try {
                     // 弹窗消失
-                    hm.this.dismiss();
+                    NaviSettingsPopup.this.dismiss();
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -194,7 +194,7 @@ public final class hm extends PopupWindow implements NightMode {
         this.G = (NightModeRadioButton) this.z.findViewById(com.amap.api.navi.R.id.navi_sdk_rly_btn_left);
         this.H = (NightModeRadioButton) this.z.findViewById(com.amap.api.navi.R.id.navi_sdk_rly_btn_center);
         this.I = (NightModeRadioButton) this.z.findViewById(com.amap.api.navi.R.id.navi_sdk_rly_btn_right);
-        this.e();
+        this.updateBroadcastSelection();
 
         this.F = (RadioGroup) this.z.findViewById(com.amap.api.navi.R.id.navi_sdk_rg_broadcast_model);
         // Mode values: left button 2, centre 1, right 3 (mute). Only 2 and 1 go to
@@ -204,9 +204,9 @@ public final class hm extends PopupWindow implements NightMode {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 try {
-                    hm.a();
+                    NaviSettingsPopup.resetCountdown();
                     int mode = -1;
-                    AMapNavi navi = AMapNavi.getInstance(hm.this.b);
+                    AMapNavi navi = AMapNavi.getInstance(NaviSettingsPopup.this.b);
 
                     // 更新设置值
                     if (checkedId == com.amap.api.navi.R.id.navi_sdk_rly_btn_left) {
@@ -215,14 +215,14 @@ public final class hm extends PopupWindow implements NightMode {
                         }
                         mode = 2;
                         navi.setBroadcastMode(mode);
-                        he.b(hm.this.b, mode);
+                        he.b(NaviSettingsPopup.this.b, mode);
                     } else if (checkedId == com.amap.api.navi.R.id.navi_sdk_rly_btn_center) {
                         if (navi.getIsUseInnerVoice()) {
                             navi.startSpeak();
                         }
                         mode = 1;
                         navi.setBroadcastMode(mode);
-                        he.b(hm.this.b, mode);
+                        he.b(NaviSettingsPopup.this.b, mode);
                     } else if (checkedId == com.amap.api.navi.R.id.navi_sdk_rly_btn_right) {
                         if (navi.getIsUseInnerVoice()) {
                             navi.stopSpeak();
@@ -231,11 +231,11 @@ public final class hm extends PopupWindow implements NightMode {
                     }
 
                     // 设置静音状态
-                    he.a(hm.this.b, mode == 3);
+                    he.a(NaviSettingsPopup.this.b, mode == 3);
 
                     // 播报模式改变事件
-                    if(hm.this.m != null){
-                        hm.this.m.c(mode);
+                    if(NaviSettingsPopup.this.listener != null){
+                        NaviSettingsPopup.this.listener.onBroadcastModeChanged(mode);
                     }
                     NaviLog.log("composite", "broadcast:" + mode);
                 } catch (Throwable e) {
@@ -265,7 +265,7 @@ public final class hm extends PopupWindow implements NightMode {
                 try {
                     // One listener serves all four tabs; toggleStrategyTab tells them apart by
                     // view id.
-                    hm.toggleStrategyTab(hm.this, v.getId());
+                    NaviSettingsPopup.toggleStrategyTab(NaviSettingsPopup.this, v.getId());
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -294,23 +294,23 @@ public final class hm extends PopupWindow implements NightMode {
                 int mode = 0;
                 if (view.getId() == com.amap.api.navi.R.id.navi_sdk_nightmode_select_auto) {
                     mode = 0;
-                    hm.this.A.setSelected(true);
-                    hm.this.B.setSelected(false);
-                    hm.this.C.setSelected(false);
+                    NaviSettingsPopup.this.A.setSelected(true);
+                    NaviSettingsPopup.this.B.setSelected(false);
+                    NaviSettingsPopup.this.C.setSelected(false);
                 } else if (view.getId() == com.amap.api.navi.R.id.navi_sdk_nightmode_select_day) {
                     mode = 1;
-                    hm.this.A.setSelected(false);
-                    hm.this.B.setSelected(true);
-                    hm.this.C.setSelected(false);
+                    NaviSettingsPopup.this.A.setSelected(false);
+                    NaviSettingsPopup.this.B.setSelected(true);
+                    NaviSettingsPopup.this.C.setSelected(false);
                 } else if (view.getId() == com.amap.api.navi.R.id.navi_sdk_nightmode_select_night) {
                     mode = 2;
-                    hm.this.A.setSelected(false);
-                    hm.this.B.setSelected(false);
-                    hm.this.C.setSelected(true);
+                    NaviSettingsPopup.this.A.setSelected(false);
+                    NaviSettingsPopup.this.B.setSelected(false);
+                    NaviSettingsPopup.this.C.setSelected(true);
                 }
                 he.a(view.getContext(), mode);
-                if(hm.this.m != null){
-                    hm.this.m.a(mode);
+                if(NaviSettingsPopup.this.listener != null){
+                    NaviSettingsPopup.this.listener.onDayAndNightModeChanged(mode);
                 }
             }
         };
@@ -346,17 +346,17 @@ public final class hm extends PopupWindow implements NightMode {
                 // north-up.
                 int mode = 2;
                 if (view.getId() == com.amap.api.navi.R.id.navigation_3d_up_radio_btn) {
-                    hm.this.D.setSelected(true);
-                    hm.this.E.setSelected(false);
+                    NaviSettingsPopup.this.D.setSelected(true);
+                    NaviSettingsPopup.this.E.setSelected(false);
                     mode = 2;
                 } else if (view.getId() == com.amap.api.navi.R.id.navigation_2d_north_radio_btn) {
-                    hm.this.D.setSelected(false);
-                    hm.this.E.setSelected(true);
+                    NaviSettingsPopup.this.D.setSelected(false);
+                    NaviSettingsPopup.this.E.setSelected(true);
                     mode = 1;
                 }
                 he.c(view.getContext(), mode);
-                if(hm.this.m != null){
-                    hm.this.m.b(mode);
+                if(NaviSettingsPopup.this.listener != null){
+                    NaviSettingsPopup.this.listener.onNaviDirectionChanged(mode);
                 }
             }
         };
@@ -378,9 +378,9 @@ public final class hm extends PopupWindow implements NightMode {
             public void onClick(View v) {
                 // isChecked already holds the new state by the time the click listener runs, so
                 // the stored and reported values match what the user sees.
-                he.f(v.getContext(), hm.this.J.isChecked());
-                if(hm.this.m != null){
-                    hm.this.m.a(hm.this.J.isChecked());
+                he.f(v.getContext(), NaviSettingsPopup.this.J.isChecked());
+                if(NaviSettingsPopup.this.listener != null){
+                    NaviSettingsPopup.this.listener.onScaleAutoChanged(NaviSettingsPopup.this.J.isChecked());
                 }
             }
         });
@@ -409,7 +409,7 @@ public final class hm extends PopupWindow implements NightMode {
      * Repaints all four tabs from h, i, j and k: N, L and the even icon when selected, M, K and
      * the odd icon when not.
      */
-    public final void d(){
+    public final void updateTabStyles(){
         this.d.setBackgroundDrawable(this.h ? N : M);
         this.r.setImageDrawable(this.h ? P : O);
         this.n.setTextColor(this.h ? L : K);
@@ -433,7 +433,7 @@ public final class hm extends PopupWindow implements NightMode {
      * method, so each flag changes before that call, and the nested toggle always turns its target
      * off, which ends the chain. Returns false for any id that is not one of the tabs.
      */
-    static boolean toggleStrategyTab(hm window, int id) {
+    static boolean toggleStrategyTab(NaviSettingsPopup window, int id) {
         // 选择回调
         if (id == com.amap.api.navi.R.id.navi_sdk_strategy_select_tab1) {
             window.h = !window.h;
@@ -560,7 +560,7 @@ public final class hm extends PopupWindow implements NightMode {
 
     private boolean l;
 
-    public final void e() {
+    public final void updateBroadcastSelection() {
         // Mute overrides the stored broadcast mode. A stored value other than 1 or 2 leaves the
         // group unchanged.
         if (AmapRouteActivity.isMuteMode) {
@@ -583,9 +583,9 @@ public final class hm extends PopupWindow implements NightMode {
         if (!this.l || is.a == com.amap.api.navi.R.style.AMapNavTheme_Black
                 || is.a == com.amap.api.navi.R.style.AMapNavTheme_White) return;
         List<NightMode> nightModes = new LinkedList<>();
-        // The root layout is added by hand because a() only gathers its children.
+        // The root layout is added by hand because collectNightModeViews() only gathers its children.
         nightModes.add(this.z);
-        a(nightModes, this.z);
+        collectNightModeViews(nightModes, this.z);
         for (NightMode nightMode : nightModes) {
             if (nightMode != null) {
                 nightMode.processNightMode(isNight);
