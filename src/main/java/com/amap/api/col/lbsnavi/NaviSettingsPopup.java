@@ -35,8 +35,8 @@ import java.util.List;
  * views.
  */
 public final class NaviSettingsPopup extends PopupWindow implements NightMode {
-    private Context b;
-    private Resources c;
+    private Context context;
+    private Resources resources;
     /**
      * Shared countdown: resetCountdown() resets it to 10, decrementCountdown() decrements it,
      * getCountdown() reads it. Any touch or broadcast change in any instance resets it, and
@@ -106,54 +106,55 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
     }
 
     public NaviSettingsPopup(Context context, boolean model) {
-        this.b = context;
-        this.c = is.b(context);
-        this.l = model;
+        this.context = context;
+        this.resources = is.b(context);
+        this.showAllSettings = model;
 
-        // Theme drawables and colours are loaded only when the flag is false; when true, fields M
-        // to V, K and L stay null or 0, and updateTabStyles() must not be called then.
-        if(!this.l){
+        // Theme drawables and colours are loaded only when the flag is false; when true, the tab
+        // drawables and text colours stay null or 0, and updateTabStyles() must not be called
+        // then.
+        if(!this.showAllSettings){
             if(is.a == com.amap.api.navi.R.style.AMapNavTheme_Black){
-                this.M = this.c.getDrawable(peldarex.hzy.app.R.drawable.fx_pyq);
-                this.N = this.c.getDrawable(peldarex.hzy.app.R.drawable.jx_denglu_quyu_cha);
-                this.K = Color.parseColor("#B4343437");
-                this.L = Color.parseColor("#FF343437");
-                this.O = this.c.getDrawable(peldarex.hzy.app.R.drawable.dir2);
-                this.P = this.c.getDrawable(peldarex.hzy.app.R.drawable.dir4);
-                this.Q = this.c.getDrawable(peldarex.hzy.app.R.drawable.design_password_eye);
-                this.R = this.c.getDrawable(peldarex.hzy.app.R.drawable.dialog_custom_bg);
-                this.S = this.c.getDrawable(peldarex.hzy.app.R.drawable.dir11);
-                this.T = this.c.getDrawable(peldarex.hzy.app.R.drawable.dir13);
-                this.U = this.c.getDrawable(peldarex.hzy.app.R.drawable.dir8);
-                this.V = this.c.getDrawable(peldarex.hzy.app.R.drawable.dir_end);
+                this.tabBackground = this.resources.getDrawable(peldarex.hzy.app.R.drawable.fx_pyq);
+                this.tabBackgroundSelected = this.resources.getDrawable(peldarex.hzy.app.R.drawable.jx_denglu_quyu_cha);
+                this.tabTextColor = Color.parseColor("#B4343437");
+                this.tabTextColorSelected = Color.parseColor("#FF343437");
+                this.tab1Icon = this.resources.getDrawable(peldarex.hzy.app.R.drawable.dir2);
+                this.tab1IconSelected = this.resources.getDrawable(peldarex.hzy.app.R.drawable.dir4);
+                this.tab2Icon = this.resources.getDrawable(peldarex.hzy.app.R.drawable.design_password_eye);
+                this.tab2IconSelected = this.resources.getDrawable(peldarex.hzy.app.R.drawable.dialog_custom_bg);
+                this.tab3Icon = this.resources.getDrawable(peldarex.hzy.app.R.drawable.dir11);
+                this.tab3IconSelected = this.resources.getDrawable(peldarex.hzy.app.R.drawable.dir13);
+                this.tab4Icon = this.resources.getDrawable(peldarex.hzy.app.R.drawable.dir8);
+                this.tab4IconSelected = this.resources.getDrawable(peldarex.hzy.app.R.drawable.dir_end);
             }else if(is.a == com.amap.api.navi.R.style.AMapNavTheme_White){
-                this.K = Color.parseColor("#7F202022");
-                this.L = Color.parseColor("#CC202022");
-                this.M = this.c.getDrawable(peldarex.hzy.app.R.drawable.gif_tag);
-                this.N = this.c.getDrawable(peldarex.hzy.app.R.drawable.kb_yhq_bj);
-                this.O = this.c.getDrawable(peldarex.hzy.app.R.drawable.dir6);
-                this.P = this.c.getDrawable(peldarex.hzy.app.R.drawable.dir5);
-                this.Q = this.c.getDrawable(peldarex.hzy.app.R.drawable.dir1);
-                this.R = this.c.getDrawable(peldarex.hzy.app.R.drawable.dialog_shadow);
-                this.S = this.c.getDrawable(peldarex.hzy.app.R.drawable.dir15);
-                this.T = this.c.getDrawable(peldarex.hzy.app.R.drawable.dir14);
-                this.U = this.c.getDrawable(peldarex.hzy.app.R.drawable.dir_station);
-                this.V = this.c.getDrawable(peldarex.hzy.app.R.drawable.dir_start);
+                this.tabTextColor = Color.parseColor("#7F202022");
+                this.tabTextColorSelected = Color.parseColor("#CC202022");
+                this.tabBackground = this.resources.getDrawable(peldarex.hzy.app.R.drawable.gif_tag);
+                this.tabBackgroundSelected = this.resources.getDrawable(peldarex.hzy.app.R.drawable.kb_yhq_bj);
+                this.tab1Icon = this.resources.getDrawable(peldarex.hzy.app.R.drawable.dir6);
+                this.tab1IconSelected = this.resources.getDrawable(peldarex.hzy.app.R.drawable.dir5);
+                this.tab2Icon = this.resources.getDrawable(peldarex.hzy.app.R.drawable.dir1);
+                this.tab2IconSelected = this.resources.getDrawable(peldarex.hzy.app.R.drawable.dialog_shadow);
+                this.tab3Icon = this.resources.getDrawable(peldarex.hzy.app.R.drawable.dir15);
+                this.tab3IconSelected = this.resources.getDrawable(peldarex.hzy.app.R.drawable.dir14);
+                this.tab4Icon = this.resources.getDrawable(peldarex.hzy.app.R.drawable.dir_station);
+                this.tab4IconSelected = this.resources.getDrawable(peldarex.hzy.app.R.drawable.dir_start);
             }else {
                 // Fallback for any theme other than the two named ones: black text when
                 // unselected, white when selected.
-                this.K = Color.BLACK;
-                this.L = Color.WHITE;
-                this.M = this.c.getDrawable(peldarex.hzy.app.R.drawable.fx_jb);
-                this.N = this.c.getDrawable(peldarex.hzy.app.R.drawable.jpqs);
-                this.O = this.c.getDrawable(peldarex.hzy.app.R.drawable.dir16);
-                this.P = this.c.getDrawable(peldarex.hzy.app.R.drawable.dir3);
-                this.Q = this.c.getDrawable(peldarex.hzy.app.R.drawable.design_ic_visibility_off);
-                this.R = this.c.getDrawable(peldarex.hzy.app.R.drawable.design_snackbar_background);
-                this.S = this.c.getDrawable(peldarex.hzy.app.R.drawable.dir10);
-                this.T = this.c.getDrawable(peldarex.hzy.app.R.drawable.dir12);
-                this.U = this.c.getDrawable(peldarex.hzy.app.R.drawable.dir7);
-                this.V = this.c.getDrawable(peldarex.hzy.app.R.drawable.dir9);
+                this.tabTextColor = Color.BLACK;
+                this.tabTextColorSelected = Color.WHITE;
+                this.tabBackground = this.resources.getDrawable(peldarex.hzy.app.R.drawable.fx_jb);
+                this.tabBackgroundSelected = this.resources.getDrawable(peldarex.hzy.app.R.drawable.jpqs);
+                this.tab1Icon = this.resources.getDrawable(peldarex.hzy.app.R.drawable.dir16);
+                this.tab1IconSelected = this.resources.getDrawable(peldarex.hzy.app.R.drawable.dir3);
+                this.tab2Icon = this.resources.getDrawable(peldarex.hzy.app.R.drawable.design_ic_visibility_off);
+                this.tab2IconSelected = this.resources.getDrawable(peldarex.hzy.app.R.drawable.design_snackbar_background);
+                this.tab3Icon = this.resources.getDrawable(peldarex.hzy.app.R.drawable.dir10);
+                this.tab3IconSelected = this.resources.getDrawable(peldarex.hzy.app.R.drawable.dir12);
+                this.tab4Icon = this.resources.getDrawable(peldarex.hzy.app.R.drawable.dir7);
+                this.tab4IconSelected = this.resources.getDrawable(peldarex.hzy.app.R.drawable.dir9);
             }
         }
 
@@ -167,18 +168,18 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
             }
         });
         
-        this.z = (NightModeLinearLayout) is.a(this.b,org.litepal.R.layout.abc_screen_simple,null);
-        this.v = (NightModeLinearLayout) this.z.findViewById(com.amap.api.navi.R.id.navi_sdk_layout_strategy);
-        this.w = (NightModeLinearLayout) this.z.findViewById(com.amap.api.navi.R.id.navi_sdk_rly_broadcast);
-        this.x = (NightModeLinearLayout) this.z.findViewById(com.amap.api.navi.R.id.navigation_mode_view);
-        this.y = (NightModeLinearLayout) this.z.findViewById(com.amap.api.navi.R.id.navigation_dayNight_mode);
+        this.rootLayout = (NightModeLinearLayout) is.a(this.context,org.litepal.R.layout.abc_screen_simple,null);
+        this.strategyLayout = (NightModeLinearLayout) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_layout_strategy);
+        this.broadcastLayout = (NightModeLinearLayout) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_rly_broadcast);
+        this.carDirectionLayout = (NightModeLinearLayout) this.rootLayout.findViewById(com.amap.api.navi.R.id.navigation_mode_view);
+        this.dayNightLayout = (NightModeLinearLayout) this.rootLayout.findViewById(com.amap.api.navi.R.id.navigation_dayNight_mode);
 
         // Broadcast, car-direction and day/night sections exist only when the flag is true.
-        this.w.setVisibility(this.l ? View.VISIBLE:View.GONE);
-        this.x.setVisibility(this.l ? View.VISIBLE : View.GONE);
-        this.y.setVisibility(this.l ? View.VISIBLE : View.GONE);
+        this.broadcastLayout.setVisibility(this.showAllSettings ? View.VISIBLE:View.GONE);
+        this.carDirectionLayout.setVisibility(this.showAllSettings ? View.VISIBLE : View.GONE);
+        this.dayNightLayout.setVisibility(this.showAllSettings ? View.VISIBLE : View.GONE);
 
-        Button okButton = (Button) this.z.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_complete);
+        Button okButton = (Button) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_complete);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -191,22 +192,22 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
             }
         });
 
-        this.G = (NightModeRadioButton) this.z.findViewById(com.amap.api.navi.R.id.navi_sdk_rly_btn_left);
-        this.H = (NightModeRadioButton) this.z.findViewById(com.amap.api.navi.R.id.navi_sdk_rly_btn_center);
-        this.I = (NightModeRadioButton) this.z.findViewById(com.amap.api.navi.R.id.navi_sdk_rly_btn_right);
+        this.broadcastDetailButton = (NightModeRadioButton) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_rly_btn_left);
+        this.broadcastConciseButton = (NightModeRadioButton) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_rly_btn_center);
+        this.broadcastMuteButton = (NightModeRadioButton) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_rly_btn_right);
         this.updateBroadcastSelection();
 
-        this.F = (RadioGroup) this.z.findViewById(com.amap.api.navi.R.id.navi_sdk_rg_broadcast_model);
+        this.broadcastGroup = (RadioGroup) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_rg_broadcast_model);
         // Mode values: left button 2, centre 1, right 3 (mute). Only 2 and 1 go to
         // setBroadcastMode and are stored; 3 just stops speech and sets the mute flag. An unknown
         // id leaves mode at -1, which still clears mute and reaches the listener.
-        this.F.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        this.broadcastGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 try {
                     NaviSettingsPopup.resetCountdown();
                     int mode = -1;
-                    AMapNavi navi = AMapNavi.getInstance(NaviSettingsPopup.this.b);
+                    AMapNavi navi = AMapNavi.getInstance(NaviSettingsPopup.this.context);
 
                     // 更新设置值
                     if (checkedId == com.amap.api.navi.R.id.navi_sdk_rly_btn_left) {
@@ -215,14 +216,14 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
                         }
                         mode = 2;
                         navi.setBroadcastMode(mode);
-                        he.b(NaviSettingsPopup.this.b, mode);
+                        he.b(NaviSettingsPopup.this.context, mode);
                     } else if (checkedId == com.amap.api.navi.R.id.navi_sdk_rly_btn_center) {
                         if (navi.getIsUseInnerVoice()) {
                             navi.startSpeak();
                         }
                         mode = 1;
                         navi.setBroadcastMode(mode);
-                        he.b(NaviSettingsPopup.this.b, mode);
+                        he.b(NaviSettingsPopup.this.context, mode);
                     } else if (checkedId == com.amap.api.navi.R.id.navi_sdk_rly_btn_right) {
                         if (navi.getIsUseInnerVoice()) {
                             navi.stopSpeak();
@@ -231,7 +232,7 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
                     }
 
                     // 设置静音状态
-                    he.a(NaviSettingsPopup.this.b, mode == 3);
+                    he.a(NaviSettingsPopup.this.context, mode == 3);
 
                     // 播报模式改变事件
                     if(NaviSettingsPopup.this.listener != null){
@@ -244,20 +245,20 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
             }
         });
 
-        this.d = this.z.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab1);
-        this.e = this.z.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab2);
-        this.f = this.z.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab3);
-        this.g = this.z.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab4);
+        this.tab1 = this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab1);
+        this.tab2 = this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab2);
+        this.tab3 = this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab3);
+        this.tab4 = this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab4);
 
-        this.r = (ImageView) this.z.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab1_image);
-        this.s = (ImageView) this.z.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab2_image);
-        this.t = (ImageView) this.z.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab3_image);
-        this.u = (ImageView) this.z.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab4_image);
+        this.tab1Image = (ImageView) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab1_image);
+        this.tab2Image = (ImageView) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab2_image);
+        this.tab3Image = (ImageView) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab3_image);
+        this.tab4Image = (ImageView) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab4_image);
 
-        this.n = (TextView) this.z.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab1_text);
-        this.o = (TextView) this.z.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab2_text);
-        this.p = (TextView) this.z.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab3_text);
-        this.q = (TextView) this.z.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab4_text);
+        this.tab1Text = (TextView) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab1_text);
+        this.tab2Text = (TextView) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab2_text);
+        this.tab3Text = (TextView) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab3_text);
+        this.tab4Text = (TextView) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab4_text);
 
         View.OnClickListener listener = new View.OnClickListener(){
             @Override
@@ -271,21 +272,21 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
                 }
             }
         };
-        this.d.setOnClickListener(listener);
-        this.e.setOnClickListener(listener);
-        this.f.setOnClickListener(listener);
-        this.g.setOnClickListener(listener);
+        this.tab1.setOnClickListener(listener);
+        this.tab2.setOnClickListener(listener);
+        this.tab3.setOnClickListener(listener);
+        this.tab4.setOnClickListener(listener);
 
         // Selection state comes from stored preferences, so reopening the popup shows the last
         // choice.
-        this.h = he.a(this.b, "NAVI_STRATEGY_TAB1");
-        this.d.setSelected(this.h);
-        this.i = he.a(this.b, "NAVI_STRATEGY_TAB2");
-        this.e.setSelected(this.i);
-        this.j = he.a(this.b, "NAVI_STRATEGY_TAB3");
-        this.f.setSelected(this.j);
-        this.k = he.a(this.b, "NAVI_STRATEGY_TAB4");
-        this.g.setSelected(this.k);
+        this.avoidCongestion = he.a(this.context, "NAVI_STRATEGY_TAB1");
+        this.tab1.setSelected(this.avoidCongestion);
+        this.avoidCost = he.a(this.context, "NAVI_STRATEGY_TAB2");
+        this.tab2.setSelected(this.avoidCost);
+        this.avoidHighway = he.a(this.context, "NAVI_STRATEGY_TAB3");
+        this.tab3.setSelected(this.avoidHighway);
+        this.highwayFirst = he.a(this.context, "NAVI_STRATEGY_TAB4");
+        this.tab4.setSelected(this.highwayFirst);
 
         // 更新夜间设置
         View.OnClickListener nightModeListener = new View.OnClickListener() {
@@ -294,19 +295,19 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
                 int mode = 0;
                 if (view.getId() == com.amap.api.navi.R.id.navi_sdk_nightmode_select_auto) {
                     mode = 0;
-                    NaviSettingsPopup.this.A.setSelected(true);
-                    NaviSettingsPopup.this.B.setSelected(false);
-                    NaviSettingsPopup.this.C.setSelected(false);
+                    NaviSettingsPopup.this.autoModeText.setSelected(true);
+                    NaviSettingsPopup.this.dayModeText.setSelected(false);
+                    NaviSettingsPopup.this.nightModeText.setSelected(false);
                 } else if (view.getId() == com.amap.api.navi.R.id.navi_sdk_nightmode_select_day) {
                     mode = 1;
-                    NaviSettingsPopup.this.A.setSelected(false);
-                    NaviSettingsPopup.this.B.setSelected(true);
-                    NaviSettingsPopup.this.C.setSelected(false);
+                    NaviSettingsPopup.this.autoModeText.setSelected(false);
+                    NaviSettingsPopup.this.dayModeText.setSelected(true);
+                    NaviSettingsPopup.this.nightModeText.setSelected(false);
                 } else if (view.getId() == com.amap.api.navi.R.id.navi_sdk_nightmode_select_night) {
                     mode = 2;
-                    NaviSettingsPopup.this.A.setSelected(false);
-                    NaviSettingsPopup.this.B.setSelected(false);
-                    NaviSettingsPopup.this.C.setSelected(true);
+                    NaviSettingsPopup.this.autoModeText.setSelected(false);
+                    NaviSettingsPopup.this.dayModeText.setSelected(false);
+                    NaviSettingsPopup.this.nightModeText.setSelected(true);
                 }
                 he.a(view.getContext(), mode);
                 if(NaviSettingsPopup.this.listener != null){
@@ -314,31 +315,31 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
                 }
             }
         };
-        this.A = (NightModeTextView) this.z.findViewById(com.amap.api.navi.R.id.navi_sdk_nightmode_select_auto);
-        this.A.setOnClickListener(nightModeListener);
-        this.B = (NightModeTextView) this.z.findViewById(com.amap.api.navi.R.id.navi_sdk_nightmode_select_day);
-        this.B.setOnClickListener(nightModeListener);
-        this.C = (NightModeTextView) this.z.findViewById(com.amap.api.navi.R.id.navi_sdk_nightmode_select_night);
-        this.C.setOnClickListener(nightModeListener);
+        this.autoModeText = (NightModeTextView) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_nightmode_select_auto);
+        this.autoModeText.setOnClickListener(nightModeListener);
+        this.dayModeText = (NightModeTextView) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_nightmode_select_day);
+        this.dayModeText.setOnClickListener(nightModeListener);
+        this.nightModeText = (NightModeTextView) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_nightmode_select_night);
+        this.nightModeText.setOnClickListener(nightModeListener);
 
         // Stored values outside 0 to 2 leave all three options unselected.
         int dayNightMode = he.a(context, "DAY_NIGHT_MODE", 0);
         if (dayNightMode == 0) {
-            this.A.setSelected(true);
-            this.B.setSelected(false);
-            this.C.setSelected(false);
+            this.autoModeText.setSelected(true);
+            this.dayModeText.setSelected(false);
+            this.nightModeText.setSelected(false);
         } else if (dayNightMode == 1) {
-            this.A.setSelected(false);
-            this.B.setSelected(true);
-            this.C.setSelected(false);
+            this.autoModeText.setSelected(false);
+            this.dayModeText.setSelected(true);
+            this.nightModeText.setSelected(false);
         } else if (dayNightMode == 2) {
-            this.A.setSelected(false);
-            this.B.setSelected(false);
-            this.C.setSelected(true);
+            this.autoModeText.setSelected(false);
+            this.dayModeText.setSelected(false);
+            this.nightModeText.setSelected(true);
         }
 
-        this.D = (NightModeRadioButton) this.z.findViewById(com.amap.api.navi.R.id.navigation_3d_up_radio_btn);
-        this.E = (NightModeRadioButton) this.z.findViewById(com.amap.api.navi.R.id.navigation_2d_north_radio_btn);
+        this.carUpButton = (NightModeRadioButton) this.rootLayout.findViewById(com.amap.api.navi.R.id.navigation_3d_up_radio_btn);
+        this.northUpButton = (NightModeRadioButton) this.rootLayout.findViewById(com.amap.api.navi.R.id.navigation_2d_north_radio_btn);
         View.OnClickListener carDirectionListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -346,12 +347,12 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
                 // north-up.
                 int mode = 2;
                 if (view.getId() == com.amap.api.navi.R.id.navigation_3d_up_radio_btn) {
-                    NaviSettingsPopup.this.D.setSelected(true);
-                    NaviSettingsPopup.this.E.setSelected(false);
+                    NaviSettingsPopup.this.carUpButton.setSelected(true);
+                    NaviSettingsPopup.this.northUpButton.setSelected(false);
                     mode = 2;
                 } else if (view.getId() == com.amap.api.navi.R.id.navigation_2d_north_radio_btn) {
-                    NaviSettingsPopup.this.D.setSelected(false);
-                    NaviSettingsPopup.this.E.setSelected(true);
+                    NaviSettingsPopup.this.carUpButton.setSelected(false);
+                    NaviSettingsPopup.this.northUpButton.setSelected(true);
                     mode = 1;
                 }
                 he.c(view.getContext(), mode);
@@ -360,42 +361,42 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
                 }
             }
         };
-        this.D.setOnClickListener(carDirectionListener);
-        this.E.setOnClickListener(carDirectionListener);
+        this.carUpButton.setOnClickListener(carDirectionListener);
+        this.northUpButton.setOnClickListener(carDirectionListener);
 
         int driveDirectionMode = he.a(context, "CAR_DIRECTION_MODE", 2);
         if (driveDirectionMode == 2) {
-            this.D.setSelected(true);
-            this.E.setSelected(false);
+            this.carUpButton.setSelected(true);
+            this.northUpButton.setSelected(false);
         } else if (driveDirectionMode == 1) {
-            this.D.setSelected(false);
-            this.E.setSelected(true);
+            this.carUpButton.setSelected(false);
+            this.northUpButton.setSelected(true);
         }
 
-        this.J = (NightModeCheckBox) this.z.findViewById(com.amap.api.navi.R.id.chk_scale_auto_change);
-        this.J.setOnClickListener(new View.OnClickListener() {
+        this.scaleAutoCheckBox = (NightModeCheckBox) this.rootLayout.findViewById(com.amap.api.navi.R.id.chk_scale_auto_change);
+        this.scaleAutoCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // isChecked already holds the new state by the time the click listener runs, so
                 // the stored and reported values match what the user sees.
-                he.f(v.getContext(), NaviSettingsPopup.this.J.isChecked());
+                he.f(v.getContext(), NaviSettingsPopup.this.scaleAutoCheckBox.isChecked());
                 if(NaviSettingsPopup.this.listener != null){
-                    NaviSettingsPopup.this.listener.onScaleAutoChanged(NaviSettingsPopup.this.J.isChecked());
+                    NaviSettingsPopup.this.listener.onScaleAutoChanged(NaviSettingsPopup.this.scaleAutoCheckBox.isChecked());
                 }
             }
         });
-        this.J.setChecked(he.a(this.b, "SCALE_AUTO_CHANGE", true));
+        this.scaleAutoCheckBox.setChecked(he.a(this.context, "SCALE_AUTO_CHANGE", true));
 
         // 是否显示策略
         if (!AmapNaviPage.getInstance().isShowRouteStrategyPreferenceView()) {
             // 重置视图状态
-            (v).setVisibility(View.GONE);
+            strategyLayout.setVisibility(View.GONE);
             LinearLayout.LayoutParams param = (LinearLayout.LayoutParams)
-                    w.getLayoutParams();
+                    broadcastLayout.getLayoutParams();
             param.topMargin = 0;
-            w.setLayoutParams(param);
+            broadcastLayout.setLayoutParams(param);
         }
-        this.setContentView(this.z);
+        this.setContentView(this.rootLayout);
         // -1 is MATCH_PARENT, so the popup covers the whole window behind a translucent dark
         // background.
         this.setHeight(-1);
@@ -406,25 +407,25 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
     }
 
     /**
-     * Repaints all four tabs from h, i, j and k: N, L and the even icon when selected, M, K and
-     * the odd icon when not.
+     * Repaints all four tabs from their strategy flags: the selected background, text colour and
+     * icon when a flag is set, the plain ones when not.
      */
     public final void updateTabStyles(){
-        this.d.setBackgroundDrawable(this.h ? N : M);
-        this.r.setImageDrawable(this.h ? P : O);
-        this.n.setTextColor(this.h ? L : K);
+        this.tab1.setBackgroundDrawable(this.avoidCongestion ? tabBackgroundSelected : tabBackground);
+        this.tab1Image.setImageDrawable(this.avoidCongestion ? tab1IconSelected : tab1Icon);
+        this.tab1Text.setTextColor(this.avoidCongestion ? tabTextColorSelected : tabTextColor);
 
-        this.e.setBackgroundDrawable(this.i ? N : M);
-        this.s.setImageDrawable(this.i ? R : Q);
-        this.o.setTextColor(this.i ? L : K);
+        this.tab2.setBackgroundDrawable(this.avoidCost ? tabBackgroundSelected : tabBackground);
+        this.tab2Image.setImageDrawable(this.avoidCost ? tab2IconSelected : tab2Icon);
+        this.tab2Text.setTextColor(this.avoidCost ? tabTextColorSelected : tabTextColor);
 
-        this.f.setBackgroundDrawable(this.j ? N : M);
-        this.t.setImageDrawable(this.j ? T : S);
-        this.p.setTextColor(this.j ? L : K);
+        this.tab3.setBackgroundDrawable(this.avoidHighway ? tabBackgroundSelected : tabBackground);
+        this.tab3Image.setImageDrawable(this.avoidHighway ? tab3IconSelected : tab3Icon);
+        this.tab3Text.setTextColor(this.avoidHighway ? tabTextColorSelected : tabTextColor);
 
-        this.g.setBackgroundDrawable(this.k ? N : M);
-        this.u.setImageDrawable(this.k ? V : U);
-        this.q.setTextColor(this.k ? L : K);
+        this.tab4.setBackgroundDrawable(this.highwayFirst ? tabBackgroundSelected : tabBackground);
+        this.tab4Image.setImageDrawable(this.highwayFirst ? tab4IconSelected : tab4Icon);
+        this.tab4Text.setTextColor(this.highwayFirst ? tabTextColorSelected : tabTextColor);
     }
 
     /**
@@ -436,143 +437,143 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
     static boolean toggleStrategyTab(NaviSettingsPopup window, int id) {
         // 选择回调
         if (id == com.amap.api.navi.R.id.navi_sdk_strategy_select_tab1) {
-            window.h = !window.h;
-            he.b(window.b, window.h);
+            window.avoidCongestion = !window.avoidCongestion;
+            he.b(window.context, window.avoidCongestion);
 
             // Theme drawables exist only when the flag is false; otherwise only the selected state
             // changes.
-            if(!window.l){
-                window.d.setBackgroundDrawable(window.h ? window.N : window.M);
-                window.r.setImageDrawable(window.h ? window.P : window.O);
-                window.n.setTextColor(window.h ? window.L : window.K);
+            if(!window.showAllSettings){
+                window.tab1.setBackgroundDrawable(window.avoidCongestion ? window.tabBackgroundSelected : window.tabBackground);
+                window.tab1Image.setImageDrawable(window.avoidCongestion ? window.tab1IconSelected : window.tab1Icon);
+                window.tab1Text.setTextColor(window.avoidCongestion ? window.tabTextColorSelected : window.tabTextColor);
             }
 
-            window.d.setSelected(window.h);
+            window.tab1.setSelected(window.avoidCongestion);
         } else if (id == com.amap.api.navi.R.id.navi_sdk_strategy_select_tab2) {
-            window.i = !window.i;
-            he.c(window.b, window.i);
+            window.avoidCost = !window.avoidCost;
+            he.c(window.context, window.avoidCost);
 
-            if (window.i && window.k) {
-                window.g.performClick();
+            if (window.avoidCost && window.highwayFirst) {
+                window.tab4.performClick();
             }
 
-            if(!window.l){
-                window.e.setBackgroundDrawable(window.i ? window.N : window.M);
-                window.s.setImageDrawable(window.i ? window.R : window.Q);
-                window.o.setTextColor(window.i ? window.L : window.K);
+            if(!window.showAllSettings){
+                window.tab2.setBackgroundDrawable(window.avoidCost ? window.tabBackgroundSelected : window.tabBackground);
+                window.tab2Image.setImageDrawable(window.avoidCost ? window.tab2IconSelected : window.tab2Icon);
+                window.tab2Text.setTextColor(window.avoidCost ? window.tabTextColorSelected : window.tabTextColor);
             }
 
-            window.e.setSelected(window.i);
+            window.tab2.setSelected(window.avoidCost);
         } else if (id == com.amap.api.navi.R.id.navi_sdk_strategy_select_tab3) {
-            window.j = !window.j;
-            he.d(window.b, window.j);
+            window.avoidHighway = !window.avoidHighway;
+            he.d(window.context, window.avoidHighway);
 
-            if (window.j && window.k) {
-                window.g.performClick();
+            if (window.avoidHighway && window.highwayFirst) {
+                window.tab4.performClick();
             }
 
-            if(!window.l){
-                window.f.setBackgroundDrawable(window.j ? window.N : window.M);
-                window.t.setImageDrawable(window.j ? window.T : window.S);
-                window.p.setTextColor(window.j ? window.L : window.K);
+            if(!window.showAllSettings){
+                window.tab3.setBackgroundDrawable(window.avoidHighway ? window.tabBackgroundSelected : window.tabBackground);
+                window.tab3Image.setImageDrawable(window.avoidHighway ? window.tab3IconSelected : window.tab3Icon);
+                window.tab3Text.setTextColor(window.avoidHighway ? window.tabTextColorSelected : window.tabTextColor);
             }
 
-            window.f.setSelected(window.j);
+            window.tab3.setSelected(window.avoidHighway);
         } else if (id == com.amap.api.navi.R.id.navi_sdk_strategy_select_tab4) {
-            window.k = !window.k;
-            he.e(window.b, window.k);
+            window.highwayFirst = !window.highwayFirst;
+            he.e(window.context, window.highwayFirst);
 
-            if (window.k && window.j) {
-                window.f.performClick();
+            if (window.highwayFirst && window.avoidHighway) {
+                window.tab3.performClick();
             }
-            if (window.k && window.i) {
-                window.e.performClick();
-            }
-
-            if(!window.l){
-                window.g.setBackgroundDrawable(window.k ? window.N : window.M);
-                window.u.setImageDrawable(window.k ? window.V : window.U);
-                window.q.setTextColor(window.k ? window.L : window.K);
+            if (window.highwayFirst && window.avoidCost) {
+                window.tab2.performClick();
             }
 
-            window.g.setSelected(window.k);
+            if(!window.showAllSettings){
+                window.tab4.setBackgroundDrawable(window.highwayFirst ? window.tabBackgroundSelected : window.tabBackground);
+                window.tab4Image.setImageDrawable(window.highwayFirst ? window.tab4IconSelected : window.tab4Icon);
+                window.tab4Text.setTextColor(window.highwayFirst ? window.tabTextColorSelected : window.tabTextColor);
+            }
+
+            window.tab4.setSelected(window.highwayFirst);
         } else {
             return false;
         }
         return true;
     }
 
-    private NightModeLinearLayout z;
-    private NightModeLinearLayout v;
-    private NightModeLinearLayout w;
-    private NightModeLinearLayout x;
-    private NightModeLinearLayout y;
+    private NightModeLinearLayout rootLayout;
+    private NightModeLinearLayout strategyLayout;
+    private NightModeLinearLayout broadcastLayout;
+    private NightModeLinearLayout carDirectionLayout;
+    private NightModeLinearLayout dayNightLayout;
 
-    private NightModeRadioButton G;
-    private NightModeRadioButton H;
-    private NightModeRadioButton I;
-    private RadioGroup F;
+    private NightModeRadioButton broadcastDetailButton;
+    private NightModeRadioButton broadcastConciseButton;
+    private NightModeRadioButton broadcastMuteButton;
+    private RadioGroup broadcastGroup;
 
-    private View d;
-    private View e;
-    private View f;
-    private View g;
+    private View tab1;
+    private View tab2;
+    private View tab3;
+    private View tab4;
 
-    private ImageView r;
-    private ImageView s;
-    private ImageView t;
-    private ImageView u;
+    private ImageView tab1Image;
+    private ImageView tab2Image;
+    private ImageView tab3Image;
+    private ImageView tab4Image;
 
-    private TextView n;
-    private TextView o;
-    private TextView p;
-    private TextView q;
+    private TextView tab1Text;
+    private TextView tab2Text;
+    private TextView tab3Text;
+    private TextView tab4Text;
 
-    private Drawable M;
-    private Drawable N;
+    private Drawable tabBackground;
+    private Drawable tabBackgroundSelected;
 
-    private Drawable P;
-    private Drawable R;
-    private Drawable T;
-    private Drawable V;
-    private Drawable O;
-    private Drawable Q;
-    private Drawable S;
-    private Drawable U;
+    private Drawable tab1IconSelected;
+    private Drawable tab2IconSelected;
+    private Drawable tab3IconSelected;
+    private Drawable tab4IconSelected;
+    private Drawable tab1Icon;
+    private Drawable tab2Icon;
+    private Drawable tab3Icon;
+    private Drawable tab4Icon;
 
     // 通用文本颜色
-    private int K;
-    private int L;
+    private int tabTextColor;
+    private int tabTextColorSelected;
 
-    private boolean h;
-    private boolean i;
-    private boolean j;
-    private boolean k;
+    private boolean avoidCongestion;
+    private boolean avoidCost;
+    private boolean avoidHighway;
+    private boolean highwayFirst;
 
-    private NightModeTextView A;
-    private NightModeTextView B;
-    private NightModeTextView C;
+    private NightModeTextView autoModeText;
+    private NightModeTextView dayModeText;
+    private NightModeTextView nightModeText;
 
-    private NightModeRadioButton D;
-    private NightModeRadioButton E;
+    private NightModeRadioButton carUpButton;
+    private NightModeRadioButton northUpButton;
 
-    private NightModeCheckBox J;
+    private NightModeCheckBox scaleAutoCheckBox;
 
-    private boolean l;
+    private boolean showAllSettings;
 
     public final void updateBroadcastSelection() {
         // Mute overrides the stored broadcast mode. A stored value other than 1 or 2 leaves the
         // group unchanged.
         if (AmapRouteActivity.isMuteMode) {
-            this.I.setChecked(true);
+            this.broadcastMuteButton.setChecked(true);
             return;
         }
-        int mode = he.a( this.b, "SCALE_BROADCAST_CHANGE",
+        int mode = he.a( this.context, "SCALE_BROADCAST_CHANGE",
                 2);
         if (mode == 2) {
-            this.G.setChecked(true);
+            this.broadcastDetailButton.setChecked(true);
         } else if (mode == 1) {
-            this.H.setChecked(true);
+            this.broadcastConciseButton.setChecked(true);
         }
     }
 
@@ -580,12 +581,12 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
     public void processNightMode(boolean isNight) {
         // Night styling is passed on only in full mode under a theme that is neither black nor
         // white; the fixed themes keep their own colours.
-        if (!this.l || is.a == com.amap.api.navi.R.style.AMapNavTheme_Black
+        if (!this.showAllSettings || is.a == com.amap.api.navi.R.style.AMapNavTheme_Black
                 || is.a == com.amap.api.navi.R.style.AMapNavTheme_White) return;
         List<NightMode> nightModes = new LinkedList<>();
         // The root layout is added by hand because collectNightModeViews() only gathers its children.
-        nightModes.add(this.z);
-        collectNightModeViews(nightModes, this.z);
+        nightModes.add(this.rootLayout);
+        collectNightModeViews(nightModes, this.rootLayout);
         for (NightMode nightMode : nightModes) {
             if (nightMode != null) {
                 nightMode.processNightMode(isNight);
