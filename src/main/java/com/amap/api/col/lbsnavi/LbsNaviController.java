@@ -657,7 +657,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
 
             setTrafficEnabled(AmapNaviPage.getInstance().isTrafficEnable());
 
-            boolean muteMode = he.a(this.context, "SCALE_MUTA_CHANGE", false);
+            boolean muteMode = NaviSettingsStore.getBoolean(this.context, "SCALE_MUTA_CHANGE", false);
             // The stored mute flag is static on the activity. Other code reads
             // AmapRouteActivity.isMuteMode to decide whether speech is silenced.
             AmapRouteActivity.isMuteMode = muteMode;
@@ -768,7 +768,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                 this.viewOptions.setEndPointBitmap(BitmapFactory.decodeResource(this.resources, org.litepal.R.drawable.abc_text_select_handle_right_mtrl_dark));
                 this.viewOptions.setCarBitmap(BitmapFactory.decodeResource(this.resources, peldarex.hzy.app.R.drawable.ch_jf));
             }
-            boolean autoChangeZoom = he.a(this.context, "SCALE_AUTO_CHANGE", true);
+            boolean autoChangeZoom = NaviSettingsStore.getBoolean(this.context, "SCALE_AUTO_CHANGE", true);
             this.viewOptions.setAutoChangeZoom(autoChangeZoom);
             boolean showCrossImage = AmapNaviPage.getInstance().isShowCrossImage();
             this.viewOptions.setRealCrossDisplayShow(showCrossImage);
@@ -778,7 +778,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             this.viewOptions.setAutoLockCar(true);
             // -65536 is 0xFFFF0000 as a signed int, which is opaque red.
             this.viewOptions.setLeaderLineEnabled(-65536);
-            int dayNightMode = he.a(this.context, "DAY_NIGHT_MODE", 0);
+            int dayNightMode = NaviSettingsStore.getInt(this.context, "DAY_NIGHT_MODE", 0);
             // 0 means automatic and 2 means forced night. Any other stored value falls through to
             // fixed day mode.
             this.viewOptions.setAutoNaviViewNightMode(dayNightMode == 0);
@@ -790,10 +790,10 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             // options object when it is applied.
             this.naviView.setViewOptions(this.viewOptions);
             this.naviView.showArrowOnRoute(false);
-            int broadcastMode = he.a(this.context, "SCALE_BROADCAST_CHANGE", 2);
+            int broadcastMode = NaviSettingsStore.getInt(this.context, "SCALE_BROADCAST_CHANGE", 2);
             this.aMapNavi.setBroadcastMode(broadcastMode);
             updateBroadcastButtons(broadcastMode);
-            int carDirectionMode = he.a(this.context, "CAR_DIRECTION_MODE", 2);
+            int carDirectionMode = NaviSettingsStore.getInt(this.context, "CAR_DIRECTION_MODE", 2);
             applyNaviMode(carDirectionMode);
             INaviInfoCallback callback = AmapNaviPage.getInstance().getCallback();
             if (callback != null) {
@@ -911,7 +911,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                                 attributes.alpha = 1.0f;
                                 routeActivity.getWindow().setAttributes(attributes);
                                 updateBroadcastButtons(
-                                        he.a(context, "SCALE_BROADCAST_CHANGE", 2));
+                                        NaviSettingsStore.getInt(context, "SCALE_BROADCAST_CHANGE", 2));
                                 if (!(statusBarView == null || statusBarView.getVolumeView() == null)) {
                                     statusBarView.getVolumeView().updateMuteMode();
                                 }
@@ -1019,11 +1019,11 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                     } else if (R.id.navi_lbs_concise == id) {
                         i = 1;
                         this.aMapNavi.setBroadcastMode(1);
-                        he.b(this.context, 1);
+                        NaviSettingsStore.setBroadcastMode(this.context, 1);
                     } else {
                         i = 2;
                         this.aMapNavi.setBroadcastMode(2);
-                        he.b(this.context, 2);
+                        NaviSettingsStore.setBroadcastMode(this.context, 2);
                     }
                     if (this.aMapNavi.getIsUseInnerVoice()) {
                         if (i == 3) {
@@ -1039,8 +1039,8 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                         muted = false;
                     }
                     // Persists the mute flag. updateBroadcastButtons reads the static isMuteMode,
-                    // which is presumably kept in step by he.a.
-                    he.a(this.context, muted);
+                    // which is presumably kept in step by NaviSettingsStore.setMuteMode.
+                    NaviSettingsStore.setMuteMode(this.context, muted);
                     updateBroadcastButtons(i);
                     if (!(this.statusBarView == null || this.statusBarView.getVolumeView() == null)) {
                         this.statusBarView.getVolumeView().updateMuteMode();

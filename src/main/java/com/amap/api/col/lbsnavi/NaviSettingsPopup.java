@@ -216,14 +216,14 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
                         }
                         mode = 2;
                         navi.setBroadcastMode(mode);
-                        he.b(NaviSettingsPopup.this.context, mode);
+                        NaviSettingsStore.setBroadcastMode(NaviSettingsPopup.this.context, mode);
                     } else if (checkedId == com.amap.api.navi.R.id.navi_sdk_rly_btn_center) {
                         if (navi.getIsUseInnerVoice()) {
                             navi.startSpeak();
                         }
                         mode = 1;
                         navi.setBroadcastMode(mode);
-                        he.b(NaviSettingsPopup.this.context, mode);
+                        NaviSettingsStore.setBroadcastMode(NaviSettingsPopup.this.context, mode);
                     } else if (checkedId == com.amap.api.navi.R.id.navi_sdk_rly_btn_right) {
                         if (navi.getIsUseInnerVoice()) {
                             navi.stopSpeak();
@@ -232,7 +232,7 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
                     }
 
                     // 设置静音状态
-                    he.a(NaviSettingsPopup.this.context, mode == 3);
+                    NaviSettingsStore.setMuteMode(NaviSettingsPopup.this.context, mode == 3);
 
                     // 播报模式改变事件
                     if(NaviSettingsPopup.this.listener != null){
@@ -279,13 +279,13 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
 
         // Selection state comes from stored preferences, so reopening the popup shows the last
         // choice.
-        this.avoidCongestion = he.a(this.context, "NAVI_STRATEGY_TAB1");
+        this.avoidCongestion = NaviSettingsStore.getBoolean(this.context, "NAVI_STRATEGY_TAB1");
         this.tab1.setSelected(this.avoidCongestion);
-        this.avoidCost = he.a(this.context, "NAVI_STRATEGY_TAB2");
+        this.avoidCost = NaviSettingsStore.getBoolean(this.context, "NAVI_STRATEGY_TAB2");
         this.tab2.setSelected(this.avoidCost);
-        this.avoidHighway = he.a(this.context, "NAVI_STRATEGY_TAB3");
+        this.avoidHighway = NaviSettingsStore.getBoolean(this.context, "NAVI_STRATEGY_TAB3");
         this.tab3.setSelected(this.avoidHighway);
-        this.highwayFirst = he.a(this.context, "NAVI_STRATEGY_TAB4");
+        this.highwayFirst = NaviSettingsStore.getBoolean(this.context, "NAVI_STRATEGY_TAB4");
         this.tab4.setSelected(this.highwayFirst);
 
         // 更新夜间设置
@@ -309,7 +309,7 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
                     NaviSettingsPopup.this.dayModeText.setSelected(false);
                     NaviSettingsPopup.this.nightModeText.setSelected(true);
                 }
-                he.a(view.getContext(), mode);
+                NaviSettingsStore.setDayNightMode(view.getContext(), mode);
                 if(NaviSettingsPopup.this.listener != null){
                     NaviSettingsPopup.this.listener.onDayAndNightModeChanged(mode);
                 }
@@ -323,7 +323,7 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
         this.nightModeText.setOnClickListener(nightModeListener);
 
         // Stored values outside 0 to 2 leave all three options unselected.
-        int dayNightMode = he.a(context, "DAY_NIGHT_MODE", 0);
+        int dayNightMode = NaviSettingsStore.getInt(context, "DAY_NIGHT_MODE", 0);
         if (dayNightMode == 0) {
             this.autoModeText.setSelected(true);
             this.dayModeText.setSelected(false);
@@ -355,7 +355,7 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
                     NaviSettingsPopup.this.northUpButton.setSelected(true);
                     mode = 1;
                 }
-                he.c(view.getContext(), mode);
+                NaviSettingsStore.setCarDirectionMode(view.getContext(), mode);
                 if(NaviSettingsPopup.this.listener != null){
                     NaviSettingsPopup.this.listener.onNaviDirectionChanged(mode);
                 }
@@ -364,7 +364,7 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
         this.carUpButton.setOnClickListener(carDirectionListener);
         this.northUpButton.setOnClickListener(carDirectionListener);
 
-        int driveDirectionMode = he.a(context, "CAR_DIRECTION_MODE", 2);
+        int driveDirectionMode = NaviSettingsStore.getInt(context, "CAR_DIRECTION_MODE", 2);
         if (driveDirectionMode == 2) {
             this.carUpButton.setSelected(true);
             this.northUpButton.setSelected(false);
@@ -379,13 +379,13 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
             public void onClick(View v) {
                 // isChecked already holds the new state by the time the click listener runs, so
                 // the stored and reported values match what the user sees.
-                he.f(v.getContext(), NaviSettingsPopup.this.scaleAutoCheckBox.isChecked());
+                NaviSettingsStore.setScaleAutoChange(v.getContext(), NaviSettingsPopup.this.scaleAutoCheckBox.isChecked());
                 if(NaviSettingsPopup.this.listener != null){
                     NaviSettingsPopup.this.listener.onScaleAutoChanged(NaviSettingsPopup.this.scaleAutoCheckBox.isChecked());
                 }
             }
         });
-        this.scaleAutoCheckBox.setChecked(he.a(this.context, "SCALE_AUTO_CHANGE", true));
+        this.scaleAutoCheckBox.setChecked(NaviSettingsStore.getBoolean(this.context, "SCALE_AUTO_CHANGE", true));
 
         // 是否显示策略
         if (!AmapNaviPage.getInstance().isShowRouteStrategyPreferenceView()) {
@@ -438,7 +438,7 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
         // 选择回调
         if (id == com.amap.api.navi.R.id.navi_sdk_strategy_select_tab1) {
             window.avoidCongestion = !window.avoidCongestion;
-            he.b(window.context, window.avoidCongestion);
+            NaviSettingsStore.setAvoidCongestion(window.context, window.avoidCongestion);
 
             // Theme drawables exist only when the flag is false; otherwise only the selected state
             // changes.
@@ -451,7 +451,7 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
             window.tab1.setSelected(window.avoidCongestion);
         } else if (id == com.amap.api.navi.R.id.navi_sdk_strategy_select_tab2) {
             window.avoidCost = !window.avoidCost;
-            he.c(window.context, window.avoidCost);
+            NaviSettingsStore.setAvoidCost(window.context, window.avoidCost);
 
             if (window.avoidCost && window.highwayFirst) {
                 window.tab4.performClick();
@@ -466,7 +466,7 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
             window.tab2.setSelected(window.avoidCost);
         } else if (id == com.amap.api.navi.R.id.navi_sdk_strategy_select_tab3) {
             window.avoidHighway = !window.avoidHighway;
-            he.d(window.context, window.avoidHighway);
+            NaviSettingsStore.setAvoidHighway(window.context, window.avoidHighway);
 
             if (window.avoidHighway && window.highwayFirst) {
                 window.tab4.performClick();
@@ -481,7 +481,7 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
             window.tab3.setSelected(window.avoidHighway);
         } else if (id == com.amap.api.navi.R.id.navi_sdk_strategy_select_tab4) {
             window.highwayFirst = !window.highwayFirst;
-            he.e(window.context, window.highwayFirst);
+            NaviSettingsStore.setHighwayFirst(window.context, window.highwayFirst);
 
             if (window.highwayFirst && window.avoidHighway) {
                 window.tab3.performClick();
@@ -568,7 +568,7 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
             this.broadcastMuteButton.setChecked(true);
             return;
         }
-        int mode = he.a( this.context, "SCALE_BROADCAST_CHANGE",
+        int mode = NaviSettingsStore.getInt( this.context, "SCALE_BROADCAST_CHANGE",
                 2);
         if (mode == 2) {
             this.broadcastDetailButton.setChecked(true);
