@@ -5,6 +5,7 @@ package com.amap.api.col.l3nst;
 import android.content.Context;
 
 import com.amap.api.col.lbsnavi.LbsNaviController;
+import com.amap.api.col.lbsnavi.ToastUtil;
 import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.AmapRouteActivity;
 import com.amap.api.navi.ParallelRoadListener;
@@ -30,6 +31,6 @@ public final class fw implements AMapNaviListener, ParallelRoadListener {
     @Override
     public void onCalculateRouteFailure(AMapCalcRouteResult result) {
         if (context instanceof AmapRouteActivity) ((AmapRouteActivity) context).removeLoadingDialog("loadingFragment");
-        if (context != null) hf.a(context, "路线规划失败");
+        if (context != null) ToastUtil.show(context, "路线规划失败");
     }
 }

@@ -392,7 +392,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
         scaleInFromRight = new ScaleAnimation(0.0F, 1.0F, 1.0F, 1.0F, 1, 1.0F, 1, 0.0F);
         naviContainer = lbsNaviView;
         context = naviContainer.getContext();
-        resources = is.b(context);
+        resources = ResourceUtil.getResources(context);
     }
 
     /**
@@ -484,7 +484,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             this.viewOptions = new AMapNaviViewOptions();
             this.aMapNavi = AMapNavi.getInstance(this.context);
             this.naviType = this.aMapNavi.getNaviType();
-            this.naviRootView = is.a(this.context, org.litepal.R.layout.abc_list_menu_item_layout, null);
+            this.naviRootView = ResourceUtil.inflate(this.context, org.litepal.R.layout.abc_list_menu_item_layout, null);
             this.naviContainer.addView(this.naviRootView);
 
             boolean eyrieEnabled = NaviConfig.getBoolean(this.context, "eyrie_view_able", true);
@@ -510,7 +510,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
 
             this.naviEventListener = new fw(this.context, this.naviView, this);
             this.viewHandler = new NaviViewHandler(this);
-            this.routeStrategy = iu.a(this.context);
+            this.routeStrategy = StrategyPreference.getStrategy(this.context);
             // These sizes are converted from dp with DimenUtil.dipToPx. This replaces the static
             // defaults before any layout code reads them.
             landPanelWidth = DimenUtil.dipToPx(this.context, 180);
@@ -561,7 +561,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                 this.speedModeText = (TextView) this.naviRootView.findViewById(R.id.autonavi_speed_mode);
                 this.routeTmcButton = (NightModeImageView) this.naviRootView.findViewById(R.id.navi_sdk_lbs_navi_route_tmc);
                 this.previewButton = (NightModeImageView) this.naviRootView.findViewById(R.id.navigation_preview);
-                iq.a(viewHandler, previewButton, this);
+                NaviViewUtil.setOnLongClickListener(viewHandler, previewButton, this);
                 this.broadcastButton = (NightModeImageView) this.naviRootView.findViewById(R.id.navi_sdk_lbs_broadcast);
                 this.topLayer = (RelativeLayout) this.naviRootView.findViewById(R.id.top_layer);
                 // The top layer is shown only while the broadcast mode buttons are open. It
@@ -670,14 +670,14 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                     this.aMapNavi.startSpeak();
                 }
             }
-            View toastView = is.a(this.context, peldarex.hzy.app.R.layout.common_activity_tab_viewpager, null);
+            View toastView = ResourceUtil.inflate(this.context, peldarex.hzy.app.R.layout.common_activity_tab_viewpager, null);
             TextView toastText = (TextView) toastView.findViewById(R.id.toast_text);
             ImageView toastImage = (ImageView) toastView.findViewById(R.id.toast_image);
             boolean bluetoothConnected = false;
             // Bluetooth checks run only when the BLUETOOTH permission is granted. Any exception
             // falls through with bluetoothConnected left false.
             try {
-                if (ok.a(this.context, "android.permission.BLUETOOTH")) {
+                if (PermissionUtil.isGranted(this.context, "android.permission.BLUETOOTH")) {
                     BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
                     if (defaultAdapter != null && defaultAdapter.isEnabled()) {
                         // Profiles 2, 1 and 3 are A2DP, HEADSET and HEALTH in BluetoothProfile.
@@ -764,7 +764,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                 routeOverlayOptions.setJamTraffic(BitmapFactory.decodeResource(this.resources, peldarex.hzy.app.R.drawable.btn_left_bottom_selector));
                 routeOverlayOptions.setVeryJamTraffic(BitmapFactory.decodeResource(this.resources, peldarex.hzy.app.R.drawable.btn_right_false));
                 routeOverlayOptions.setPassRoute(BitmapFactory.decodeResource(this.resources, peldarex.hzy.app.R.drawable.chat_shurukuang));
-                this.viewOptions.setStartPointBitmap(is.c());
+                this.viewOptions.setStartPointBitmap(ResourceUtil.getStartPointBitmap());
                 this.viewOptions.setEndPointBitmap(BitmapFactory.decodeResource(this.resources, org.litepal.R.drawable.abc_text_select_handle_right_mtrl_dark));
                 this.viewOptions.setCarBitmap(BitmapFactory.decodeResource(this.resources, peldarex.hzy.app.R.drawable.ch_jf));
             }
@@ -852,7 +852,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                     this.aMapNavi.switchParallelRoad(1);
                     return;
                 } else {
-                    hf.a(this.context, "已到达目的地");
+                    ToastUtil.show(this.context, "已到达目的地");
                     return;
                 }
             } else if (R.id.navigation_elevate_switches == id) {
@@ -860,7 +860,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                     this.aMapNavi.switchParallelRoad(2);
                     return;
                 } else {
-                    hf.a(this.context, "已到达目的地");
+                    ToastUtil.show(this.context, "已到达目的地");
                     return;
                 }
             } else if (R.id.keep_on_navigation_caption_portrait == id || R.id.navi_sdk_lbs_naviinfo_land_navi_continue == id) {
@@ -918,7 +918,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                                 // The route is recalculated only when the strategy saved by the
                                 // popup differs from the one in use, so simply closing the popup
                                 // costs nothing.
-                                int strategy = iu.a(routeActivity);
+                                int strategy = StrategyPreference.getStrategy(routeActivity);
                                 if (strategy != routeStrategy) {
                                     NaviLog.log("composite", "strategy:" + strategy);
                                     routeStrategy = strategy;
@@ -968,7 +968,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                     recalculateRoute(this.routeStrategy);
                     return;
                 } else {
-                    hf.a(this.routeActivity, "当前为最优路线");
+                    ToastUtil.show(this.routeActivity, "当前为最优路线");
                     return;
                 }
             } else if (R.id.autonavi_speed_mode != id && R.id.sim_speed != id) {
@@ -1090,11 +1090,11 @@ public final class LbsNaviController implements android.view.View.OnClickListene
 
     @Override
     public final boolean onLongClick(View view) {
-        // Only a long press on the preview button is consumed. It sets a static flag in iq.
+        // Only a long press on the preview button is consumed. It sets a static flag in NaviViewUtil.
         if (previewButton != view) {
             return false;
         }
-        iq.b = true;
+        NaviViewUtil.previewLongPressed = true;
         return true;
     }
 
@@ -1179,7 +1179,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
     private void recalculateRoute(int strategy) {
         try {
             if (this.naviView.isArrivedEnd()) {
-                hf.a(this.context, "已到达目的地");
+                ToastUtil.show(this.context, "已到达目的地");
                 return;
             }
             NaviLog.log("composite", "action:recalculate");
@@ -1258,7 +1258,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             att.bottomMargin = dimensionPixelSize;
             this.tmcContainer.setLayoutParams(att);
         }
-        this.statusBarView.layoutView(this.context, iq.d(this.context));
+        this.statusBarView.layoutView(this.context, NaviViewUtil.getStatusBarHeight(this.context));
         this.naviView.layoutTMC(this.landscape, this.screenWidth, this.screenHeight);
 
         RelativeLayout.LayoutParams attributes;
@@ -2015,7 +2015,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
     }
 
     public final void showSuggestChangePath(long costtime, int savedseconds, String info) {
-        String str = "新路线大约节省" + iq.c(savedseconds);
+        String str = "新路线大约节省" + NaviViewUtil.formatTime(savedseconds);
         if (this.suggestPopup == null) {
             this.suggestPopup = new SuggestPathPopup(this.context);
             this.suggestPopup.setAnimationStyle(R.style.amap_navi_anim_tip_pop_bottom);
@@ -2042,7 +2042,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             // Non-positive distances hide the distance label, but the restriction text stays.
             if (this.notAvoidInfo.distToCar > 0) {
                 this.forbiddenLabel.setVisibility(0);
-                this.forbiddenLabel.setText(iq.a(this.notAvoidInfo.distToCar));
+                this.forbiddenLabel.setText(NaviViewUtil.formatDistance(this.notAvoidInfo.distToCar));
             } else {
                 this.forbiddenLabel.setVisibility(8);
             }

@@ -107,14 +107,14 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
 
     public NaviSettingsPopup(Context context, boolean model) {
         this.context = context;
-        this.resources = is.b(context);
+        this.resources = ResourceUtil.getResources(context);
         this.showAllSettings = model;
 
         // Theme drawables and colours are loaded only when the flag is false; when true, the tab
         // drawables and text colours stay null or 0, and updateTabStyles() must not be called
         // then.
         if(!this.showAllSettings){
-            if(is.a == com.amap.api.navi.R.style.AMapNavTheme_Black){
+            if(ResourceUtil.theme == com.amap.api.navi.R.style.AMapNavTheme_Black){
                 this.tabBackground = this.resources.getDrawable(peldarex.hzy.app.R.drawable.fx_pyq);
                 this.tabBackgroundSelected = this.resources.getDrawable(peldarex.hzy.app.R.drawable.jx_denglu_quyu_cha);
                 this.tabTextColor = Color.parseColor("#B4343437");
@@ -127,7 +127,7 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
                 this.tab3IconSelected = this.resources.getDrawable(peldarex.hzy.app.R.drawable.dir13);
                 this.tab4Icon = this.resources.getDrawable(peldarex.hzy.app.R.drawable.dir8);
                 this.tab4IconSelected = this.resources.getDrawable(peldarex.hzy.app.R.drawable.dir_end);
-            }else if(is.a == com.amap.api.navi.R.style.AMapNavTheme_White){
+            }else if(ResourceUtil.theme == com.amap.api.navi.R.style.AMapNavTheme_White){
                 this.tabTextColor = Color.parseColor("#7F202022");
                 this.tabTextColorSelected = Color.parseColor("#CC202022");
                 this.tabBackground = this.resources.getDrawable(peldarex.hzy.app.R.drawable.gif_tag);
@@ -168,7 +168,7 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
             }
         });
         
-        this.rootLayout = (NightModeLinearLayout) is.a(this.context,org.litepal.R.layout.abc_screen_simple,null);
+        this.rootLayout = (NightModeLinearLayout) ResourceUtil.inflate(this.context,org.litepal.R.layout.abc_screen_simple,null);
         this.strategyLayout = (NightModeLinearLayout) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_layout_strategy);
         this.broadcastLayout = (NightModeLinearLayout) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_rly_broadcast);
         this.carDirectionLayout = (NightModeLinearLayout) this.rootLayout.findViewById(com.amap.api.navi.R.id.navigation_mode_view);
@@ -581,8 +581,8 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
     public void processNightMode(boolean isNight) {
         // Night styling is passed on only in full mode under a theme that is neither black nor
         // white; the fixed themes keep their own colours.
-        if (!this.showAllSettings || is.a == com.amap.api.navi.R.style.AMapNavTheme_Black
-                || is.a == com.amap.api.navi.R.style.AMapNavTheme_White) return;
+        if (!this.showAllSettings || ResourceUtil.theme == com.amap.api.navi.R.style.AMapNavTheme_Black
+                || ResourceUtil.theme == com.amap.api.navi.R.style.AMapNavTheme_White) return;
         List<NightMode> nightModes = new LinkedList<>();
         // The root layout is added by hand because collectNightModeViews() only gathers its children.
         nightModes.add(this.rootLayout);

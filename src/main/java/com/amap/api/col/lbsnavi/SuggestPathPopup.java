@@ -17,7 +17,7 @@ public final class SuggestPathPopup  extends PopupWindow  {
      * its height comes from SuggestPathPopView.TIP_HEIGHT through DimenUtil.dipToPx.
      */
     public SuggestPathPopup(Context context) {
-        View contentView = is.a(context,R.layout.abc_screen_simple_overlay_action_mode,null);
+        View contentView = ResourceUtil.inflate(context,R.layout.abc_screen_simple_overlay_action_mode,null);
         this.a = (SuggestPathPopView) contentView
                 .findViewById(com.amap.api.navi.R.id.navi_sdk_lbs_suggestpath_tip);
         this.a.setBackgroundResource(peldarex.hzy.app.R.drawable.kprogresshud_spinner);
