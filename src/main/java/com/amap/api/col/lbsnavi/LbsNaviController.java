@@ -28,7 +28,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.amap.api.col.l3nst.*;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.CameraPosition;
@@ -146,14 +145,14 @@ public final class LbsNaviController implements android.view.View.OnClickListene
     private AMapNavi aMapNavi;
     private DriveWayView drivewayView;
     private LinearLayout forbiddenLayout;
-    private fw naviEventListener;
+    private NaviPageListener naviEventListener;
     /**
      * 1 is real navigation and 2 is emulated navigation, judging by the branches below. For
      * example, 2 turns the settings button into pause/resume and hides the parallel-road switches.
      */
     int naviType;
     int routeStrategy;
-    private hi tipPopup;
+    private RouteNotifyPopup tipPopup;
     private SuggestPathPopup suggestPopup;
     private NaviSettingsPopup settingsPopup;
     private LbsNaviView naviContainer;
@@ -406,7 +405,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                 timeAndKmContainer.removeAllViews();
             }
             if (tipPopup != null) {
-                tipPopup.a();
+                tipPopup.clear();
                 tipPopup.dismiss();
             }
             if (suggestPopup != null) {
@@ -420,7 +419,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                 viewHandler.removeCallbacksAndMessages(null);
             }
             if (naviEventListener != null) {
-                naviEventListener.a();
+                naviEventListener.release();
             }
             if (statusBarView != null) {
                 statusBarView.onDestroy();
@@ -494,12 +493,12 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             } else {
                 defaultEngine = false;
             }
-            // ia is used only when the stored eyrie flag (default true) is on and the engine type
-            // is 0. In every other case jh is used.
+            // EyrieNaviView is used only when the stored eyrie flag (default true) is on and the
+            // engine type is 0. In every other case OverlayNaviView is used.
             if (eyrieEnabled && defaultEngine) {
-                this.naviView = new ia(this.routeActivity);
+                this.naviView = new EyrieNaviView(this.routeActivity);
             } else {
-                this.naviView = new jh(this.context);
+                this.naviView = new OverlayNaviView(this.context);
             }
             this.naviSdkContainer = ((RelativeLayout) this.naviRootView.findViewById(R.id.navi_sdk_navi_container));
             // Inserted at index 0 so the map sits beneath every overlay control in the container.
@@ -508,7 +507,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             this.naviView.addAMapNaviViewListener(this);
             this.naviView.setNaviViewChangeListener(this);
 
-            this.naviEventListener = new fw(this.context, this.naviView, this);
+            this.naviEventListener = new NaviPageListener(this.context, this.naviView, this);
             this.viewHandler = new NaviViewHandler(this);
             this.routeStrategy = StrategyPreference.getStrategy(this.context);
             // These sizes are converted from dp with DimenUtil.dipToPx. This replaces the static
@@ -754,9 +753,9 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             this.settingsPopup.setOnSettingChangedListener(this.settingsListener);
             refreshPanels();
             this.viewOptions.setRouteOverlayOptions(new RouteOverlayOptions());
-            // The custom route textures and markers are applied only to the jh view. The ia view
-            // keeps its own defaults.
-            if (this.naviView instanceof jh) {
+            // The custom route textures and markers are applied only to the OverlayNaviView. The
+            // EyrieNaviView keeps its own defaults.
+            if (this.naviView instanceof OverlayNaviView) {
                 RouteOverlayOptions routeOverlayOptions = this.viewOptions.getRouteOverlayOptions();
                 routeOverlayOptions.setSmoothTraffic(BitmapFactory.decodeResource(this.resources, peldarex.hzy.app.R.drawable.btn_right_true));
                 routeOverlayOptions.setUnknownTraffic(BitmapFactory.decodeResource(this.resources, peldarex.hzy.app.R.drawable.black_yellow_color_selector));
@@ -1342,7 +1341,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
     }
 
     private void updateDriveWayLayout() {
-        if (this.naviView instanceof ia) {
+        if (this.naviView instanceof EyrieNaviView) {
             this.naviView.resetLaneInfoLocation(this.expanded, this.landscape, this.screenWidth, this.screenHeight);
             return;
         }
@@ -1403,15 +1402,15 @@ public final class LbsNaviController implements android.view.View.OnClickListene
 
     public final void showRouteNotify(AMapNaviRouteNotifyData aMapNaviRouteNotifyData) {
         if (this.tipPopup == null) {
-            this.tipPopup = new hi(this.context);
+            this.tipPopup = new RouteNotifyPopup(this.context);
             this.tipPopup.setAnimationStyle(R.style.amap_navi_anim_tip_pop_bottom);
         }
-        // Notify type 21 is drawn with hi.b, and every other type with hi.a. The tip and
-        // suggestion popups never stay open together.
+        // Notify type 21 is drawn with setRouteNotice, and every other type with setRouteChange.
+        // The tip and suggestion popups never stay open together.
         if (aMapNaviRouteNotifyData.getNotifyType() == 21) {
-            this.tipPopup.b(aMapNaviRouteNotifyData);
+            this.tipPopup.setRouteNotice(aMapNaviRouteNotifyData);
         } else {
-            this.tipPopup.a(aMapNaviRouteNotifyData);
+            this.tipPopup.setRouteChange(aMapNaviRouteNotifyData);
         }
         showPopupAtBottom(this.tipPopup);
         if (this.suggestPopup != null) {

@@ -5,7 +5,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.amap.api.col.l3nst.*;
 import com.amap.api.navi.view.ForbiddenTipView;
 import com.amap.api.navi.view.SuggestPathPopView;
 

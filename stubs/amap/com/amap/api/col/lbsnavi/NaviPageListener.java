@@ -1,25 +1,23 @@
-// Stand-in for the navigation SDK's internal page listener (obfuscated fw): closes the page's loading
-// dialog when a route calculation ends.
-package com.amap.api.col.l3nst;
+// Stand-in for the navigation SDK's internal page listener: closes the page's loading dialog
+// when a route calculation ends.
+package com.amap.api.col.lbsnavi;
 
 import android.content.Context;
 
-import com.amap.api.col.lbsnavi.LbsNaviController;
-import com.amap.api.col.lbsnavi.ToastUtil;
 import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.AmapRouteActivity;
 import com.amap.api.navi.ParallelRoadListener;
 import com.amap.api.navi.model.AMapCalcRouteResult;
 import com.amap.api.navi.view.AbstractNaviView;
 
-public final class fw implements AMapNaviListener, ParallelRoadListener {
+public final class NaviPageListener implements AMapNaviListener, ParallelRoadListener {
     private Context context;
 
-    public fw(Context context, AbstractNaviView naviView, LbsNaviController controller) {
+    public NaviPageListener(Context context, AbstractNaviView naviView, LbsNaviController controller) {
         this.context = context;
     }
 
-    public final void a() {
+    public final void release() {
         context = null;
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the navigation SDK's route-notice popup (obfuscated hi).
-package com.amap.api.col.l3nst;
+// Stand-in for the navigation SDK's route-notice popup.
+package com.amap.api.col.lbsnavi;
 
 import android.content.Context;
 import android.widget.PopupWindow;
@@ -7,25 +7,25 @@ import android.widget.TextView;
 
 import com.amap.api.navi.model.AMapNaviRouteNotifyData;
 
-public final class hi extends PopupWindow {
+public final class RouteNotifyPopup extends PopupWindow {
     private final TextView text;
 
-    public hi(Context context) {
+    public RouteNotifyPopup(Context context) {
         text = new TextView(context);
         setContentView(text);
         setWidth(-1);
         setHeight(-2);
     }
 
-    public final void a() {
+    public final void clear() {
         text.setText("");
     }
 
-    public final void a(AMapNaviRouteNotifyData data) {
+    public final void setRouteChange(AMapNaviRouteNotifyData data) {
         text.setText("路线有变化（" + data.getNotifyType() + "）");
     }
 
-    public final void b(AMapNaviRouteNotifyData data) {
+    public final void setRouteNotice(AMapNaviRouteNotifyData data) {
         text.setText("路线提醒（" + data.getNotifyType() + "）");
     }
 }
