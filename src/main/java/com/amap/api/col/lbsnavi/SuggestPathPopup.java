@@ -17,9 +17,9 @@ public final class SuggestPathPopup  extends PopupWindow  {
      */
     public SuggestPathPopup(Context context) {
         View contentView = ResourceUtil.inflate(context,R.layout.abc_screen_simple_overlay_action_mode,null);
-        this.a = (SuggestPathPopView) contentView
+        this.suggestPathView = contentView
                 .findViewById(com.amap.api.navi.R.id.navi_sdk_lbs_suggestpath_tip);
-        this.a.setBackgroundResource(peldarex.hzy.app.R.drawable.kprogresshud_spinner);
+        this.suggestPathView.setBackgroundResource(peldarex.hzy.app.R.drawable.kprogresshud_spinner);
         this.setContentView(contentView);
         this.setOutsideTouchable(true);
         this.setBackgroundDrawable(new ColorDrawable(0));
@@ -35,8 +35,8 @@ public final class SuggestPathPopup  extends PopupWindow  {
      */
     public final void updatePathInfo(String pathDesc, String tips, long time)
     {
-        a.updatePathInfo(pathDesc, tips ,time);
-        a.setTipListener(new ForbiddenTipView.TipVisibleListener() {
+        suggestPathView.updatePathInfo(pathDesc, tips ,time);
+        suggestPathView.setTipListener(new ForbiddenTipView.TipVisibleListener() {
             @Override
             public void onTipHide()
             {
@@ -50,5 +50,5 @@ public final class SuggestPathPopup  extends PopupWindow  {
         });
     }
 
-    private SuggestPathPopView a;
+    private SuggestPathPopView suggestPathView;
 }
