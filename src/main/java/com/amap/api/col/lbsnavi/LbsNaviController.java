@@ -500,7 +500,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             } else {
                 this.naviView = new OverlayNaviView(this.context);
             }
-            this.naviSdkContainer = ((RelativeLayout) this.naviRootView.findViewById(R.id.navi_sdk_navi_container));
+            this.naviSdkContainer = this.naviRootView.findViewById(R.id.navi_sdk_navi_container);
             // Inserted at index 0 so the map sits beneath every overlay control in the container.
             this.naviSdkContainer.addView(this.naviView, 0);
             this.naviView.onCreate(savedInstanceState);
@@ -525,44 +525,44 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             // View lookup failures are caught separately. Listener wiring and map setup below
             // still run, though they may then fail on null views.
             try {
-                this.roadSwitchesContainer = ((FrameLayout) this.naviRootView.findViewById(R.id.navigation_road_switches_container));
-                this.roadSwitchButton = ((NightModeImageView) this.naviRootView.findViewById(R.id.navigation_road_switches));
-                this.elevateSwitchButton = ((NightModeImageView) this.naviRootView.findViewById(R.id.navigation_elevate_switches));
-                this.landInfoLayout = ((NaviInfoLayout_L) this.naviRootView.findViewById(R.id.navi_sdk_lbs_navi_expand_land));
-                this.portInfoLayout = ((NaviInfoLayout_P) this.naviRootView.findViewById(R.id.navi_sdk_lbs_navi_expand_prot));
-                this.speedText = (TextView) this.naviRootView.findViewById(R.id.navi_sdk_lbs_navi_speed);
-                this.forbiddenLayout = (LinearLayout) this.naviRootView.findViewById(R.id.navi_sdk_lbs_navi_forbidden);
-                this.forbiddenText = (TextView) this.naviRootView.findViewById(R.id.navi_sdk_lbs_navi_text_forbidden);
-                this.forbiddenLabel = (NightModeTextView) this.naviRootView.findViewById(R.id.navi_sdk_lbs_navi_text_forbidden_label);
-                this.tmcContainer = (LinearLayout) this.naviRootView.findViewById(R.id.navigation_tmc_container);
-                this.tmcProgressBar = (TrafficProgressBar) this.naviRootView.findViewById(R.id.navi_sdk_lbs_navi_progress_tmcbar);
-                this.refreshButton = (NightModeImageView) this.naviRootView.findViewById(R.id.btn_port_navi_refresh);
-                this.zoomInIntersectionView = (ZoomInIntersectionView) this.naviContainer.findViewById(R.id.navi_sdk_enlarge_road_layout);
-                this.exitLayout = (RelativeLayout) this.naviRootView.findViewById(R.id.exit_layout);
-                this.alertLayout = (NightModeLinearLayout) this.naviRootView.findViewById(R.id.navi_alert_layout);
-                this.drivewayContainer = (RelativeLayout) this.naviRootView.findViewById(R.id.navi_sdk_lbs_driveway_container);
-                this.drivewayView = (DriveWayView) this.naviRootView.findViewById(R.id.navi_sdk_driveway);
-                this.remainingDistance = (NightModeTextView) this.naviRootView.findViewById(R.id.remaining_distance_portrait);
-                this.remainingTime = (NightModeTextView) this.naviRootView.findViewById(R.id.remaining_time_portrait);
-                this.remainingTxt = (NightModeTextView) this.naviRootView.findViewById(R.id.remaining_txt_portrait);
+                this.roadSwitchesContainer = this.naviRootView.findViewById(R.id.navigation_road_switches_container);
+                this.roadSwitchButton = this.naviRootView.findViewById(R.id.navigation_road_switches);
+                this.elevateSwitchButton = this.naviRootView.findViewById(R.id.navigation_elevate_switches);
+                this.landInfoLayout = this.naviRootView.findViewById(R.id.navi_sdk_lbs_navi_expand_land);
+                this.portInfoLayout = this.naviRootView.findViewById(R.id.navi_sdk_lbs_navi_expand_prot);
+                this.speedText = this.naviRootView.findViewById(R.id.navi_sdk_lbs_navi_speed);
+                this.forbiddenLayout = this.naviRootView.findViewById(R.id.navi_sdk_lbs_navi_forbidden);
+                this.forbiddenText = this.naviRootView.findViewById(R.id.navi_sdk_lbs_navi_text_forbidden);
+                this.forbiddenLabel = this.naviRootView.findViewById(R.id.navi_sdk_lbs_navi_text_forbidden_label);
+                this.tmcContainer = this.naviRootView.findViewById(R.id.navigation_tmc_container);
+                this.tmcProgressBar = this.naviRootView.findViewById(R.id.navi_sdk_lbs_navi_progress_tmcbar);
+                this.refreshButton = this.naviRootView.findViewById(R.id.btn_port_navi_refresh);
+                this.zoomInIntersectionView = this.naviContainer.findViewById(R.id.navi_sdk_enlarge_road_layout);
+                this.exitLayout = this.naviRootView.findViewById(R.id.exit_layout);
+                this.alertLayout = this.naviRootView.findViewById(R.id.navi_alert_layout);
+                this.drivewayContainer = this.naviRootView.findViewById(R.id.navi_sdk_lbs_driveway_container);
+                this.drivewayView = this.naviRootView.findViewById(R.id.navi_sdk_driveway);
+                this.remainingDistance = this.naviRootView.findViewById(R.id.remaining_distance_portrait);
+                this.remainingTime = this.naviRootView.findViewById(R.id.remaining_time_portrait);
+                this.remainingTxt = this.naviRootView.findViewById(R.id.remaining_txt_portrait);
 
-                this.keepNaviCaption = (TextView) this.naviRootView.findViewById(R.id.keep_on_navigation_caption_portrait);
-                this.remainingInfoLayout = (LinearLayout) this.naviRootView.findViewById(R.id.remaining_info_portrait);
-                this.middleContainer = (FrameLayout) this.naviRootView.findViewById(R.id.lbs_navi_middle);
-                this.settingsPortraitText = (NightModeTextView) this.naviRootView.findViewById(R.id.navigation_settings_portrait);
-                this.settingsLandText = (NightModeTextView) this.naviRootView.findViewById(R.id.navigation_settings_land);
-                this.exitPortraitText = (NightModeTextView) this.naviRootView.findViewById(R.id.exit_navigation_portrait);
-                this.exitLandText = (NightModeTextView) this.naviRootView.findViewById(R.id.exit_navigation_land);
-                this.exitSimText = (NightModeTextView) this.naviRootView.findViewById(R.id.exit_navigation_sim);
-                this.continueNaviText = (NightModeTextView) this.naviRootView.findViewById(R.id.autonavi_continue_navi);
-                this.exitNaviText = (NightModeTextView) this.naviRootView.findViewById(R.id.exit_navi_tv);
-                this.cancelNaviText = (NightModeTextView) this.naviRootView.findViewById(R.id.cancel_navi_tv);
-                this.speedModeText = (TextView) this.naviRootView.findViewById(R.id.autonavi_speed_mode);
-                this.routeTmcButton = (NightModeImageView) this.naviRootView.findViewById(R.id.navi_sdk_lbs_navi_route_tmc);
-                this.previewButton = (NightModeImageView) this.naviRootView.findViewById(R.id.navigation_preview);
+                this.keepNaviCaption = this.naviRootView.findViewById(R.id.keep_on_navigation_caption_portrait);
+                this.remainingInfoLayout = this.naviRootView.findViewById(R.id.remaining_info_portrait);
+                this.middleContainer = this.naviRootView.findViewById(R.id.lbs_navi_middle);
+                this.settingsPortraitText = this.naviRootView.findViewById(R.id.navigation_settings_portrait);
+                this.settingsLandText = this.naviRootView.findViewById(R.id.navigation_settings_land);
+                this.exitPortraitText = this.naviRootView.findViewById(R.id.exit_navigation_portrait);
+                this.exitLandText = this.naviRootView.findViewById(R.id.exit_navigation_land);
+                this.exitSimText = this.naviRootView.findViewById(R.id.exit_navigation_sim);
+                this.continueNaviText = this.naviRootView.findViewById(R.id.autonavi_continue_navi);
+                this.exitNaviText = this.naviRootView.findViewById(R.id.exit_navi_tv);
+                this.cancelNaviText = this.naviRootView.findViewById(R.id.cancel_navi_tv);
+                this.speedModeText = this.naviRootView.findViewById(R.id.autonavi_speed_mode);
+                this.routeTmcButton = this.naviRootView.findViewById(R.id.navi_sdk_lbs_navi_route_tmc);
+                this.previewButton = this.naviRootView.findViewById(R.id.navigation_preview);
                 NaviViewUtil.setOnLongClickListener(viewHandler, previewButton, this);
-                this.broadcastButton = (NightModeImageView) this.naviRootView.findViewById(R.id.navi_sdk_lbs_broadcast);
-                this.topLayer = (RelativeLayout) this.naviRootView.findViewById(R.id.top_layer);
+                this.broadcastButton = this.naviRootView.findViewById(R.id.navi_sdk_lbs_broadcast);
+                this.topLayer = this.naviRootView.findViewById(R.id.top_layer);
                 // The top layer is shown only while the broadcast mode buttons are open. It
                 // consumes every touch, so the map underneath does not react while the buttons are
                 // open.
@@ -576,24 +576,24 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                         return true;
                     }
                 });
-                this.broadcastBtnGroup = (NightModeLinearLayout) this.naviRootView.findViewById(R.id.broadcast_btn_group);
-                this.silenceButton = (NightModeImageView) this.naviRootView.findViewById(R.id.navi_lbs_silence);
-                this.conciseButton = (NightModeImageView) this.naviRootView.findViewById(R.id.navi_lbs_concise);
-                this.detailButton = (NightModeImageView) this.naviRootView.findViewById(R.id.navi_lbs_detail);
-                this.broadcastDivider1 = (NightModeView) this.naviRootView.findViewById(R.id.broadcast_divider_1);
-                this.broadcastDivider2 = (NightModeView) this.naviRootView.findViewById(R.id.broadcast_divider_2);
-                this.zoomLayout = (LinearLayout) this.naviRootView.findViewById(R.id.navigation_zoom_layout);
-                this.zoomOutButton = (NightModeImageView) this.naviRootView.findViewById(R.id.navigation_zoom_out);
-                this.zoomInButton = (NightModeImageView) this.naviRootView.findViewById(R.id.navigation_zoom_in);
-                this.timeAndKmContainer = (FrameLayout) this.naviRootView.findViewById(R.id.lbs_navi_time_and_km);
-                this.customBottomContainer = (FrameLayout) this.naviRootView.findViewById(R.id.lbs_navi_custom_bottom_view);
-                this.roadNameContainer = (RelativeLayout) this.naviRootView.findViewById(R.id.navi_sdk_lbs_road_name_container);
-                this.roadNameText = (NightModeTextView) this.naviRootView.findViewById(R.id.navi_sdk_lbs_road_name);
-                this.infoLayout = (NightModeLinearLayout) this.naviRootView.findViewById(R.id.navigation_info_layout);
-                this.infoLayoutSim = (NightModeLinearLayout) this.naviRootView.findViewById(R.id.navigation_info_layout_sim);
-                this.footerLandContainer = (RelativeLayout) this.naviRootView.findViewById(R.id.navigation_footer_land_container);
-                this.bottomLayout = (LinearLayout) this.naviRootView.findViewById(R.id.bottom_layout);
-                this.statusBarView = (NavigationStatusBarView) this.naviRootView.findViewById(R.id.status_bar_container);
+                this.broadcastBtnGroup = this.naviRootView.findViewById(R.id.broadcast_btn_group);
+                this.silenceButton = this.naviRootView.findViewById(R.id.navi_lbs_silence);
+                this.conciseButton = this.naviRootView.findViewById(R.id.navi_lbs_concise);
+                this.detailButton = this.naviRootView.findViewById(R.id.navi_lbs_detail);
+                this.broadcastDivider1 = this.naviRootView.findViewById(R.id.broadcast_divider_1);
+                this.broadcastDivider2 = this.naviRootView.findViewById(R.id.broadcast_divider_2);
+                this.zoomLayout = this.naviRootView.findViewById(R.id.navigation_zoom_layout);
+                this.zoomOutButton = this.naviRootView.findViewById(R.id.navigation_zoom_out);
+                this.zoomInButton = this.naviRootView.findViewById(R.id.navigation_zoom_in);
+                this.timeAndKmContainer = this.naviRootView.findViewById(R.id.lbs_navi_time_and_km);
+                this.customBottomContainer = this.naviRootView.findViewById(R.id.lbs_navi_custom_bottom_view);
+                this.roadNameContainer = this.naviRootView.findViewById(R.id.navi_sdk_lbs_road_name_container);
+                this.roadNameText = this.naviRootView.findViewById(R.id.navi_sdk_lbs_road_name);
+                this.infoLayout = this.naviRootView.findViewById(R.id.navigation_info_layout);
+                this.infoLayoutSim = this.naviRootView.findViewById(R.id.navigation_info_layout_sim);
+                this.footerLandContainer = this.naviRootView.findViewById(R.id.navigation_footer_land_container);
+                this.bottomLayout = this.naviRootView.findViewById(R.id.bottom_layout);
+                this.statusBarView = this.naviRootView.findViewById(R.id.status_bar_container);
                 this.statusBarView.onCreate();
                 this.gpsItemView = this.statusBarView.getGPSView();
                 this.landInfoLayout.setGPSViewVisible(false);
@@ -670,8 +670,8 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                 }
             }
             View toastView = ResourceUtil.inflate(this.context, peldarex.hzy.app.R.layout.common_activity_tab_viewpager, null);
-            TextView toastText = (TextView) toastView.findViewById(R.id.toast_text);
-            ImageView toastImage = (ImageView) toastView.findViewById(R.id.toast_image);
+            TextView toastText = toastView.findViewById(R.id.toast_text);
+            ImageView toastImage = toastView.findViewById(R.id.toast_image);
             boolean bluetoothConnected = false;
             // Bluetooth checks run only when the BLUETOOTH permission is granted. Any exception
             // falls through with bluetoothConnected left false.

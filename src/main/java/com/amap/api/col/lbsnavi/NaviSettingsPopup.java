@@ -168,17 +168,17 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
         });
         
         this.rootLayout = (NightModeLinearLayout) ResourceUtil.inflate(this.context,org.litepal.R.layout.abc_screen_simple,null);
-        this.strategyLayout = (NightModeLinearLayout) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_layout_strategy);
-        this.broadcastLayout = (NightModeLinearLayout) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_rly_broadcast);
-        this.carDirectionLayout = (NightModeLinearLayout) this.rootLayout.findViewById(com.amap.api.navi.R.id.navigation_mode_view);
-        this.dayNightLayout = (NightModeLinearLayout) this.rootLayout.findViewById(com.amap.api.navi.R.id.navigation_dayNight_mode);
+        this.strategyLayout = this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_layout_strategy);
+        this.broadcastLayout = this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_rly_broadcast);
+        this.carDirectionLayout = this.rootLayout.findViewById(com.amap.api.navi.R.id.navigation_mode_view);
+        this.dayNightLayout = this.rootLayout.findViewById(com.amap.api.navi.R.id.navigation_dayNight_mode);
 
         // Broadcast, car-direction and day/night sections exist only when the flag is true.
         this.broadcastLayout.setVisibility(this.showAllSettings ? View.VISIBLE:View.GONE);
         this.carDirectionLayout.setVisibility(this.showAllSettings ? View.VISIBLE : View.GONE);
         this.dayNightLayout.setVisibility(this.showAllSettings ? View.VISIBLE : View.GONE);
 
-        Button okButton = (Button) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_complete);
+        Button okButton = this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_complete);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -191,12 +191,12 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
             }
         });
 
-        this.broadcastDetailButton = (NightModeRadioButton) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_rly_btn_left);
-        this.broadcastConciseButton = (NightModeRadioButton) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_rly_btn_center);
-        this.broadcastMuteButton = (NightModeRadioButton) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_rly_btn_right);
+        this.broadcastDetailButton = this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_rly_btn_left);
+        this.broadcastConciseButton = this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_rly_btn_center);
+        this.broadcastMuteButton = this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_rly_btn_right);
         this.updateBroadcastSelection();
 
-        this.broadcastGroup = (RadioGroup) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_rg_broadcast_model);
+        this.broadcastGroup = this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_rg_broadcast_model);
         // Mode values: left button 2, centre 1, right 3 (mute). Only 2 and 1 go to
         // setBroadcastMode and are stored; 3 just stops speech and sets the mute flag. An unknown
         // id leaves mode at -1, which still clears mute and reaches the listener.
@@ -249,15 +249,15 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
         this.tab3 = this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab3);
         this.tab4 = this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab4);
 
-        this.tab1Image = (ImageView) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab1_image);
-        this.tab2Image = (ImageView) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab2_image);
-        this.tab3Image = (ImageView) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab3_image);
-        this.tab4Image = (ImageView) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab4_image);
+        this.tab1Image = this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab1_image);
+        this.tab2Image = this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab2_image);
+        this.tab3Image = this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab3_image);
+        this.tab4Image = this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab4_image);
 
-        this.tab1Text = (TextView) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab1_text);
-        this.tab2Text = (TextView) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab2_text);
-        this.tab3Text = (TextView) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab3_text);
-        this.tab4Text = (TextView) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab4_text);
+        this.tab1Text = this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab1_text);
+        this.tab2Text = this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab2_text);
+        this.tab3Text = this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab3_text);
+        this.tab4Text = this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_strategy_select_tab4_text);
 
         View.OnClickListener listener = new View.OnClickListener(){
             @Override
@@ -314,11 +314,11 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
                 }
             }
         };
-        this.autoModeText = (NightModeTextView) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_nightmode_select_auto);
+        this.autoModeText = this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_nightmode_select_auto);
         this.autoModeText.setOnClickListener(nightModeListener);
-        this.dayModeText = (NightModeTextView) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_nightmode_select_day);
+        this.dayModeText = this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_nightmode_select_day);
         this.dayModeText.setOnClickListener(nightModeListener);
-        this.nightModeText = (NightModeTextView) this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_nightmode_select_night);
+        this.nightModeText = this.rootLayout.findViewById(com.amap.api.navi.R.id.navi_sdk_nightmode_select_night);
         this.nightModeText.setOnClickListener(nightModeListener);
 
         // Stored values outside 0 to 2 leave all three options unselected.
@@ -337,8 +337,8 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
             this.nightModeText.setSelected(true);
         }
 
-        this.carUpButton = (NightModeRadioButton) this.rootLayout.findViewById(com.amap.api.navi.R.id.navigation_3d_up_radio_btn);
-        this.northUpButton = (NightModeRadioButton) this.rootLayout.findViewById(com.amap.api.navi.R.id.navigation_2d_north_radio_btn);
+        this.carUpButton = this.rootLayout.findViewById(com.amap.api.navi.R.id.navigation_3d_up_radio_btn);
+        this.northUpButton = this.rootLayout.findViewById(com.amap.api.navi.R.id.navigation_2d_north_radio_btn);
         View.OnClickListener carDirectionListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -372,7 +372,7 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
             this.northUpButton.setSelected(true);
         }
 
-        this.scaleAutoCheckBox = (NightModeCheckBox) this.rootLayout.findViewById(com.amap.api.navi.R.id.chk_scale_auto_change);
+        this.scaleAutoCheckBox = this.rootLayout.findViewById(com.amap.api.navi.R.id.chk_scale_auto_change);
         this.scaleAutoCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
