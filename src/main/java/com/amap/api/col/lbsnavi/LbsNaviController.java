@@ -947,13 +947,13 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                 if (this.naviType == 2 || !AmapNaviPage.getInstance().showExitNaviDialog()) {
                     exitNavi();
                     return;
-                } else if (exitLayout.getVisibility() == 0) {
+                } else if (exitLayout.getVisibility() == View.VISIBLE) {
                     hideExitPanel();
                     return;
                 } else {
-                    this.infoLayout.setVisibility(8);
+                    this.infoLayout.setVisibility(View.GONE);
                     this.infoLayout.startAnimation(this.scaleOutRight);
-                    this.exitLayout.setVisibility(0);
+                    this.exitLayout.setVisibility(View.VISIBLE);
                     this.exitLayout.startAnimation(this.scaleInLeft);
                     // The confirm panel closes itself after 10 seconds unless it is answered
                     // first. hideExitPanel cancels this pending message.
@@ -1003,10 +1003,10 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                     setTrafficEnabled(!this.aMap.isTrafficEnabled());
                     return;
                 } else if (R.id.navi_sdk_lbs_broadcast == id) {
-                    this.broadcastButton.setVisibility(8);
-                    this.broadcastBtnGroup.setVisibility(0);
+                    this.broadcastButton.setVisibility(View.GONE);
+                    this.broadcastBtnGroup.setVisibility(View.VISIBLE);
                     this.broadcastBtnGroup.startAnimation(this.scaleInFromRight);
-                    this.topLayer.setVisibility(0);
+                    this.topLayer.setVisibility(View.VISIBLE);
                     return;
                 } else if (R.id.navi_lbs_silence == id || R.id.navi_lbs_concise == id || R.id.navi_lbs_detail == id) {
                     resetBroadcastView();
@@ -1116,9 +1116,9 @@ public final class LbsNaviController implements android.view.View.OnClickListene
     final void resetBroadcastView() {
         // The single broadcast button comes back only outside full mode, which is the only mode
         // where it is shown.
-        this.broadcastButton.setVisibility(this.isFullMode ? 8 : 0);
-        this.broadcastBtnGroup.setVisibility(8);
-        this.topLayer.setVisibility(8);
+        this.broadcastButton.setVisibility(this.isFullMode ? View.GONE : View.VISIBLE);
+        this.broadcastBtnGroup.setVisibility(View.GONE);
+        this.topLayer.setVisibility(View.GONE);
     }
 
     private void updateBroadcastButtons(int broadcastMode) {
@@ -1208,17 +1208,17 @@ public final class LbsNaviController implements android.view.View.OnClickListene
     }
 
     public final void onArrivedEnd() {
-        this.keepNaviCaption.setVisibility(8);
-        this.routeTmcButton.setVisibility(8);
-        this.broadcastButton.setVisibility(8);
-        this.roadNameText.setVisibility(8);
-        this.remainingInfoLayout.setVisibility(8);
+        this.keepNaviCaption.setVisibility(View.GONE);
+        this.routeTmcButton.setVisibility(View.GONE);
+        this.broadcastButton.setVisibility(View.GONE);
+        this.roadNameText.setVisibility(View.GONE);
+        this.remainingInfoLayout.setVisibility(View.GONE);
         this.naviView.onArrivedEnd();
         updateForbiddenVisibility();
     }
 
     public final void updateRoadNameVisibility() {
-        int i = 0;
+        int i = View.VISIBLE;
         // The road name is hidden when it is empty or the placeholder name, during emulation, when
         // a custom overview view is present, or outside full mode.
         if (TextUtils.isEmpty(this.roadNameText.getText().toString())
@@ -1226,7 +1226,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                 || this.naviType != 1
                 || this.customViewAdded
                 || !this.isFullMode) {
-            i = 8;
+            i = View.GONE;
         }
         this.roadNameText.setVisibility(i);
     }
@@ -1288,7 +1288,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
         updateTimeAndKmVisibility();
         updateMiddleVisibility();
         if (this.customBottomContainer.getChildCount() > 0) {
-            this.customBottomContainer.setVisibility(this.landscape ? 8 : 0);
+            this.customBottomContainer.setVisibility(this.landscape ? View.GONE : View.VISIBLE);
         }
         updateRoadNameVisibility();
         // Popups that are already open are repositioned for the new orientation instead of being
@@ -1316,16 +1316,16 @@ public final class LbsNaviController implements android.view.View.OnClickListene
 
     private void updateInfoVisibility() {
         if (this.expanded) {
-            this.infoLayout.setVisibility(8);
-            this.infoLayoutSim.setVisibility(8);
-            this.footerLandContainer.setVisibility(8);
+            this.infoLayout.setVisibility(View.GONE);
+            this.infoLayoutSim.setVisibility(View.GONE);
+            this.footerLandContainer.setVisibility(View.GONE);
             return;
         }
         // The normal info bar shows only in portrait, while the exit panel is hidden and
         // navigation is real. The sim bar shows under the same conditions, but in emulation.
-        this.infoLayout.setVisibility(!this.landscape && !this.exitLayout.isShown() && this.naviType != 2 ? 0 : 8);
-        this.infoLayoutSim.setVisibility(!this.landscape && !this.exitLayout.isShown() && this.naviType == 2 ? 0 : 8);
-        this.footerLandContainer.setVisibility(this.landscape ? 0 : 8);
+        this.infoLayout.setVisibility(!this.landscape && !this.exitLayout.isShown() && this.naviType != 2 ? View.VISIBLE : View.GONE);
+        this.infoLayoutSim.setVisibility(!this.landscape && !this.exitLayout.isShown() && this.naviType == 2 ? View.VISIBLE : View.GONE);
+        this.footerLandContainer.setVisibility(this.landscape ? View.VISIBLE : View.GONE);
     }
 
     private void updateRoadNameMargin() {
@@ -1488,18 +1488,18 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                 // Emulated navigation never offers road switches. The elevated button is set to
                 // INVISIBLE instead of GONE, presumably to keep its space in the layout.
                 if (this.naviType == 2) {
-                    this.roadSwitchButton.setVisibility(8);
-                    this.elevateSwitchButton.setVisibility(4);
+                    this.roadSwitchButton.setVisibility(View.GONE);
+                    this.elevateSwitchButton.setVisibility(View.INVISIBLE);
                     return;
                 }
                 this.parallelRoadFlag = aMapNaviParallelRoadStatus.getmParallelRoadStatusFlag()
                         + aMapNaviParallelRoadStatus.getmElevatedRoadStatusFlag();
                 if (this.parallelRoadFlag == 0) {
-                    this.roadSwitchButton.setVisibility(8);
-                    this.elevateSwitchButton.setVisibility(4);
+                    this.roadSwitchButton.setVisibility(View.GONE);
+                    this.elevateSwitchButton.setVisibility(View.INVISIBLE);
                 } else {
                     if (aMapNaviParallelRoadStatus.getmParallelRoadStatusFlag() != 0) {
-                        this.roadSwitchButton.setVisibility(0);
+                        this.roadSwitchButton.setVisibility(View.VISIBLE);
                         // Flag 1 shows the switch selected and 2 shows it unselected. Any other
                         // non-zero value shows it with its previous selection.
                         if (aMapNaviParallelRoadStatus.getmParallelRoadStatusFlag() == 1) {
@@ -1509,10 +1509,10 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                             this.roadSwitchButton.setSelected(false);
                         }
                     } else {
-                        this.roadSwitchButton.setVisibility(8);
+                        this.roadSwitchButton.setVisibility(View.GONE);
                     }
                     if (aMapNaviParallelRoadStatus.getmElevatedRoadStatusFlag() != 0) {
-                        this.elevateSwitchButton.setVisibility(0);
+                        this.elevateSwitchButton.setVisibility(View.VISIBLE);
                         if (aMapNaviParallelRoadStatus.getmElevatedRoadStatusFlag() == 1) {
                             this.elevateSwitchButton.setSelected(true);
                         }
@@ -1520,7 +1520,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                             this.elevateSwitchButton.setSelected(false);
                         }
                     } else {
-                        this.elevateSwitchButton.setVisibility(4);
+                        this.elevateSwitchButton.setVisibility(View.INVISIBLE);
                     }
                 }
                 updateLogoMargin();
@@ -1535,11 +1535,11 @@ public final class LbsNaviController implements android.view.View.OnClickListene
      * mode.
      */
     final void refreshPanels() {
-        this.keepNaviCaption.setVisibility(8);
-        this.remainingInfoLayout.setVisibility(0);
+        this.keepNaviCaption.setVisibility(View.GONE);
+        this.remainingInfoLayout.setVisibility(View.VISIBLE);
         this.settingsLandText.setText(this.naviType == 2 ? "暂停" : "设置");
-        this.refreshButton.setVisibility(!this.isFullMode && this.naviType == 1 ? 0 : 8);
-        this.naviView.setSpeedViewVisibility(this.isFullMode && this.naviType == 1 ? 0 : 8);
+        this.refreshButton.setVisibility(!this.isFullMode && this.naviType == 1 ? View.VISIBLE : View.GONE);
+        this.naviView.setSpeedViewVisibility(this.isFullMode && this.naviType == 1 ? View.VISIBLE : View.GONE);
         this.gpsItemView.setmNavigationBool(this.naviType != 2);
         this.landInfoLayout.updateEmulatorInfo(this.emulatorSpeedLevel);
         this.landInfoLayout.updateLandContinueLayout(this.isFullMode, this.naviType);
@@ -1561,43 +1561,43 @@ public final class LbsNaviController implements android.view.View.OnClickListene
         this.portInfoLayout.expandNaviInfo(!expand);
         this.expanded = expand;
         if (this.expanded) {
-            this.roadSwitchesContainer.setVisibility(8);
+            this.roadSwitchesContainer.setVisibility(View.GONE);
             if (this.landscape) {
                 att = (RelativeLayout.LayoutParams) this.landInfoLayout.getLayoutParams();
                 att.width = this.screenWidth / 2;
                 att.height = landPanelHeight;
-                this.landInfoLayout.setVisibility(0);
+                this.landInfoLayout.setVisibility(View.VISIBLE);
                 this.landInfoLayout.setLayoutParams(att);
-                this.portInfoLayout.setVisibility(8);
+                this.portInfoLayout.setVisibility(View.GONE);
                 // The car sits at 0.75 of the width, centered in the right half, which is the
                 // space left next to a half-width panel.
                 d = 0.75d;
             } else {
                 att = (RelativeLayout.LayoutParams) this.portInfoLayout.getLayoutParams();
                 att.height = portInfoHeight;
-                this.portInfoLayout.setVisibility(0);
+                this.portInfoLayout.setVisibility(View.VISIBLE);
                 this.portInfoLayout.setLayoutParams(att);
-                this.landInfoLayout.setVisibility(8);
+                this.landInfoLayout.setVisibility(View.GONE);
                 d = 0.5d;
             }
             this.centerXRatio = d;
         } else {
-            this.roadSwitchesContainer.setVisibility(0);
+            this.roadSwitchesContainer.setVisibility(View.VISIBLE);
             if (this.landscape) {
                 att = (RelativeLayout.LayoutParams) this.landInfoLayout.getLayoutParams();
                 att.height = -1;
                 att.width = landPanelWidth;
                 this.landInfoLayout.setLayoutParams(att);
-                this.landInfoLayout.setVisibility(0);
-                this.portInfoLayout.setVisibility(8);
+                this.landInfoLayout.setVisibility(View.VISIBLE);
+                this.portInfoLayout.setVisibility(View.GONE);
                 // 0.65 moves the car right of center to make room for the land panel.
                 d = 0.65d;
             } else {
                 att = (RelativeLayout.LayoutParams) this.portInfoLayout.getLayoutParams();
                 att.height = portHeaderHeight;
-                this.portInfoLayout.setVisibility(0);
+                this.portInfoLayout.setVisibility(View.VISIBLE);
                 this.portInfoLayout.setLayoutParams(att);
-                this.landInfoLayout.setVisibility(8);
+                this.landInfoLayout.setVisibility(View.GONE);
                 d = 0.5d;
             }
             this.centerXRatio = d;
@@ -1690,13 +1690,13 @@ public final class LbsNaviController implements android.view.View.OnClickListene
 
     private void updateTimeAndKmVisibility() {
         if (this.customViewAdded) {
-            this.timeAndKmContainer.setVisibility(this.expanded ? 8 : 0);
+            this.timeAndKmContainer.setVisibility(this.expanded ? View.GONE : View.VISIBLE);
         }
     }
 
     private void updateMiddleVisibility() {
         if (this.middleContainer.getChildCount() > 0) {
-            this.middleContainer.setVisibility(this.landscape || this.expanded ? 8 : 0);
+            this.middleContainer.setVisibility(this.landscape || this.expanded ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -1948,13 +1948,13 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             }
             this.previewButton.setSelected(this.previewMode);
             this.landInfoLayout.updateLandContinueLayout(this.isFullMode, this.naviType);
-            this.zoomLayout.setVisibility(this.isFullMode ? 8 : 0);
-            this.refreshButton.setVisibility((this.isFullMode || this.naviType != 1) ? 8 : 0);
-            this.naviView.setSpeedViewVisibility(this.isFullMode && this.naviType == 1 ? 0 : 8);
-            this.routeTmcButton.setVisibility(this.isFullMode ? 8 : 0);
-            this.broadcastButton.setVisibility(this.isFullMode ? 8 : 0);
-            this.keepNaviCaption.setVisibility(this.isFullMode ? 8 : 0);
-            this.remainingInfoLayout.setVisibility(this.isFullMode ? 0 : 8);
+            this.zoomLayout.setVisibility(this.isFullMode ? View.GONE : View.VISIBLE);
+            this.refreshButton.setVisibility((this.isFullMode || this.naviType != 1) ? View.GONE : View.VISIBLE);
+            this.naviView.setSpeedViewVisibility(this.isFullMode && this.naviType == 1 ? View.VISIBLE : View.GONE);
+            this.routeTmcButton.setVisibility(this.isFullMode ? View.GONE : View.VISIBLE);
+            this.broadcastButton.setVisibility(this.isFullMode ? View.GONE : View.VISIBLE);
+            this.keepNaviCaption.setVisibility(this.isFullMode ? View.GONE : View.VISIBLE);
+            this.remainingInfoLayout.setVisibility(this.isFullMode ? View.VISIBLE : View.GONE);
             if (this.isFullMode) {
                 resetBroadcastView();
             }
@@ -1973,10 +1973,10 @@ public final class LbsNaviController implements android.view.View.OnClickListene
     private void hideExitPanel() {
         // Cancels the pending 10-second auto-hide so it cannot fire after a manual close.
         this.viewHandler.removeMessages(3);
-        this.exitLayout.setVisibility(8);
+        this.exitLayout.setVisibility(View.GONE);
         this.exitLayout.startAnimation(this.scaleOutLeft);
         if (!this.landscape) {
-            this.infoLayout.setVisibility(0);
+            this.infoLayout.setVisibility(View.VISIBLE);
             this.infoLayout.startAnimation(this.scaleInRight);
         }
     }
@@ -2040,10 +2040,10 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             }
             // Non-positive distances hide the distance label, but the restriction text stays.
             if (this.notAvoidInfo.distToCar > 0) {
-                this.forbiddenLabel.setVisibility(0);
+                this.forbiddenLabel.setVisibility(View.VISIBLE);
                 this.forbiddenLabel.setText(NaviViewUtil.formatDistance(this.notAvoidInfo.distToCar));
             } else {
-                this.forbiddenLabel.setVisibility(8);
+                this.forbiddenLabel.setVisibility(View.GONE);
             }
         }
         updateForbiddenVisibility();
@@ -2053,15 +2053,15 @@ public final class LbsNaviController implements android.view.View.OnClickListene
         // The restriction panel shows only in full mode, when not expanded, before arrival, and
         // while valid info exists.
         if (!this.isFullMode || this.expanded || naviView.isArrivedEnd() || this.notAvoidInfo == null) {
-            this.forbiddenLayout.setVisibility(8);
+            this.forbiddenLayout.setVisibility(View.GONE);
         } else {
-            this.forbiddenLayout.setVisibility(0);
+            this.forbiddenLayout.setVisibility(View.VISIBLE);
         }
     }
 
     private void updateFullScreenButton() {
         if (this.previewButton != null) {
-            this.previewButton.setVisibility((this.expanded || !this.isFullMode) ? 8 : 0);
+            this.previewButton.setVisibility((this.expanded || !this.isFullMode) ? View.GONE : View.VISIBLE);
         }
     }
 

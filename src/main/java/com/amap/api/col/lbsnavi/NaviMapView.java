@@ -12,6 +12,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -488,34 +489,34 @@ public class NaviMapView extends AbstractNaviView {
     }
 
     /**
-     * 8 is View.GONE, so the passed view is hidden and takes no layout space. A null view is
+     * The passed view is hidden with View.GONE and takes no layout space. A null view is
      * allowed.
      */
     public void setZoomInIntersectionView(ZoomInIntersectionView view, boolean enabled) {
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
 
     }
 
     public void setTrafficProgressBar(TrafficProgressBar bar, boolean enabled) {
         if (bar != null) {
-            bar.setVisibility(8);
+            bar.setVisibility(View.GONE);
         }
 
     }
 
     public void setDriveWayView(DriveWayView view, boolean enabled) {
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
 
     }
 
     public void setNaviSpeed(TextView view) {
         if (view != null) {
-            // 4 is View.INVISIBLE, so the speed view keeps its layout space.
-            view.setVisibility(4);
+            // INVISIBLE rather than GONE, so the speed view keeps its layout space.
+            view.setVisibility(View.INVISIBLE);
         }
 
     }
