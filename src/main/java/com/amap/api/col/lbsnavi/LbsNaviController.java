@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -19,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -384,11 +387,11 @@ public final class LbsNaviController implements android.view.View.OnClickListene
         // The scale animations grow or shrink horizontally only, since the Y scale stays at 1.
         // They are anchored at the left edge (pivot 0) or the right edge (pivot 1), relative to
         // the view itself. Durations are set in initNaviView.
-        scaleInLeft = new ScaleAnimation(0.0F, 1.0F, 1.0F, 1.0F, 1, 0.0F, 1, 0.0F);
-        scaleOutRight = new ScaleAnimation(1.0F, 0.0F, 1.0F, 1.0F, 1, 1.0F, 1, 0.0F);
-        scaleOutLeft = new ScaleAnimation(1.0F, 0.0F, 1.0F, 1.0F, 1, 0.0F, 1, 0.0F);
-        scaleInRight = new ScaleAnimation(0.0F, 1.0F, 1.0F, 1.0F, 1, 1.0F, 1, 0.0F);
-        scaleInFromRight = new ScaleAnimation(0.0F, 1.0F, 1.0F, 1.0F, 1, 1.0F, 1, 0.0F);
+        scaleInLeft = new ScaleAnimation(0.0F, 1.0F, 1.0F, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
+        scaleOutRight = new ScaleAnimation(1.0F, 0.0F, 1.0F, 1.0F, Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
+        scaleOutLeft = new ScaleAnimation(1.0F, 0.0F, 1.0F, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
+        scaleInRight = new ScaleAnimation(0.0F, 1.0F, 1.0F, 1.0F, Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
+        scaleInFromRight = new ScaleAnimation(0.0F, 1.0F, 1.0F, 1.0F, Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
         naviContainer = lbsNaviView;
         context = naviContainer.getContext();
         resources = ResourceUtil.getResources(context);
@@ -714,7 +717,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                             toastText.setText(stringBuilder2);
                             toastImage.setImageResource(R.drawable.toast_icon_bluetooth);
                             toast.setView(toastView);
-                            toast.setDuration(0);
+                            toast.setDuration(Toast.LENGTH_SHORT);
                             toast.show();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -728,16 +731,16 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             // same toast layout as the Bluetooth toast.
             if (!bluetoothConnected) {
                 if (!muteMode) {
-                    AudioManager audioManager = (AudioManager) this.context.getSystemService("audio");
-                    // Stream 3 is STREAM_MUSIC. The warning fires below one third of the maximum:
+                    AudioManager audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
+                    // The warning fires below one third of the maximum:
                     // for example, with a maximum of 15, a volume of 4 warns (12 < 15) and a
                     // volume of 5 does not.
-                    if (audioManager.getStreamVolume(3) * 3 < audioManager.getStreamMaxVolume(3)) {
+                    if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 3 < audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) {
                         Toast toast2 = new Toast(this.context);
                         toastText.setText("音量过低，请调高");
                         toastImage.setImageResource(R.drawable.toast_icon_voice_low);
                         toast2.setView(toastView);
-                        toast2.setDuration(0);
+                        toast2.setDuration(Toast.LENGTH_SHORT);
                         toast2.show();
                     }
                 } else {
@@ -745,7 +748,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                     toastText.setText("当前导航处于静音模式");
                     toastImage.setImageResource(R.drawable.toast_icon_voice_silence);
                     toast3.setView(toastView);
-                    toast3.setDuration(0);
+                    toast3.setDuration(Toast.LENGTH_SHORT);
                     toast3.show();
                 }
             }
@@ -775,8 +778,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             this.viewOptions.setEyrieCrossDisplay(showCrossImage);
             this.viewOptions.setTrafficLine(AmapNaviPage.getInstance().isTrafficEnable());
             this.viewOptions.setAutoLockCar(true);
-            // -65536 is 0xFFFF0000 as a signed int, which is opaque red.
-            this.viewOptions.setLeaderLineEnabled(-65536);
+            this.viewOptions.setLeaderLineEnabled(Color.RED);
             int dayNightMode = NaviSettingsStore.getInt(this.context, "DAY_NIGHT_MODE", 0);
             // 0 means automatic and 2 means forced night. Any other stored value falls through to
             // fixed day mode.
@@ -1083,7 +1085,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
 
     public final void addBottomView(View view) {
         if (view != null && middleContainer != null) {
-            middleContainer.addView(view, new FrameLayout.LayoutParams(-2, -2));
+            middleContainer.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 
@@ -1143,17 +1145,16 @@ public final class LbsNaviController implements android.view.View.OnClickListene
     }
 
     /**
-     * Landscape is decided by the requested orientation first (0 is SCREEN_ORIENTATION_LANDSCAPE),
-     * and then by the current configuration (2 is ORIENTATION_LANDSCAPE). With no activity it is
-     * always portrait.
+     * Landscape is decided by the requested orientation first, and then by the current
+     * configuration. With no activity it is always portrait.
      */
     private boolean isLandscape() {
         boolean landscapeMode = true;
         if (this.routeActivity != null) {
-            if (this.routeActivity.getRequestedOrientation() == 0) {
+            if (this.routeActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 return true;
             }
-            if (this.routeActivity.getResources().getConfiguration().orientation != 2) {
+            if (this.routeActivity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 landscapeMode = false;
             }
         } else {
@@ -1164,7 +1165,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
 
     private void readScreenSize() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+        ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         this.screenWidth = displayMetrics.widthPixels;
         this.screenHeight = displayMetrics.heightPixels;
         // Integer division comes first. For example, a height of 2340 gives 234*4 = 936.
@@ -1265,24 +1266,24 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             // The widths are 0 until the views have been measured. The container keeps its old
             // layout params until a later pass, when the sizes are known.
             if (this.elevateSwitchButton.getWidth() != 0 && landPanelWidth != 0) {
-                attributes = new RelativeLayout.LayoutParams(-2, -2);
+                attributes = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // In landscape, the overview sits right of the panel plus two switch widths. For
                 // example, a 180dp panel, a 48px switch and 20dp give 20dp + panel + 96 px.
                 attributes.leftMargin = (DimenUtil.dipToPx(this.context, 20) + landPanelWidth) + (this.elevateSwitchButton.getWidth() * 2);
                 attributes.bottomMargin = DimenUtil.dipToPx(this.context, 2);
                 attributes.rightMargin = DimenUtil.dipToPx(this.context, 10) + this.elevateSwitchButton.getWidth();
                 attributes.height = this.elevateSwitchButton.getHeight();
-                attributes.addRule(2, R.id.iv);
+                attributes.addRule(RelativeLayout.ABOVE, R.id.iv);
                 this.timeAndKmContainer.setLayoutParams(attributes);
             }
         } else if (this.elevateSwitchButton.getWidth() != 0 && this.infoLayout.getHeight() != 0) {
-            attributes = new RelativeLayout.LayoutParams(-2, -2);
+            attributes = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             attributes.leftMargin = DimenUtil.dipToPx(this.context, 10) + this.elevateSwitchButton.getWidth();
             attributes.rightMargin = DimenUtil.dipToPx(this.context, 10) + this.elevateSwitchButton.getWidth();
             attributes.bottomMargin = this.infoLayout.getHeight() + DimenUtil.dipToPx(this.context, 5);
             attributes.height = this.elevateSwitchButton.getHeight();
-            attributes.addRule(14);
-            attributes.addRule(2, R.id.iv);
+            attributes.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            attributes.addRule(RelativeLayout.ABOVE, R.id.iv);
             this.timeAndKmContainer.setLayoutParams(attributes);
         }
         updateTimeAndKmVisibility();
@@ -1585,7 +1586,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             this.roadSwitchesContainer.setVisibility(View.VISIBLE);
             if (this.landscape) {
                 att = (RelativeLayout.LayoutParams) this.landInfoLayout.getLayoutParams();
-                att.height = -1;
+                att.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 att.width = landPanelWidth;
                 this.landInfoLayout.setLayoutParams(att);
                 this.landInfoLayout.setVisibility(View.VISIBLE);
@@ -1665,7 +1666,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                 return;
             }
             this.customViewAdded = true;
-            this.timeAndKmContainer.addView(view, new FrameLayout.LayoutParams(-1, -1));
+            this.timeAndKmContainer.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } catch (Throwable th) {
             th.printStackTrace();
         }
@@ -1678,9 +1679,9 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                 // the container and the child.
                 if (view.getLayoutParams() != null && this.customBottomContainer != null) {
                     this.customBottomContainer.setLayoutParams(
-                            new LinearLayout.LayoutParams(-1, view.getLayoutParams().height));
+                            new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, view.getLayoutParams().height));
                     this.customBottomContainer.addView(view,
-                            new FrameLayout.LayoutParams(-1, view.getLayoutParams().height));
+                            new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, view.getLayoutParams().height));
                 }
             }
         } catch (Throwable th) {

@@ -396,10 +396,9 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
             broadcastLayout.setLayoutParams(param);
         }
         this.setContentView(this.rootLayout);
-        // -1 is MATCH_PARENT, so the popup covers the whole window behind a translucent dark
-        // background.
-        this.setHeight(-1);
-        this.setWidth(-1);
+        // The popup covers the whole window behind a translucent dark background.
+        this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setFocusable(true);
         this.setOutsideTouchable(true);
         this.setBackgroundDrawable(new ColorDrawable(0xB0000000));

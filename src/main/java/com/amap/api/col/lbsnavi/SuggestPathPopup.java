@@ -1,8 +1,10 @@
 package com.amap.api.col.lbsnavi;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.amap.api.navi.view.ForbiddenTipView;
@@ -22,10 +24,10 @@ public final class SuggestPathPopup  extends PopupWindow  {
         this.suggestPathView.setBackgroundResource(peldarex.hzy.app.R.drawable.kprogresshud_spinner);
         this.setContentView(contentView);
         this.setOutsideTouchable(true);
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.setHeight(DimenUtil.dipToPx(context,
                 SuggestPathPopView.TIP_HEIGHT));
-        this.setWidth(-1);
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setFocusable(false);
     }
 
