@@ -524,7 +524,6 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             this.scaleOutLeft.setDuration(300L);
             this.scaleInRight.setDuration(300L);
             this.scaleInFromRight.setDuration(300L);
-            View.OnClickListener onClickListener = this;
             // View lookup failures are caught separately. Listener wiring and map setup below
             // still run, though they may then fail on null views.
             try {
@@ -616,29 +615,29 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             try {
                 this.aMapNavi.addAMapNaviListener(this.naviEventListener);
                 this.aMapNavi.addParallelRoadListener(this.naviEventListener);
-                this.keepNaviCaption.setOnClickListener(onClickListener);
-                this.settingsPortraitText.setOnClickListener(onClickListener);
-                this.settingsLandText.setOnClickListener(onClickListener);
-                this.exitPortraitText.setOnClickListener(onClickListener);
-                this.exitLandText.setOnClickListener(onClickListener);
-                this.exitSimText.setOnClickListener(onClickListener);
-                this.continueNaviText.setOnClickListener(onClickListener);
-                this.roadSwitchButton.setOnClickListener(onClickListener);
-                this.elevateSwitchButton.setOnClickListener(onClickListener);
-                this.refreshButton.setOnClickListener(onClickListener);
-                this.exitNaviText.setOnClickListener(onClickListener);
-                this.cancelNaviText.setOnClickListener(onClickListener);
-                this.speedModeText.setOnClickListener(onClickListener);
-                this.routeTmcButton.setOnClickListener(onClickListener);
-                this.previewButton.setOnClickListener(onClickListener);
-                this.broadcastButton.setOnClickListener(onClickListener);
-                this.silenceButton.setOnClickListener(onClickListener);
-                this.conciseButton.setOnClickListener(onClickListener);
-                this.detailButton.setOnClickListener(onClickListener);
-                this.zoomOutButton.setOnClickListener(onClickListener);
-                this.zoomInButton.setOnClickListener(onClickListener);
-                this.landInfoLayout.getContinueButton().setOnClickListener(onClickListener);
-                this.landInfoLayout.getSimSpeedButton().setOnClickListener(onClickListener);
+                this.keepNaviCaption.setOnClickListener(this);
+                this.settingsPortraitText.setOnClickListener(this);
+                this.settingsLandText.setOnClickListener(this);
+                this.exitPortraitText.setOnClickListener(this);
+                this.exitLandText.setOnClickListener(this);
+                this.exitSimText.setOnClickListener(this);
+                this.continueNaviText.setOnClickListener(this);
+                this.roadSwitchButton.setOnClickListener(this);
+                this.elevateSwitchButton.setOnClickListener(this);
+                this.refreshButton.setOnClickListener(this);
+                this.exitNaviText.setOnClickListener(this);
+                this.cancelNaviText.setOnClickListener(this);
+                this.speedModeText.setOnClickListener(this);
+                this.routeTmcButton.setOnClickListener(this);
+                this.previewButton.setOnClickListener(this);
+                this.broadcastButton.setOnClickListener(this);
+                this.silenceButton.setOnClickListener(this);
+                this.conciseButton.setOnClickListener(this);
+                this.detailButton.setOnClickListener(this);
+                this.zoomOutButton.setOnClickListener(this);
+                this.zoomInButton.setOnClickListener(this);
+                this.landInfoLayout.getContinueButton().setOnClickListener(this);
+                this.landInfoLayout.getSimSpeedButton().setOnClickListener(this);
             } catch (Throwable e) {
                 e.printStackTrace();
                 ErrorReporter.reportException(e, "LbsNaviView", "initListener()");
@@ -1219,7 +1218,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
     }
 
     public final void updateRoadNameVisibility() {
-        int i = View.VISIBLE;
+        int visibility = View.VISIBLE;
         // The road name is hidden when it is empty or the placeholder name, during emulation, when
         // a custom overview view is present, or outside full mode.
         if (TextUtils.isEmpty(this.roadNameText.getText().toString())
@@ -1227,9 +1226,9 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                 || this.naviType != 1
                 || this.customViewAdded
                 || !this.isFullMode) {
-            i = View.GONE;
+            visibility = View.GONE;
         }
-        this.roadNameText.setVisibility(i);
+        this.roadNameText.setVisibility(visibility);
     }
 
     public final void updateGpsStatus(boolean isAcuro) {
@@ -1244,18 +1243,15 @@ public final class LbsNaviController implements android.view.View.OnClickListene
      */
     private void refreshLayout() {
         RelativeLayout.LayoutParams att;
-        int dimensionPixelSize;
         if (this.landscape) {
             this.bottomLayout.setPadding(this.bottomLayout.getPaddingLeft(), this.bottomLayout.getPaddingTop(), this.bottomLayout.getPaddingRight(), (int) this.resources.getDimension(R.dimen.drive_common_margin_small));
             att = (RelativeLayout.LayoutParams) this.tmcContainer.getLayoutParams();
-            dimensionPixelSize = DimenUtil.dipToPx(this.context, 100);
-            att.bottomMargin = dimensionPixelSize;
+            att.bottomMargin = DimenUtil.dipToPx(this.context, 100);
             this.tmcContainer.setLayoutParams(att);
         } else {
             this.bottomLayout.setPadding(this.bottomLayout.getPaddingLeft(), this.bottomLayout.getPaddingTop(), this.bottomLayout.getPaddingRight(), (int) this.resources.getDimension(R.dimen.navi_below_margin_footer));
             att = (RelativeLayout.LayoutParams) this.tmcContainer.getLayoutParams();
-            dimensionPixelSize = DimenUtil.dipToPx(this.context, 150);
-            att.bottomMargin = dimensionPixelSize;
+            att.bottomMargin = DimenUtil.dipToPx(this.context, 150);
             this.tmcContainer.setLayoutParams(att);
         }
         this.statusBarView.layoutView(this.context, NaviViewUtil.getStatusBarHeight(this.context));
@@ -1554,7 +1550,6 @@ public final class LbsNaviController implements android.view.View.OnClickListene
      */
     protected final void setExpanded(boolean expand) {
         RelativeLayout.LayoutParams att;
-        double d;
         if (!this.isFullMode || this.previewMode) {
             expand = false;
         }
@@ -1572,16 +1567,15 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                 this.portInfoLayout.setVisibility(View.GONE);
                 // The car sits at 0.75 of the width, centered in the right half, which is the
                 // space left next to a half-width panel.
-                d = 0.75d;
+                this.centerXRatio = 0.75d;
             } else {
                 att = (RelativeLayout.LayoutParams) this.portInfoLayout.getLayoutParams();
                 att.height = portInfoHeight;
                 this.portInfoLayout.setVisibility(View.VISIBLE);
                 this.portInfoLayout.setLayoutParams(att);
                 this.landInfoLayout.setVisibility(View.GONE);
-                d = 0.5d;
+                this.centerXRatio = 0.5d;
             }
-            this.centerXRatio = d;
         } else {
             this.roadSwitchesContainer.setVisibility(View.VISIBLE);
             if (this.landscape) {
@@ -1592,22 +1586,20 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                 this.landInfoLayout.setVisibility(View.VISIBLE);
                 this.portInfoLayout.setVisibility(View.GONE);
                 // 0.65 moves the car right of center to make room for the land panel.
-                d = 0.65d;
+                this.centerXRatio = 0.65d;
             } else {
                 att = (RelativeLayout.LayoutParams) this.portInfoLayout.getLayoutParams();
                 att.height = portHeaderHeight;
                 this.portInfoLayout.setVisibility(View.VISIBLE);
                 this.portInfoLayout.setLayoutParams(att);
                 this.landInfoLayout.setVisibility(View.GONE);
-                d = 0.5d;
+                this.centerXRatio = 0.5d;
             }
-            this.centerXRatio = d;
         }
         // In view mode 1 the car is lowered less when not expanded (0.5). Expanded portrait uses
         // 0.7. Mode 0 keeps the centerYRatio it already had.
         if (1 == this.naviView.getNaviMode()) {
-            d = (!this.expanded || this.landscape) ? 0.5d : 0.7d;
-            this.centerYRatio = d;
+            this.centerYRatio = (!this.expanded || this.landscape) ? 0.5d : 0.7d;
         }
         updateTimeAndKmVisibility();
         updateMiddleVisibility();
