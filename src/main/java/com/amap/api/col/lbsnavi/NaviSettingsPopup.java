@@ -104,10 +104,10 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
         }
     }
 
-    public NaviSettingsPopup(Context context, boolean model) {
+    public NaviSettingsPopup(Context context, boolean showAllSettings) {
         this.context = context;
         this.resources = ResourceUtil.getResources(context);
-        this.showAllSettings = model;
+        this.showAllSettings = showAllSettings;
 
         // Theme drawables and colours are loaded only when the flag is false; when true, the tab
         // drawables and text colours stay null or 0, and updateTabStyles() must not be called
@@ -566,7 +566,7 @@ public final class NaviSettingsPopup extends PopupWindow implements NightMode {
             this.broadcastMuteButton.setChecked(true);
             return;
         }
-        int mode = NaviSettingsStore.getInt( this.context, "SCALE_BROADCAST_CHANGE",
+        int mode = NaviSettingsStore.getInt(this.context, "SCALE_BROADCAST_CHANGE",
                 2);
         if (mode == 2) {
             this.broadcastDetailButton.setChecked(true);

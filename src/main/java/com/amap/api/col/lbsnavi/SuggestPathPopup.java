@@ -12,7 +12,7 @@ import com.amap.api.navi.view.SuggestPathPopView;
 
 import org.litepal.R;
 
-public final class SuggestPathPopup  extends PopupWindow  {
+public final class SuggestPathPopup extends PopupWindow {
     /**
      * Tip strip that is not focusable and as wide as the screen, with a transparent background;
      * its height comes from SuggestPathPopView.TIP_HEIGHT through DimenUtil.dipToPx.
