@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -19,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -28,7 +31,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.amap.api.col.l3nst.*;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.CameraPosition;
@@ -99,10 +101,10 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                 switch (message.what) {
                     case 1:
                         // Each tick moves the settings popup's countdown on by one step. When
-                        // hm.b() reaches 0, the popup is closed and every pending message is
+                        // it reaches 0, the popup is closed and every pending message is
                         // cleared; message 2, which the close sends, drops the tick queued below.
-                        hm.c();
-                        if (hm.b() == 0) {
+                        NaviSettingsPopup.decrementCountdown();
+                        if (NaviSettingsPopup.getCountdown() == 0) {
                             // Clearing with a null token also removes a pending exit-panel hide
                             // (what 3). Closing the popup by countdown therefore cancels that hide
                             // too.
@@ -120,7 +122,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                     case 2:
                         // Sent from the popup's dismiss listener. It also removes the tick already
                         // queued, so the reset countdown is not advanced after the popup closed.
-                        hm.a();
+                        NaviSettingsPopup.resetCountdown();
                         controller.autoHideEnabled = false;
                         removeMessages(1);
                         break;
@@ -146,16 +148,16 @@ public final class LbsNaviController implements android.view.View.OnClickListene
     private AMapNavi aMapNavi;
     private DriveWayView drivewayView;
     private LinearLayout forbiddenLayout;
-    private fw naviEventListener;
+    private NaviPageListener naviEventListener;
     /**
      * 1 is real navigation and 2 is emulated navigation, judging by the branches below. For
      * example, 2 turns the settings button into pause/resume and hides the parallel-road switches.
      */
     int naviType;
     int routeStrategy;
-    private hi tipPopup;
-    private hn suggestPopup;
-    private hm settingsPopup;
+    private RouteNotifyPopup tipPopup;
+    private SuggestPathPopup suggestPopup;
+    private NaviSettingsPopup settingsPopup;
     private LbsNaviView naviContainer;
     private View naviRootView;
     private RelativeLayout naviSdkContainer;
@@ -285,7 +287,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
      */
     private long lastRecalcTime;
 
-    private hm.a settingsListener;
+    private NaviSettingsPopup.OnSettingChangedListener settingsListener;
     /**
      * The last known naviView size. onLayoutChanged skips its work while the size has not changed.
      */
@@ -326,9 +328,9 @@ public final class LbsNaviController implements android.view.View.OnClickListene
         markers = new HashMap();
         // Receives changes from the settings popup, applies them to the view and forwards each to
         // the host callback if one is registered.
-        settingsListener = new hm.a() {
+        settingsListener = new NaviSettingsPopup.OnSettingChangedListener() {
             @Override
-            public final void a(int dayNightStrategy) {
+            public final void onDayAndNightModeChanged(int dayNightStrategy) {
                 boolean night;
                 boolean autoNight = false;
                 switch (dayNightStrategy) {
@@ -353,7 +355,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             }
 
             @Override
-            public final void b(int carDirectionMode) {
+            public final void onNaviDirectionChanged(int carDirectionMode) {
                 applyNaviMode(carDirectionMode);
                 INaviInfoCallback callback = AmapNaviPage.getInstance().getCallback();
                 if (callback != null) {
@@ -362,7 +364,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             }
 
             @Override
-            public final void a(boolean state) {
+            public final void onScaleAutoChanged(boolean state) {
                 viewOptions.setAutoChangeZoom(state);
                 naviView.updateAutoChangeZoom();
                 INaviInfoCallback callback = AmapNaviPage.getInstance().getCallback();
@@ -372,7 +374,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             }
 
             @Override
-            public final void c(int scaleBroadcast) {
+            public final void onBroadcastModeChanged(int scaleBroadcast) {
                 INaviInfoCallback callback = AmapNaviPage.getInstance().getCallback();
                 if (callback != null) {
                     callback.onBroadcastModeChanged(scaleBroadcast);
@@ -385,14 +387,14 @@ public final class LbsNaviController implements android.view.View.OnClickListene
         // The scale animations grow or shrink horizontally only, since the Y scale stays at 1.
         // They are anchored at the left edge (pivot 0) or the right edge (pivot 1), relative to
         // the view itself. Durations are set in initNaviView.
-        scaleInLeft = new ScaleAnimation(0.0F, 1.0F, 1.0F, 1.0F, 1, 0.0F, 1, 0.0F);
-        scaleOutRight = new ScaleAnimation(1.0F, 0.0F, 1.0F, 1.0F, 1, 1.0F, 1, 0.0F);
-        scaleOutLeft = new ScaleAnimation(1.0F, 0.0F, 1.0F, 1.0F, 1, 0.0F, 1, 0.0F);
-        scaleInRight = new ScaleAnimation(0.0F, 1.0F, 1.0F, 1.0F, 1, 1.0F, 1, 0.0F);
-        scaleInFromRight = new ScaleAnimation(0.0F, 1.0F, 1.0F, 1.0F, 1, 1.0F, 1, 0.0F);
+        scaleInLeft = new ScaleAnimation(0.0F, 1.0F, 1.0F, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
+        scaleOutRight = new ScaleAnimation(1.0F, 0.0F, 1.0F, 1.0F, Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
+        scaleOutLeft = new ScaleAnimation(1.0F, 0.0F, 1.0F, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
+        scaleInRight = new ScaleAnimation(0.0F, 1.0F, 1.0F, 1.0F, Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
+        scaleInFromRight = new ScaleAnimation(0.0F, 1.0F, 1.0F, 1.0F, Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
         naviContainer = lbsNaviView;
         context = naviContainer.getContext();
-        resources = is.b(context);
+        resources = ResourceUtil.getResources(context);
     }
 
     /**
@@ -406,7 +408,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                 timeAndKmContainer.removeAllViews();
             }
             if (tipPopup != null) {
-                tipPopup.a();
+                tipPopup.clear();
                 tipPopup.dismiss();
             }
             if (suggestPopup != null) {
@@ -420,7 +422,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                 viewHandler.removeCallbacksAndMessages(null);
             }
             if (naviEventListener != null) {
-                naviEventListener.a();
+                naviEventListener.release();
             }
             if (statusBarView != null) {
                 statusBarView.onDestroy();
@@ -450,7 +452,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             naviView.onDestroy();
         } catch (Throwable e) {
             e.printStackTrace();
-            pf.c(e, "LbsNaviView", "onDestroy()");
+            ErrorReporter.reportException(e, "LbsNaviView", "onDestroy()");
         }
     }
 
@@ -459,7 +461,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             naviView.onSaveInstanceState(outState);
         } catch (Throwable e) {
             e.printStackTrace();
-            pf.c(e, "LbsNaviView", "onSaveInstanceState(android.os.Bundle paramBundle)");
+            ErrorReporter.reportException(e, "LbsNaviView", "onSaveInstanceState(android.os.Bundle paramBundle)");
         }
     }
 
@@ -484,86 +486,85 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             this.viewOptions = new AMapNaviViewOptions();
             this.aMapNavi = AMapNavi.getInstance(this.context);
             this.naviType = this.aMapNavi.getNaviType();
-            this.naviRootView = is.a(this.context, org.litepal.R.layout.abc_list_menu_item_layout, null);
+            this.naviRootView = ResourceUtil.inflate(this.context, org.litepal.R.layout.abc_list_menu_item_layout, null);
             this.naviContainer.addView(this.naviRootView);
 
-            boolean eyrieEnabled = hd.b(this.context, "eyrie_view_able", true);
+            boolean eyrieEnabled = NaviConfig.getBoolean(this.context, "eyrie_view_able", true);
             boolean defaultEngine;
             if (AmapNaviPage.getInstance().getEngineType() == 0) {
                 defaultEngine = true;
             } else {
                 defaultEngine = false;
             }
-            // ia is used only when the stored eyrie flag (default true) is on and the engine type
-            // is 0. In every other case jh is used.
+            // EyrieNaviView is used only when the stored eyrie flag (default true) is on and the
+            // engine type is 0. In every other case OverlayNaviView is used.
             if (eyrieEnabled && defaultEngine) {
-                this.naviView = new ia(this.routeActivity);
+                this.naviView = new EyrieNaviView(this.routeActivity);
             } else {
-                this.naviView = new jh(this.context);
+                this.naviView = new OverlayNaviView(this.context);
             }
-            this.naviSdkContainer = ((RelativeLayout) this.naviRootView.findViewById(R.id.navi_sdk_navi_container));
+            this.naviSdkContainer = this.naviRootView.findViewById(R.id.navi_sdk_navi_container);
             // Inserted at index 0 so the map sits beneath every overlay control in the container.
             this.naviSdkContainer.addView(this.naviView, 0);
             this.naviView.onCreate(savedInstanceState);
             this.naviView.addAMapNaviViewListener(this);
             this.naviView.setNaviViewChangeListener(this);
 
-            this.naviEventListener = new fw(this.context, this.naviView, this);
+            this.naviEventListener = new NaviPageListener(this.context, this.naviView, this);
             this.viewHandler = new NaviViewHandler(this);
-            this.routeStrategy = iu.a(this.context);
-            // These sizes are converted from dp with iq.a. This replaces the static defaults
-            // before any layout code reads them.
-            landPanelWidth = iq.a(this.context, 180);
-            landPanelHeight = iq.a(this.context, 74);
+            this.routeStrategy = StrategyPreference.getStrategy(this.context);
+            // These sizes are converted from dp with DimenUtil.dipToPx. This replaces the static
+            // defaults before any layout code reads them.
+            landPanelWidth = DimenUtil.dipToPx(this.context, 180);
+            landPanelHeight = DimenUtil.dipToPx(this.context, 74);
             portHeaderHeight = (int) this.resources.getDimension(com.amap.api.navi.R.dimen.navi_header_height_p);
-            portInfoHeight = iq.a(this.context, 40);
+            portInfoHeight = DimenUtil.dipToPx(this.context, 40);
             this.scaleInLeft.setDuration(300L);
             this.scaleOutRight.setDuration(300L);
             this.scaleOutLeft.setDuration(300L);
             this.scaleInRight.setDuration(300L);
             this.scaleInFromRight.setDuration(300L);
-            View.OnClickListener onClickListener = this;
             // View lookup failures are caught separately. Listener wiring and map setup below
             // still run, though they may then fail on null views.
             try {
-                this.roadSwitchesContainer = ((FrameLayout) this.naviRootView.findViewById(R.id.navigation_road_switches_container));
-                this.roadSwitchButton = ((NightModeImageView) this.naviRootView.findViewById(R.id.navigation_road_switches));
-                this.elevateSwitchButton = ((NightModeImageView) this.naviRootView.findViewById(R.id.navigation_elevate_switches));
-                this.landInfoLayout = ((NaviInfoLayout_L) this.naviRootView.findViewById(R.id.navi_sdk_lbs_navi_expand_land));
-                this.portInfoLayout = ((NaviInfoLayout_P) this.naviRootView.findViewById(R.id.navi_sdk_lbs_navi_expand_prot));
-                this.speedText = (TextView) this.naviRootView.findViewById(R.id.navi_sdk_lbs_navi_speed);
-                this.forbiddenLayout = (LinearLayout) this.naviRootView.findViewById(R.id.navi_sdk_lbs_navi_forbidden);
-                this.forbiddenText = (TextView) this.naviRootView.findViewById(R.id.navi_sdk_lbs_navi_text_forbidden);
-                this.forbiddenLabel = (NightModeTextView) this.naviRootView.findViewById(R.id.navi_sdk_lbs_navi_text_forbidden_label);
-                this.tmcContainer = (LinearLayout) this.naviRootView.findViewById(R.id.navigation_tmc_container);
-                this.tmcProgressBar = (TrafficProgressBar) this.naviRootView.findViewById(R.id.navi_sdk_lbs_navi_progress_tmcbar);
-                this.refreshButton = (NightModeImageView) this.naviRootView.findViewById(R.id.btn_port_navi_refresh);
-                this.zoomInIntersectionView = (ZoomInIntersectionView) this.naviContainer.findViewById(R.id.navi_sdk_enlarge_road_layout);
-                this.exitLayout = (RelativeLayout) this.naviRootView.findViewById(R.id.exit_layout);
-                this.alertLayout = (NightModeLinearLayout) this.naviRootView.findViewById(R.id.navi_alert_layout);
-                this.drivewayContainer = (RelativeLayout) this.naviRootView.findViewById(R.id.navi_sdk_lbs_driveway_container);
-                this.drivewayView = (DriveWayView) this.naviRootView.findViewById(R.id.navi_sdk_driveway);
-                this.remainingDistance = (NightModeTextView) this.naviRootView.findViewById(R.id.remaining_distance_portrait);
-                this.remainingTime = (NightModeTextView) this.naviRootView.findViewById(R.id.remaining_time_portrait);
-                this.remainingTxt = (NightModeTextView) this.naviRootView.findViewById(R.id.remaining_txt_portrait);
+                this.roadSwitchesContainer = this.naviRootView.findViewById(R.id.navigation_road_switches_container);
+                this.roadSwitchButton = this.naviRootView.findViewById(R.id.navigation_road_switches);
+                this.elevateSwitchButton = this.naviRootView.findViewById(R.id.navigation_elevate_switches);
+                this.landInfoLayout = this.naviRootView.findViewById(R.id.navi_sdk_lbs_navi_expand_land);
+                this.portInfoLayout = this.naviRootView.findViewById(R.id.navi_sdk_lbs_navi_expand_prot);
+                this.speedText = this.naviRootView.findViewById(R.id.navi_sdk_lbs_navi_speed);
+                this.forbiddenLayout = this.naviRootView.findViewById(R.id.navi_sdk_lbs_navi_forbidden);
+                this.forbiddenText = this.naviRootView.findViewById(R.id.navi_sdk_lbs_navi_text_forbidden);
+                this.forbiddenLabel = this.naviRootView.findViewById(R.id.navi_sdk_lbs_navi_text_forbidden_label);
+                this.tmcContainer = this.naviRootView.findViewById(R.id.navigation_tmc_container);
+                this.tmcProgressBar = this.naviRootView.findViewById(R.id.navi_sdk_lbs_navi_progress_tmcbar);
+                this.refreshButton = this.naviRootView.findViewById(R.id.btn_port_navi_refresh);
+                this.zoomInIntersectionView = this.naviContainer.findViewById(R.id.navi_sdk_enlarge_road_layout);
+                this.exitLayout = this.naviRootView.findViewById(R.id.exit_layout);
+                this.alertLayout = this.naviRootView.findViewById(R.id.navi_alert_layout);
+                this.drivewayContainer = this.naviRootView.findViewById(R.id.navi_sdk_lbs_driveway_container);
+                this.drivewayView = this.naviRootView.findViewById(R.id.navi_sdk_driveway);
+                this.remainingDistance = this.naviRootView.findViewById(R.id.remaining_distance_portrait);
+                this.remainingTime = this.naviRootView.findViewById(R.id.remaining_time_portrait);
+                this.remainingTxt = this.naviRootView.findViewById(R.id.remaining_txt_portrait);
 
-                this.keepNaviCaption = (TextView) this.naviRootView.findViewById(R.id.keep_on_navigation_caption_portrait);
-                this.remainingInfoLayout = (LinearLayout) this.naviRootView.findViewById(R.id.remaining_info_portrait);
-                this.middleContainer = (FrameLayout) this.naviRootView.findViewById(R.id.lbs_navi_middle);
-                this.settingsPortraitText = (NightModeTextView) this.naviRootView.findViewById(R.id.navigation_settings_portrait);
-                this.settingsLandText = (NightModeTextView) this.naviRootView.findViewById(R.id.navigation_settings_land);
-                this.exitPortraitText = (NightModeTextView) this.naviRootView.findViewById(R.id.exit_navigation_portrait);
-                this.exitLandText = (NightModeTextView) this.naviRootView.findViewById(R.id.exit_navigation_land);
-                this.exitSimText = (NightModeTextView) this.naviRootView.findViewById(R.id.exit_navigation_sim);
-                this.continueNaviText = (NightModeTextView) this.naviRootView.findViewById(R.id.autonavi_continue_navi);
-                this.exitNaviText = (NightModeTextView) this.naviRootView.findViewById(R.id.exit_navi_tv);
-                this.cancelNaviText = (NightModeTextView) this.naviRootView.findViewById(R.id.cancel_navi_tv);
-                this.speedModeText = (TextView) this.naviRootView.findViewById(R.id.autonavi_speed_mode);
-                this.routeTmcButton = (NightModeImageView) this.naviRootView.findViewById(R.id.navi_sdk_lbs_navi_route_tmc);
-                this.previewButton = (NightModeImageView) this.naviRootView.findViewById(R.id.navigation_preview);
-                iq.a(viewHandler, previewButton, this);
-                this.broadcastButton = (NightModeImageView) this.naviRootView.findViewById(R.id.navi_sdk_lbs_broadcast);
-                this.topLayer = (RelativeLayout) this.naviRootView.findViewById(R.id.top_layer);
+                this.keepNaviCaption = this.naviRootView.findViewById(R.id.keep_on_navigation_caption_portrait);
+                this.remainingInfoLayout = this.naviRootView.findViewById(R.id.remaining_info_portrait);
+                this.middleContainer = this.naviRootView.findViewById(R.id.lbs_navi_middle);
+                this.settingsPortraitText = this.naviRootView.findViewById(R.id.navigation_settings_portrait);
+                this.settingsLandText = this.naviRootView.findViewById(R.id.navigation_settings_land);
+                this.exitPortraitText = this.naviRootView.findViewById(R.id.exit_navigation_portrait);
+                this.exitLandText = this.naviRootView.findViewById(R.id.exit_navigation_land);
+                this.exitSimText = this.naviRootView.findViewById(R.id.exit_navigation_sim);
+                this.continueNaviText = this.naviRootView.findViewById(R.id.autonavi_continue_navi);
+                this.exitNaviText = this.naviRootView.findViewById(R.id.exit_navi_tv);
+                this.cancelNaviText = this.naviRootView.findViewById(R.id.cancel_navi_tv);
+                this.speedModeText = this.naviRootView.findViewById(R.id.autonavi_speed_mode);
+                this.routeTmcButton = this.naviRootView.findViewById(R.id.navi_sdk_lbs_navi_route_tmc);
+                this.previewButton = this.naviRootView.findViewById(R.id.navigation_preview);
+                NaviViewUtil.setOnLongClickListener(viewHandler, previewButton, this);
+                this.broadcastButton = this.naviRootView.findViewById(R.id.navi_sdk_lbs_broadcast);
+                this.topLayer = this.naviRootView.findViewById(R.id.top_layer);
                 // The top layer is shown only while the broadcast mode buttons are open. It
                 // consumes every touch, so the map underneath does not react while the buttons are
                 // open.
@@ -577,69 +578,69 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                         return true;
                     }
                 });
-                this.broadcastBtnGroup = (NightModeLinearLayout) this.naviRootView.findViewById(R.id.broadcast_btn_group);
-                this.silenceButton = (NightModeImageView) this.naviRootView.findViewById(R.id.navi_lbs_silence);
-                this.conciseButton = (NightModeImageView) this.naviRootView.findViewById(R.id.navi_lbs_concise);
-                this.detailButton = (NightModeImageView) this.naviRootView.findViewById(R.id.navi_lbs_detail);
-                this.broadcastDivider1 = (NightModeView) this.naviRootView.findViewById(R.id.broadcast_divider_1);
-                this.broadcastDivider2 = (NightModeView) this.naviRootView.findViewById(R.id.broadcast_divider_2);
-                this.zoomLayout = (LinearLayout) this.naviRootView.findViewById(R.id.navigation_zoom_layout);
-                this.zoomOutButton = (NightModeImageView) this.naviRootView.findViewById(R.id.navigation_zoom_out);
-                this.zoomInButton = (NightModeImageView) this.naviRootView.findViewById(R.id.navigation_zoom_in);
-                this.timeAndKmContainer = (FrameLayout) this.naviRootView.findViewById(R.id.lbs_navi_time_and_km);
-                this.customBottomContainer = (FrameLayout) this.naviRootView.findViewById(R.id.lbs_navi_custom_bottom_view);
-                this.roadNameContainer = (RelativeLayout) this.naviRootView.findViewById(R.id.navi_sdk_lbs_road_name_container);
-                this.roadNameText = (NightModeTextView) this.naviRootView.findViewById(R.id.navi_sdk_lbs_road_name);
-                this.infoLayout = (NightModeLinearLayout) this.naviRootView.findViewById(R.id.navigation_info_layout);
-                this.infoLayoutSim = (NightModeLinearLayout) this.naviRootView.findViewById(R.id.navigation_info_layout_sim);
-                this.footerLandContainer = (RelativeLayout) this.naviRootView.findViewById(R.id.navigation_footer_land_container);
-                this.bottomLayout = (LinearLayout) this.naviRootView.findViewById(R.id.bottom_layout);
-                this.statusBarView = (NavigationStatusBarView) this.naviRootView.findViewById(R.id.status_bar_container);
+                this.broadcastBtnGroup = this.naviRootView.findViewById(R.id.broadcast_btn_group);
+                this.silenceButton = this.naviRootView.findViewById(R.id.navi_lbs_silence);
+                this.conciseButton = this.naviRootView.findViewById(R.id.navi_lbs_concise);
+                this.detailButton = this.naviRootView.findViewById(R.id.navi_lbs_detail);
+                this.broadcastDivider1 = this.naviRootView.findViewById(R.id.broadcast_divider_1);
+                this.broadcastDivider2 = this.naviRootView.findViewById(R.id.broadcast_divider_2);
+                this.zoomLayout = this.naviRootView.findViewById(R.id.navigation_zoom_layout);
+                this.zoomOutButton = this.naviRootView.findViewById(R.id.navigation_zoom_out);
+                this.zoomInButton = this.naviRootView.findViewById(R.id.navigation_zoom_in);
+                this.timeAndKmContainer = this.naviRootView.findViewById(R.id.lbs_navi_time_and_km);
+                this.customBottomContainer = this.naviRootView.findViewById(R.id.lbs_navi_custom_bottom_view);
+                this.roadNameContainer = this.naviRootView.findViewById(R.id.navi_sdk_lbs_road_name_container);
+                this.roadNameText = this.naviRootView.findViewById(R.id.navi_sdk_lbs_road_name);
+                this.infoLayout = this.naviRootView.findViewById(R.id.navigation_info_layout);
+                this.infoLayoutSim = this.naviRootView.findViewById(R.id.navigation_info_layout_sim);
+                this.footerLandContainer = this.naviRootView.findViewById(R.id.navigation_footer_land_container);
+                this.bottomLayout = this.naviRootView.findViewById(R.id.bottom_layout);
+                this.statusBarView = this.naviRootView.findViewById(R.id.status_bar_container);
                 this.statusBarView.onCreate();
                 this.gpsItemView = this.statusBarView.getGPSView();
                 this.landInfoLayout.setGPSViewVisible(false);
                 this.portInfoLayout.setGPSViewVisible(false);
                 this.portInfoLayout.setSecondActionVisible(AmapNaviPage.getInstance().isSecondActionVisible());
-                this.roadNameText.setPadding(iq.a(this.context, 15), this.roadNameText.getPaddingTop(), iq.a(this.context, 15), this.roadNameText.getPaddingBottom());
+                this.roadNameText.setPadding(DimenUtil.dipToPx(this.context, 15), this.roadNameText.getPaddingTop(), DimenUtil.dipToPx(this.context, 15), this.roadNameText.getPaddingBottom());
                 this.naviView.setZoomInIntersectionView(this.zoomInIntersectionView, true);
                 this.naviView.setTrafficProgressBar(this.tmcProgressBar, true);
                 this.naviView.setDriveWayView(this.drivewayView, true);
                 this.naviView.setNaviSpeed(this.speedText);
             } catch (Throwable e) {
                 e.printStackTrace();
-                pf.c(e, "LbsNaviView", "findView()");
+                ErrorReporter.reportException(e, "LbsNaviView", "findView()");
             }
             // Listeners are attached only after the views exist, because clicks on them go through
             // onClick, which reads those fields.
             try {
                 this.aMapNavi.addAMapNaviListener(this.naviEventListener);
                 this.aMapNavi.addParallelRoadListener(this.naviEventListener);
-                this.keepNaviCaption.setOnClickListener(onClickListener);
-                this.settingsPortraitText.setOnClickListener(onClickListener);
-                this.settingsLandText.setOnClickListener(onClickListener);
-                this.exitPortraitText.setOnClickListener(onClickListener);
-                this.exitLandText.setOnClickListener(onClickListener);
-                this.exitSimText.setOnClickListener(onClickListener);
-                this.continueNaviText.setOnClickListener(onClickListener);
-                this.roadSwitchButton.setOnClickListener(onClickListener);
-                this.elevateSwitchButton.setOnClickListener(onClickListener);
-                this.refreshButton.setOnClickListener(onClickListener);
-                this.exitNaviText.setOnClickListener(onClickListener);
-                this.cancelNaviText.setOnClickListener(onClickListener);
-                this.speedModeText.setOnClickListener(onClickListener);
-                this.routeTmcButton.setOnClickListener(onClickListener);
-                this.previewButton.setOnClickListener(onClickListener);
-                this.broadcastButton.setOnClickListener(onClickListener);
-                this.silenceButton.setOnClickListener(onClickListener);
-                this.conciseButton.setOnClickListener(onClickListener);
-                this.detailButton.setOnClickListener(onClickListener);
-                this.zoomOutButton.setOnClickListener(onClickListener);
-                this.zoomInButton.setOnClickListener(onClickListener);
-                this.landInfoLayout.getContinueButton().setOnClickListener(onClickListener);
-                this.landInfoLayout.getSimSpeedButton().setOnClickListener(onClickListener);
+                this.keepNaviCaption.setOnClickListener(this);
+                this.settingsPortraitText.setOnClickListener(this);
+                this.settingsLandText.setOnClickListener(this);
+                this.exitPortraitText.setOnClickListener(this);
+                this.exitLandText.setOnClickListener(this);
+                this.exitSimText.setOnClickListener(this);
+                this.continueNaviText.setOnClickListener(this);
+                this.roadSwitchButton.setOnClickListener(this);
+                this.elevateSwitchButton.setOnClickListener(this);
+                this.refreshButton.setOnClickListener(this);
+                this.exitNaviText.setOnClickListener(this);
+                this.cancelNaviText.setOnClickListener(this);
+                this.speedModeText.setOnClickListener(this);
+                this.routeTmcButton.setOnClickListener(this);
+                this.previewButton.setOnClickListener(this);
+                this.broadcastButton.setOnClickListener(this);
+                this.silenceButton.setOnClickListener(this);
+                this.conciseButton.setOnClickListener(this);
+                this.detailButton.setOnClickListener(this);
+                this.zoomOutButton.setOnClickListener(this);
+                this.zoomInButton.setOnClickListener(this);
+                this.landInfoLayout.getContinueButton().setOnClickListener(this);
+                this.landInfoLayout.getSimSpeedButton().setOnClickListener(this);
             } catch (Throwable e) {
                 e.printStackTrace();
-                pf.c(e, "LbsNaviView", "initListener()");
+                ErrorReporter.reportException(e, "LbsNaviView", "initListener()");
             }
             this.aMap = this.naviView.getMap();
             MyTrafficStyle myTrafficStyle = new MyTrafficStyle();
@@ -657,7 +658,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
 
             setTrafficEnabled(AmapNaviPage.getInstance().isTrafficEnable());
 
-            boolean muteMode = he.a(this.context, "SCALE_MUTA_CHANGE", false);
+            boolean muteMode = NaviSettingsStore.getBoolean(this.context, "SCALE_MUTA_CHANGE", false);
             // The stored mute flag is static on the activity. Other code reads
             // AmapRouteActivity.isMuteMode to decide whether speech is silenced.
             AmapRouteActivity.isMuteMode = muteMode;
@@ -670,14 +671,14 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                     this.aMapNavi.startSpeak();
                 }
             }
-            View toastView = is.a(this.context, peldarex.hzy.app.R.layout.common_activity_tab_viewpager, null);
-            TextView toastText = (TextView) toastView.findViewById(R.id.toast_text);
-            ImageView toastImage = (ImageView) toastView.findViewById(R.id.toast_image);
+            View toastView = ResourceUtil.inflate(this.context, peldarex.hzy.app.R.layout.common_activity_tab_viewpager, null);
+            TextView toastText = toastView.findViewById(R.id.toast_text);
+            ImageView toastImage = toastView.findViewById(R.id.toast_image);
             boolean bluetoothConnected = false;
             // Bluetooth checks run only when the BLUETOOTH permission is granted. Any exception
             // falls through with bluetoothConnected left false.
             try {
-                if (ok.a(this.context, "android.permission.BLUETOOTH")) {
+                if (PermissionUtil.isGranted(this.context, "android.permission.BLUETOOTH")) {
                     BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
                     if (defaultAdapter != null && defaultAdapter.isEnabled()) {
                         // Profiles 2, 1 and 3 are A2DP, HEADSET and HEALTH in BluetoothProfile.
@@ -715,7 +716,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                             toastText.setText(stringBuilder2);
                             toastImage.setImageResource(R.drawable.toast_icon_bluetooth);
                             toast.setView(toastView);
-                            toast.setDuration(0);
+                            toast.setDuration(Toast.LENGTH_SHORT);
                             toast.show();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -729,16 +730,16 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             // same toast layout as the Bluetooth toast.
             if (!bluetoothConnected) {
                 if (!muteMode) {
-                    AudioManager audioManager = (AudioManager) this.context.getSystemService("audio");
-                    // Stream 3 is STREAM_MUSIC. The warning fires below one third of the maximum:
+                    AudioManager audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
+                    // The warning fires below one third of the maximum:
                     // for example, with a maximum of 15, a volume of 4 warns (12 < 15) and a
                     // volume of 5 does not.
-                    if (audioManager.getStreamVolume(3) * 3 < audioManager.getStreamMaxVolume(3)) {
+                    if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 3 < audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) {
                         Toast toast2 = new Toast(this.context);
                         toastText.setText("音量过低，请调高");
                         toastImage.setImageResource(R.drawable.toast_icon_voice_low);
                         toast2.setView(toastView);
-                        toast2.setDuration(0);
+                        toast2.setDuration(Toast.LENGTH_SHORT);
                         toast2.show();
                     }
                 } else {
@@ -746,17 +747,17 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                     toastText.setText("当前导航处于静音模式");
                     toastImage.setImageResource(R.drawable.toast_icon_voice_silence);
                     toast3.setView(toastView);
-                    toast3.setDuration(0);
+                    toast3.setDuration(Toast.LENGTH_SHORT);
                     toast3.show();
                 }
             }
-            this.settingsPopup = new hm(this.context, true);
-            this.settingsPopup.a(this.settingsListener);
+            this.settingsPopup = new NaviSettingsPopup(this.context, true);
+            this.settingsPopup.setOnSettingChangedListener(this.settingsListener);
             refreshPanels();
             this.viewOptions.setRouteOverlayOptions(new RouteOverlayOptions());
-            // The custom route textures and markers are applied only to the jh view. The ia view
-            // keeps its own defaults.
-            if (this.naviView instanceof jh) {
+            // The custom route textures and markers are applied only to the OverlayNaviView. The
+            // EyrieNaviView keeps its own defaults.
+            if (this.naviView instanceof OverlayNaviView) {
                 RouteOverlayOptions routeOverlayOptions = this.viewOptions.getRouteOverlayOptions();
                 routeOverlayOptions.setSmoothTraffic(BitmapFactory.decodeResource(this.resources, peldarex.hzy.app.R.drawable.btn_right_true));
                 routeOverlayOptions.setUnknownTraffic(BitmapFactory.decodeResource(this.resources, peldarex.hzy.app.R.drawable.black_yellow_color_selector));
@@ -764,11 +765,11 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                 routeOverlayOptions.setJamTraffic(BitmapFactory.decodeResource(this.resources, peldarex.hzy.app.R.drawable.btn_left_bottom_selector));
                 routeOverlayOptions.setVeryJamTraffic(BitmapFactory.decodeResource(this.resources, peldarex.hzy.app.R.drawable.btn_right_false));
                 routeOverlayOptions.setPassRoute(BitmapFactory.decodeResource(this.resources, peldarex.hzy.app.R.drawable.chat_shurukuang));
-                this.viewOptions.setStartPointBitmap(is.c());
+                this.viewOptions.setStartPointBitmap(ResourceUtil.getStartPointBitmap());
                 this.viewOptions.setEndPointBitmap(BitmapFactory.decodeResource(this.resources, org.litepal.R.drawable.abc_text_select_handle_right_mtrl_dark));
                 this.viewOptions.setCarBitmap(BitmapFactory.decodeResource(this.resources, peldarex.hzy.app.R.drawable.ch_jf));
             }
-            boolean autoChangeZoom = he.a(this.context, "SCALE_AUTO_CHANGE", true);
+            boolean autoChangeZoom = NaviSettingsStore.getBoolean(this.context, "SCALE_AUTO_CHANGE", true);
             this.viewOptions.setAutoChangeZoom(autoChangeZoom);
             boolean showCrossImage = AmapNaviPage.getInstance().isShowCrossImage();
             this.viewOptions.setRealCrossDisplayShow(showCrossImage);
@@ -776,9 +777,8 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             this.viewOptions.setEyrieCrossDisplay(showCrossImage);
             this.viewOptions.setTrafficLine(AmapNaviPage.getInstance().isTrafficEnable());
             this.viewOptions.setAutoLockCar(true);
-            // -65536 is 0xFFFF0000 as a signed int, which is opaque red.
-            this.viewOptions.setLeaderLineEnabled(-65536);
-            int dayNightMode = he.a(this.context, "DAY_NIGHT_MODE", 0);
+            this.viewOptions.setLeaderLineEnabled(Color.RED);
+            int dayNightMode = NaviSettingsStore.getInt(this.context, "DAY_NIGHT_MODE", 0);
             // 0 means automatic and 2 means forced night. Any other stored value falls through to
             // fixed day mode.
             this.viewOptions.setAutoNaviViewNightMode(dayNightMode == 0);
@@ -790,10 +790,10 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             // options object when it is applied.
             this.naviView.setViewOptions(this.viewOptions);
             this.naviView.showArrowOnRoute(false);
-            int broadcastMode = he.a(this.context, "SCALE_BROADCAST_CHANGE", 2);
+            int broadcastMode = NaviSettingsStore.getInt(this.context, "SCALE_BROADCAST_CHANGE", 2);
             this.aMapNavi.setBroadcastMode(broadcastMode);
             updateBroadcastButtons(broadcastMode);
-            int carDirectionMode = he.a(this.context, "CAR_DIRECTION_MODE", 2);
+            int carDirectionMode = NaviSettingsStore.getInt(this.context, "CAR_DIRECTION_MODE", 2);
             applyNaviMode(carDirectionMode);
             INaviInfoCallback callback = AmapNaviPage.getInstance().getCallback();
             if (callback != null) {
@@ -807,15 +807,15 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                     callback.onStopSpeaking();
                 }
             }
-            qu statEvent = new qu(this.context, "navi", "7.7.0", "O011");
+            StatEvent statEvent = new StatEvent(this.context, "navi", "7.7.0", "O011");
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("amap_navi_viewType", "2");
             jSONObject.put("amap_navi_eyrie", eyrieEnabled ? "1" : "0");
-            statEvent.a(jSONObject.toString());
-            qv.a(statEvent, this.context);
+            statEvent.setContent(jSONObject.toString());
+            StatUploader.upload(statEvent, this.context);
         } catch (Throwable e) {
             e.printStackTrace();
-            pf.c(e, "LbsNaviView", "onCreate(Bundle bundle)");
+            ErrorReporter.reportException(e, "LbsNaviView", "onCreate(Bundle bundle)");
         }
     }
 
@@ -824,7 +824,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             naviView.onResume();
         } catch (Throwable e) {
             e.printStackTrace();
-            pf.c(e, "LbsNaviView", "onResume()");
+            ErrorReporter.reportException(e, "LbsNaviView", "onResume()");
         }
     }
 
@@ -833,7 +833,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             naviView.onPause();
         } catch (Throwable e) {
             e.printStackTrace();
-            pf.c(e, "LbsNaviView", "onPause()");
+            ErrorReporter.reportException(e, "LbsNaviView", "onPause()");
         }
     }
 
@@ -852,7 +852,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                     this.aMapNavi.switchParallelRoad(1);
                     return;
                 } else {
-                    hf.a(this.context, "已到达目的地");
+                    ToastUtil.show(this.context, "已到达目的地");
                     return;
                 }
             } else if (R.id.navigation_elevate_switches == id) {
@@ -860,7 +860,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                     this.aMapNavi.switchParallelRoad(2);
                     return;
                 } else {
-                    hf.a(this.context, "已到达目的地");
+                    ToastUtil.show(this.context, "已到达目的地");
                     return;
                 }
             } else if (R.id.keep_on_navigation_caption_portrait == id || R.id.navi_sdk_lbs_naviinfo_land_navi_continue == id) {
@@ -890,11 +890,11 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                     if (this.landscape) {
                         // In landscape the popup fills the area to the right of the land info
                         // panel, with a 5dp gap, and is 22dp shorter than the screen.
-                        this.settingsPopup.setHeight(this.screenHeight - iq.a(this.context, 22));
-                        this.settingsPopup.setWidth(this.screenWidth - landPanelWidth - iq.a(this.context, 5));
-                        this.settingsPopup.showAtLocation(naviContainer, Gravity.BOTTOM, iq.a(this.context, 5) + landPanelWidth, 0);
+                        this.settingsPopup.setHeight(this.screenHeight - DimenUtil.dipToPx(this.context, 22));
+                        this.settingsPopup.setWidth(this.screenWidth - landPanelWidth - DimenUtil.dipToPx(this.context, 5));
+                        this.settingsPopup.showAtLocation(naviContainer, Gravity.BOTTOM, DimenUtil.dipToPx(this.context, 5) + landPanelWidth, 0);
                     } else {
-                        this.settingsPopup.setHeight(this.screenHeight - portHeaderHeight - iq.a(this.context, 50));
+                        this.settingsPopup.setHeight(this.screenHeight - portHeaderHeight - DimenUtil.dipToPx(this.context, 50));
                         this.settingsPopup.setWidth(this.screenWidth);
                         this.settingsPopup.showAtLocation(naviContainer, Gravity.BOTTOM, 0, 0);
                     }
@@ -911,16 +911,16 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                                 attributes.alpha = 1.0f;
                                 routeActivity.getWindow().setAttributes(attributes);
                                 updateBroadcastButtons(
-                                        he.a(context, "SCALE_BROADCAST_CHANGE", 2));
+                                        NaviSettingsStore.getInt(context, "SCALE_BROADCAST_CHANGE", 2));
                                 if (!(statusBarView == null || statusBarView.getVolumeView() == null)) {
                                     statusBarView.getVolumeView().updateMuteMode();
                                 }
                                 // The route is recalculated only when the strategy saved by the
                                 // popup differs from the one in use, so simply closing the popup
                                 // costs nothing.
-                                int strategy = iu.a(routeActivity);
+                                int strategy = StrategyPreference.getStrategy(routeActivity);
                                 if (strategy != routeStrategy) {
-                                    hq.a("composite", "strategy:" + strategy);
+                                    NaviLog.log("composite", "strategy:" + strategy);
                                     routeStrategy = strategy;
                                     recalculateRoute(strategy);
                                     INaviInfoCallback callback = AmapNaviPage.getInstance().getCallback();
@@ -934,7 +934,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                         }
                     });
                     // Starts the one-second countdown loop, which closes the popup on its own when
-                    // hm's counter reaches zero.
+                    // its countdown reaches zero.
                     autoHideEnabled = true;
                     viewHandler.sendEmptyMessage(1);
                     return;
@@ -948,13 +948,13 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                 if (this.naviType == 2 || !AmapNaviPage.getInstance().showExitNaviDialog()) {
                     exitNavi();
                     return;
-                } else if (exitLayout.getVisibility() == 0) {
+                } else if (exitLayout.getVisibility() == View.VISIBLE) {
                     hideExitPanel();
                     return;
                 } else {
-                    this.infoLayout.setVisibility(8);
+                    this.infoLayout.setVisibility(View.GONE);
                     this.infoLayout.startAnimation(this.scaleOutRight);
-                    this.exitLayout.setVisibility(0);
+                    this.exitLayout.setVisibility(View.VISIBLE);
                     this.exitLayout.startAnimation(this.scaleInLeft);
                     // The confirm panel closes itself after 10 seconds unless it is answered
                     // first. hideExitPanel cancels this pending message.
@@ -968,7 +968,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                     recalculateRoute(this.routeStrategy);
                     return;
                 } else {
-                    hf.a(this.routeActivity, "当前为最优路线");
+                    ToastUtil.show(this.routeActivity, "当前为最优路线");
                     return;
                 }
             } else if (R.id.autonavi_speed_mode != id && R.id.sim_speed != id) {
@@ -1004,10 +1004,10 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                     setTrafficEnabled(!this.aMap.isTrafficEnabled());
                     return;
                 } else if (R.id.navi_sdk_lbs_broadcast == id) {
-                    this.broadcastButton.setVisibility(8);
-                    this.broadcastBtnGroup.setVisibility(0);
+                    this.broadcastButton.setVisibility(View.GONE);
+                    this.broadcastBtnGroup.setVisibility(View.VISIBLE);
                     this.broadcastBtnGroup.startAnimation(this.scaleInFromRight);
-                    this.topLayer.setVisibility(0);
+                    this.topLayer.setVisibility(View.VISIBLE);
                     return;
                 } else if (R.id.navi_lbs_silence == id || R.id.navi_lbs_concise == id || R.id.navi_lbs_detail == id) {
                     resetBroadcastView();
@@ -1019,11 +1019,11 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                     } else if (R.id.navi_lbs_concise == id) {
                         i = 1;
                         this.aMapNavi.setBroadcastMode(1);
-                        he.b(this.context, 1);
+                        NaviSettingsStore.setBroadcastMode(this.context, 1);
                     } else {
                         i = 2;
                         this.aMapNavi.setBroadcastMode(2);
-                        he.b(this.context, 2);
+                        NaviSettingsStore.setBroadcastMode(this.context, 2);
                     }
                     if (this.aMapNavi.getIsUseInnerVoice()) {
                         if (i == 3) {
@@ -1039,16 +1039,16 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                         muted = false;
                     }
                     // Persists the mute flag. updateBroadcastButtons reads the static isMuteMode,
-                    // which is presumably kept in step by he.a.
-                    he.a(this.context, muted);
+                    // which is presumably kept in step by NaviSettingsStore.setMuteMode.
+                    NaviSettingsStore.setMuteMode(this.context, muted);
                     updateBroadcastButtons(i);
                     if (!(this.statusBarView == null || this.statusBarView.getVolumeView() == null)) {
                         this.statusBarView.getVolumeView().updateMuteMode();
                     }
                     if (this.settingsPopup != null) {
-                        this.settingsPopup.e();
+                        this.settingsPopup.updateBroadcastSelection();
                     }
-                    hq.a("composite", "broadcast:" + i);
+                    NaviLog.log("composite", "broadcast:" + i);
                     return;
                 } else {
                     return;
@@ -1078,23 +1078,23 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            pf.c(e, "LbsNaviView", "onClick(View v)");
+            ErrorReporter.reportException(e, "LbsNaviView", "onClick(View v)");
         }
     }
 
     public final void addBottomView(View view) {
         if (view != null && middleContainer != null) {
-            middleContainer.addView(view, new FrameLayout.LayoutParams(-2, -2));
+            middleContainer.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 
     @Override
     public final boolean onLongClick(View view) {
-        // Only a long press on the preview button is consumed. It sets a static flag in iq.
+        // Only a long press on the preview button is consumed. It sets a static flag in NaviViewUtil.
         if (previewButton != view) {
             return false;
         }
-        iq.b = true;
+        NaviViewUtil.previewLongPressed = true;
         return true;
     }
 
@@ -1117,9 +1117,9 @@ public final class LbsNaviController implements android.view.View.OnClickListene
     final void resetBroadcastView() {
         // The single broadcast button comes back only outside full mode, which is the only mode
         // where it is shown.
-        this.broadcastButton.setVisibility(this.isFullMode ? 8 : 0);
-        this.broadcastBtnGroup.setVisibility(8);
-        this.topLayer.setVisibility(8);
+        this.broadcastButton.setVisibility(this.isFullMode ? View.GONE : View.VISIBLE);
+        this.broadcastBtnGroup.setVisibility(View.GONE);
+        this.topLayer.setVisibility(View.GONE);
     }
 
     private void updateBroadcastButtons(int broadcastMode) {
@@ -1144,17 +1144,16 @@ public final class LbsNaviController implements android.view.View.OnClickListene
     }
 
     /**
-     * Landscape is decided by the requested orientation first (0 is SCREEN_ORIENTATION_LANDSCAPE),
-     * and then by the current configuration (2 is ORIENTATION_LANDSCAPE). With no activity it is
-     * always portrait.
+     * Landscape is decided by the requested orientation first, and then by the current
+     * configuration. With no activity it is always portrait.
      */
     private boolean isLandscape() {
         boolean landscapeMode = true;
         if (this.routeActivity != null) {
-            if (this.routeActivity.getRequestedOrientation() == 0) {
+            if (this.routeActivity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 return true;
             }
-            if (this.routeActivity.getResources().getConfiguration().orientation != 2) {
+            if (this.routeActivity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
                 landscapeMode = false;
             }
         } else {
@@ -1165,7 +1164,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
 
     private void readScreenSize() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+        ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         this.screenWidth = displayMetrics.widthPixels;
         this.screenHeight = displayMetrics.heightPixels;
         // Integer division comes first. For example, a height of 2340 gives 234*4 = 936.
@@ -1179,10 +1178,10 @@ public final class LbsNaviController implements android.view.View.OnClickListene
     private void recalculateRoute(int strategy) {
         try {
             if (this.naviView.isArrivedEnd()) {
-                hf.a(this.context, "已到达目的地");
+                ToastUtil.show(this.context, "已到达目的地");
                 return;
             }
-            hq.a("composite", "action:recalculate");
+            NaviLog.log("composite", "action:recalculate");
             this.routeActivity.showLoadingDialog("loadingFragment");
             this.aMapNavi.reCalculateRoute(strategy);
             this.lastRecalcTime = System.currentTimeMillis();
@@ -1209,17 +1208,17 @@ public final class LbsNaviController implements android.view.View.OnClickListene
     }
 
     public final void onArrivedEnd() {
-        this.keepNaviCaption.setVisibility(8);
-        this.routeTmcButton.setVisibility(8);
-        this.broadcastButton.setVisibility(8);
-        this.roadNameText.setVisibility(8);
-        this.remainingInfoLayout.setVisibility(8);
+        this.keepNaviCaption.setVisibility(View.GONE);
+        this.routeTmcButton.setVisibility(View.GONE);
+        this.broadcastButton.setVisibility(View.GONE);
+        this.roadNameText.setVisibility(View.GONE);
+        this.remainingInfoLayout.setVisibility(View.GONE);
         this.naviView.onArrivedEnd();
         updateForbiddenVisibility();
     }
 
     public final void updateRoadNameVisibility() {
-        int i = 0;
+        int visibility = View.VISIBLE;
         // The road name is hidden when it is empty or the placeholder name, during emulation, when
         // a custom overview view is present, or outside full mode.
         if (TextUtils.isEmpty(this.roadNameText.getText().toString())
@@ -1227,9 +1226,9 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                 || this.naviType != 1
                 || this.customViewAdded
                 || !this.isFullMode) {
-            i = 8;
+            visibility = View.GONE;
         }
-        this.roadNameText.setVisibility(i);
+        this.roadNameText.setVisibility(visibility);
     }
 
     public final void updateGpsStatus(boolean isAcuro) {
@@ -1244,21 +1243,18 @@ public final class LbsNaviController implements android.view.View.OnClickListene
      */
     private void refreshLayout() {
         RelativeLayout.LayoutParams att;
-        int dimensionPixelSize;
         if (this.landscape) {
             this.bottomLayout.setPadding(this.bottomLayout.getPaddingLeft(), this.bottomLayout.getPaddingTop(), this.bottomLayout.getPaddingRight(), (int) this.resources.getDimension(R.dimen.drive_common_margin_small));
             att = (RelativeLayout.LayoutParams) this.tmcContainer.getLayoutParams();
-            dimensionPixelSize = iq.a(this.context, 100);
-            att.bottomMargin = dimensionPixelSize;
+            att.bottomMargin = DimenUtil.dipToPx(this.context, 100);
             this.tmcContainer.setLayoutParams(att);
         } else {
             this.bottomLayout.setPadding(this.bottomLayout.getPaddingLeft(), this.bottomLayout.getPaddingTop(), this.bottomLayout.getPaddingRight(), (int) this.resources.getDimension(R.dimen.navi_below_margin_footer));
             att = (RelativeLayout.LayoutParams) this.tmcContainer.getLayoutParams();
-            dimensionPixelSize = iq.a(this.context, 150);
-            att.bottomMargin = dimensionPixelSize;
+            att.bottomMargin = DimenUtil.dipToPx(this.context, 150);
             this.tmcContainer.setLayoutParams(att);
         }
-        this.statusBarView.layoutView(this.context, iq.d(this.context));
+        this.statusBarView.layoutView(this.context, NaviViewUtil.getStatusBarHeight(this.context));
         this.naviView.layoutTMC(this.landscape, this.screenWidth, this.screenHeight);
 
         RelativeLayout.LayoutParams attributes;
@@ -1266,30 +1262,30 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             // The widths are 0 until the views have been measured. The container keeps its old
             // layout params until a later pass, when the sizes are known.
             if (this.elevateSwitchButton.getWidth() != 0 && landPanelWidth != 0) {
-                attributes = new RelativeLayout.LayoutParams(-2, -2);
+                attributes = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // In landscape, the overview sits right of the panel plus two switch widths. For
                 // example, a 180dp panel, a 48px switch and 20dp give 20dp + panel + 96 px.
-                attributes.leftMargin = (iq.a(this.context, 20) + landPanelWidth) + (this.elevateSwitchButton.getWidth() * 2);
-                attributes.bottomMargin = iq.a(this.context, 2);
-                attributes.rightMargin = iq.a(this.context, 10) + this.elevateSwitchButton.getWidth();
+                attributes.leftMargin = (DimenUtil.dipToPx(this.context, 20) + landPanelWidth) + (this.elevateSwitchButton.getWidth() * 2);
+                attributes.bottomMargin = DimenUtil.dipToPx(this.context, 2);
+                attributes.rightMargin = DimenUtil.dipToPx(this.context, 10) + this.elevateSwitchButton.getWidth();
                 attributes.height = this.elevateSwitchButton.getHeight();
-                attributes.addRule(2, R.id.iv);
+                attributes.addRule(RelativeLayout.ABOVE, R.id.iv);
                 this.timeAndKmContainer.setLayoutParams(attributes);
             }
         } else if (this.elevateSwitchButton.getWidth() != 0 && this.infoLayout.getHeight() != 0) {
-            attributes = new RelativeLayout.LayoutParams(-2, -2);
-            attributes.leftMargin = iq.a(this.context, 10) + this.elevateSwitchButton.getWidth();
-            attributes.rightMargin = iq.a(this.context, 10) + this.elevateSwitchButton.getWidth();
-            attributes.bottomMargin = this.infoLayout.getHeight() + iq.a(this.context, 5);
+            attributes = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            attributes.leftMargin = DimenUtil.dipToPx(this.context, 10) + this.elevateSwitchButton.getWidth();
+            attributes.rightMargin = DimenUtil.dipToPx(this.context, 10) + this.elevateSwitchButton.getWidth();
+            attributes.bottomMargin = this.infoLayout.getHeight() + DimenUtil.dipToPx(this.context, 5);
             attributes.height = this.elevateSwitchButton.getHeight();
-            attributes.addRule(14);
-            attributes.addRule(2, R.id.iv);
+            attributes.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            attributes.addRule(RelativeLayout.ABOVE, R.id.iv);
             this.timeAndKmContainer.setLayoutParams(attributes);
         }
         updateTimeAndKmVisibility();
         updateMiddleVisibility();
         if (this.customBottomContainer.getChildCount() > 0) {
-            this.customBottomContainer.setVisibility(this.landscape ? 8 : 0);
+            this.customBottomContainer.setVisibility(this.landscape ? View.GONE : View.VISIBLE);
         }
         updateRoadNameVisibility();
         // Popups that are already open are repositioned for the new orientation instead of being
@@ -1303,9 +1299,9 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             }
             if (this.settingsPopup != null && this.settingsPopup.isShowing()) {
                 if (this.landscape) {
-                    this.settingsPopup.update(landPanelWidth + iq.a(this.context, 5), 0, (this.screenWidth - landPanelWidth) - iq.a(this.context, 5), this.screenHeight - iq.a(this.context, 22));
+                    this.settingsPopup.update(landPanelWidth + DimenUtil.dipToPx(this.context, 5), 0, (this.screenWidth - landPanelWidth) - DimenUtil.dipToPx(this.context, 5), this.screenHeight - DimenUtil.dipToPx(this.context, 22));
                 } else {
-                    this.settingsPopup.update(0, 0, this.screenWidth, (this.screenHeight - portHeaderHeight) - iq.a(this.context, 50));
+                    this.settingsPopup.update(0, 0, this.screenWidth, (this.screenHeight - portHeaderHeight) - DimenUtil.dipToPx(this.context, 50));
                 }
             }
         } catch (Throwable th) {
@@ -1317,43 +1313,43 @@ public final class LbsNaviController implements android.view.View.OnClickListene
 
     private void updateInfoVisibility() {
         if (this.expanded) {
-            this.infoLayout.setVisibility(8);
-            this.infoLayoutSim.setVisibility(8);
-            this.footerLandContainer.setVisibility(8);
+            this.infoLayout.setVisibility(View.GONE);
+            this.infoLayoutSim.setVisibility(View.GONE);
+            this.footerLandContainer.setVisibility(View.GONE);
             return;
         }
         // The normal info bar shows only in portrait, while the exit panel is hidden and
         // navigation is real. The sim bar shows under the same conditions, but in emulation.
-        this.infoLayout.setVisibility(!this.landscape && !this.exitLayout.isShown() && this.naviType != 2 ? 0 : 8);
-        this.infoLayoutSim.setVisibility(!this.landscape && !this.exitLayout.isShown() && this.naviType == 2 ? 0 : 8);
-        this.footerLandContainer.setVisibility(this.landscape ? 0 : 8);
+        this.infoLayout.setVisibility(!this.landscape && !this.exitLayout.isShown() && this.naviType != 2 ? View.VISIBLE : View.GONE);
+        this.infoLayoutSim.setVisibility(!this.landscape && !this.exitLayout.isShown() && this.naviType == 2 ? View.VISIBLE : View.GONE);
+        this.footerLandContainer.setVisibility(this.landscape ? View.VISIBLE : View.GONE);
     }
 
     private void updateRoadNameMargin() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.roadNameContainer.getLayoutParams();
         if (this.landscape) {
             layoutParams.leftMargin = (int) (((double) this.screenWidth) * ((this.centerXRatio * 2.0d) - 1.0d));
-            layoutParams.bottomMargin = iq.a(this.context, 10);
+            layoutParams.bottomMargin = DimenUtil.dipToPx(this.context, 10);
         } else {
-            layoutParams.bottomMargin = this.expanded ? iq.a(this.context, 10) : iq.a(this.context, 64);
+            layoutParams.bottomMargin = this.expanded ? DimenUtil.dipToPx(this.context, 10) : DimenUtil.dipToPx(this.context, 64);
             layoutParams.leftMargin = 0;
         }
         this.roadNameContainer.setLayoutParams(layoutParams);
     }
 
     private void updateDriveWayLayout() {
-        if (this.naviView instanceof ia) {
+        if (this.naviView instanceof EyrieNaviView) {
             this.naviView.resetLaneInfoLocation(this.expanded, this.landscape, this.screenWidth, this.screenHeight);
             return;
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.drivewayContainer.getLayoutParams();
         if (this.landscape) {
-            layoutParams.topMargin = iq.a(this.context, 20);
+            layoutParams.topMargin = DimenUtil.dipToPx(this.context, 20);
             layoutParams.leftMargin = (int) (((double) this.screenWidth) * ((this.centerXRatio * 2.0d) - 1.0d));
         } else {
             // In expanded portrait, the lanes are placed so their bottom is 10dp below the
             // half-height plus the compact info height. Otherwise they sit at a fixed 140dp.
-            layoutParams.topMargin = this.expanded ? ((iq.a(this.context, 10) + (portHalfHeight + portInfoHeight)) - this.drivewayView.getHeight()) : iq.a(this.context, 140);
+            layoutParams.topMargin = this.expanded ? ((DimenUtil.dipToPx(this.context, 10) + (portHalfHeight + portInfoHeight)) - this.drivewayView.getHeight()) : DimenUtil.dipToPx(this.context, 140);
             layoutParams.leftMargin = 0;
         }
         this.drivewayContainer.setLayoutParams(layoutParams);
@@ -1371,7 +1367,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             updateMapPadding();
         } catch (Throwable e) {
             e.printStackTrace();
-            pf.c(e, "LbsNaviView", "onConfigurationChanged(Configuration newConfig)");
+            ErrorReporter.reportException(e, "LbsNaviView", "onConfigurationChanged(Configuration newConfig)");
         }
     }
 
@@ -1379,7 +1375,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
         // The padding keeps map content clear of the overlay panels. In landscape the left edge is
         // pushed past the land info panel.
         Rect rect = this.landscape ? new Rect(landPanelWidth
-                + iq.a(this.context, 68), iq.a(this.context, 58), iq.a(this.context, 40), iq.a(this.context, 65)) : new Rect(iq.a(this.context, 65), portHeaderHeight + iq.a(this.context, 68), iq.a(this.context, 65), iq.a(this.context, 120));
+                + DimenUtil.dipToPx(this.context, 68), DimenUtil.dipToPx(this.context, 58), DimenUtil.dipToPx(this.context, 40), DimenUtil.dipToPx(this.context, 65)) : new Rect(DimenUtil.dipToPx(this.context, 65), portHeaderHeight + DimenUtil.dipToPx(this.context, 68), DimenUtil.dipToPx(this.context, 65), DimenUtil.dipToPx(this.context, 120));
         naviView.setMapViewPadding(rect);
     }
 
@@ -1397,21 +1393,21 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             this.naviView.setCustomizedLockCenter(this.centerXRatio, this.centerYRatio);
         } catch (Throwable e) {
             e.printStackTrace();
-            pf.c(e, "LbsNaviView", "onLayout(boolean changed, int left, int top, int right,\n                            int bottom)");
+            ErrorReporter.reportException(e, "LbsNaviView", "onLayout(boolean changed, int left, int top, int right,\n                            int bottom)");
         }
     }
 
     public final void showRouteNotify(AMapNaviRouteNotifyData aMapNaviRouteNotifyData) {
         if (this.tipPopup == null) {
-            this.tipPopup = new hi(this.context);
+            this.tipPopup = new RouteNotifyPopup(this.context);
             this.tipPopup.setAnimationStyle(R.style.amap_navi_anim_tip_pop_bottom);
         }
-        // Notify type 21 is drawn with hi.b, and every other type with hi.a. The tip and
-        // suggestion popups never stay open together.
+        // Notify type 21 is drawn with setRouteNotice, and every other type with setRouteChange.
+        // The tip and suggestion popups never stay open together.
         if (aMapNaviRouteNotifyData.getNotifyType() == 21) {
-            this.tipPopup.b(aMapNaviRouteNotifyData);
+            this.tipPopup.setRouteNotice(aMapNaviRouteNotifyData);
         } else {
-            this.tipPopup.a(aMapNaviRouteNotifyData);
+            this.tipPopup.setRouteChange(aMapNaviRouteNotifyData);
         }
         showPopupAtBottom(this.tipPopup);
         if (this.suggestPopup != null) {
@@ -1489,18 +1485,18 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                 // Emulated navigation never offers road switches. The elevated button is set to
                 // INVISIBLE instead of GONE, presumably to keep its space in the layout.
                 if (this.naviType == 2) {
-                    this.roadSwitchButton.setVisibility(8);
-                    this.elevateSwitchButton.setVisibility(4);
+                    this.roadSwitchButton.setVisibility(View.GONE);
+                    this.elevateSwitchButton.setVisibility(View.INVISIBLE);
                     return;
                 }
                 this.parallelRoadFlag = aMapNaviParallelRoadStatus.getmParallelRoadStatusFlag()
                         + aMapNaviParallelRoadStatus.getmElevatedRoadStatusFlag();
                 if (this.parallelRoadFlag == 0) {
-                    this.roadSwitchButton.setVisibility(8);
-                    this.elevateSwitchButton.setVisibility(4);
+                    this.roadSwitchButton.setVisibility(View.GONE);
+                    this.elevateSwitchButton.setVisibility(View.INVISIBLE);
                 } else {
                     if (aMapNaviParallelRoadStatus.getmParallelRoadStatusFlag() != 0) {
-                        this.roadSwitchButton.setVisibility(0);
+                        this.roadSwitchButton.setVisibility(View.VISIBLE);
                         // Flag 1 shows the switch selected and 2 shows it unselected. Any other
                         // non-zero value shows it with its previous selection.
                         if (aMapNaviParallelRoadStatus.getmParallelRoadStatusFlag() == 1) {
@@ -1510,10 +1506,10 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                             this.roadSwitchButton.setSelected(false);
                         }
                     } else {
-                        this.roadSwitchButton.setVisibility(8);
+                        this.roadSwitchButton.setVisibility(View.GONE);
                     }
                     if (aMapNaviParallelRoadStatus.getmElevatedRoadStatusFlag() != 0) {
-                        this.elevateSwitchButton.setVisibility(0);
+                        this.elevateSwitchButton.setVisibility(View.VISIBLE);
                         if (aMapNaviParallelRoadStatus.getmElevatedRoadStatusFlag() == 1) {
                             this.elevateSwitchButton.setSelected(true);
                         }
@@ -1521,7 +1517,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                             this.elevateSwitchButton.setSelected(false);
                         }
                     } else {
-                        this.elevateSwitchButton.setVisibility(4);
+                        this.elevateSwitchButton.setVisibility(View.INVISIBLE);
                     }
                 }
                 updateLogoMargin();
@@ -1536,11 +1532,11 @@ public final class LbsNaviController implements android.view.View.OnClickListene
      * mode.
      */
     final void refreshPanels() {
-        this.keepNaviCaption.setVisibility(8);
-        this.remainingInfoLayout.setVisibility(0);
+        this.keepNaviCaption.setVisibility(View.GONE);
+        this.remainingInfoLayout.setVisibility(View.VISIBLE);
         this.settingsLandText.setText(this.naviType == 2 ? "暂停" : "设置");
-        this.refreshButton.setVisibility(!this.isFullMode && this.naviType == 1 ? 0 : 8);
-        this.naviView.setSpeedViewVisibility(this.isFullMode && this.naviType == 1 ? 0 : 8);
+        this.refreshButton.setVisibility(!this.isFullMode && this.naviType == 1 ? View.VISIBLE : View.GONE);
+        this.naviView.setSpeedViewVisibility(this.isFullMode && this.naviType == 1 ? View.VISIBLE : View.GONE);
         this.gpsItemView.setmNavigationBool(this.naviType != 2);
         this.landInfoLayout.updateEmulatorInfo(this.emulatorSpeedLevel);
         this.landInfoLayout.updateLandContinueLayout(this.isFullMode, this.naviType);
@@ -1554,7 +1550,6 @@ public final class LbsNaviController implements android.view.View.OnClickListene
      */
     protected final void setExpanded(boolean expand) {
         RelativeLayout.LayoutParams att;
-        double d;
         if (!this.isFullMode || this.previewMode) {
             expand = false;
         }
@@ -1562,52 +1557,49 @@ public final class LbsNaviController implements android.view.View.OnClickListene
         this.portInfoLayout.expandNaviInfo(!expand);
         this.expanded = expand;
         if (this.expanded) {
-            this.roadSwitchesContainer.setVisibility(8);
+            this.roadSwitchesContainer.setVisibility(View.GONE);
             if (this.landscape) {
                 att = (RelativeLayout.LayoutParams) this.landInfoLayout.getLayoutParams();
                 att.width = this.screenWidth / 2;
                 att.height = landPanelHeight;
-                this.landInfoLayout.setVisibility(0);
+                this.landInfoLayout.setVisibility(View.VISIBLE);
                 this.landInfoLayout.setLayoutParams(att);
-                this.portInfoLayout.setVisibility(8);
+                this.portInfoLayout.setVisibility(View.GONE);
                 // The car sits at 0.75 of the width, centered in the right half, which is the
                 // space left next to a half-width panel.
-                d = 0.75d;
+                this.centerXRatio = 0.75d;
             } else {
                 att = (RelativeLayout.LayoutParams) this.portInfoLayout.getLayoutParams();
                 att.height = portInfoHeight;
-                this.portInfoLayout.setVisibility(0);
+                this.portInfoLayout.setVisibility(View.VISIBLE);
                 this.portInfoLayout.setLayoutParams(att);
-                this.landInfoLayout.setVisibility(8);
-                d = 0.5d;
+                this.landInfoLayout.setVisibility(View.GONE);
+                this.centerXRatio = 0.5d;
             }
-            this.centerXRatio = d;
         } else {
-            this.roadSwitchesContainer.setVisibility(0);
+            this.roadSwitchesContainer.setVisibility(View.VISIBLE);
             if (this.landscape) {
                 att = (RelativeLayout.LayoutParams) this.landInfoLayout.getLayoutParams();
-                att.height = -1;
+                att.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 att.width = landPanelWidth;
                 this.landInfoLayout.setLayoutParams(att);
-                this.landInfoLayout.setVisibility(0);
-                this.portInfoLayout.setVisibility(8);
+                this.landInfoLayout.setVisibility(View.VISIBLE);
+                this.portInfoLayout.setVisibility(View.GONE);
                 // 0.65 moves the car right of center to make room for the land panel.
-                d = 0.65d;
+                this.centerXRatio = 0.65d;
             } else {
                 att = (RelativeLayout.LayoutParams) this.portInfoLayout.getLayoutParams();
                 att.height = portHeaderHeight;
-                this.portInfoLayout.setVisibility(0);
+                this.portInfoLayout.setVisibility(View.VISIBLE);
                 this.portInfoLayout.setLayoutParams(att);
-                this.landInfoLayout.setVisibility(8);
-                d = 0.5d;
+                this.landInfoLayout.setVisibility(View.GONE);
+                this.centerXRatio = 0.5d;
             }
-            this.centerXRatio = d;
         }
         // In view mode 1 the car is lowered less when not expanded (0.5). Expanded portrait uses
         // 0.7. Mode 0 keeps the centerYRatio it already had.
         if (1 == this.naviView.getNaviMode()) {
-            d = (!this.expanded || this.landscape) ? 0.5d : 0.7d;
-            this.centerYRatio = d;
+            this.centerYRatio = (!this.expanded || this.landscape) ? 0.5d : 0.7d;
         }
         updateTimeAndKmVisibility();
         updateMiddleVisibility();
@@ -1628,28 +1620,28 @@ public final class LbsNaviController implements android.view.View.OnClickListene
         int bottomMargin;
         if (this.expanded) {
             if (this.landscape) {
-                bottomMargin = iq.a(this.context, 12);
-                leftMargin = (this.screenWidth / 2) + iq.a(this.context, 12);
+                bottomMargin = DimenUtil.dipToPx(this.context, 12);
+                leftMargin = (this.screenWidth / 2) + DimenUtil.dipToPx(this.context, 12);
             } else {
-                bottomMargin = iq.a(this.context, 10);
-                leftMargin = iq.a(this.context, 5);
+                bottomMargin = DimenUtil.dipToPx(this.context, 10);
+                leftMargin = DimenUtil.dipToPx(this.context, 5);
             }
         } else if (this.landscape) {
             if (this.parallelRoadFlag == 0) {
-                bottomMargin = iq.a(this.context, 72);
-                leftMargin = landPanelWidth + iq.a(this.context, 12);
+                bottomMargin = DimenUtil.dipToPx(this.context, 72);
+                leftMargin = landPanelWidth + DimenUtil.dipToPx(this.context, 12);
             } else {
-                bottomMargin = iq.a(this.context, 72);
+                bottomMargin = DimenUtil.dipToPx(this.context, 72);
                 // The logo moves right by one switch width whenever any road switch is shown, so
                 // it does not overlap the switches.
-                leftMargin = (landPanelWidth + this.elevateSwitchButton.getWidth()) + iq.a(this.context, 12);
+                leftMargin = (landPanelWidth + this.elevateSwitchButton.getWidth()) + DimenUtil.dipToPx(this.context, 12);
             }
         } else if (this.parallelRoadFlag == 0) {
-            bottomMargin = iq.a(this.context, 70);
-            leftMargin = iq.a(this.context, 5);
+            bottomMargin = DimenUtil.dipToPx(this.context, 70);
+            leftMargin = DimenUtil.dipToPx(this.context, 5);
         } else {
-            bottomMargin = iq.a(this.context, 70);
-            leftMargin = this.elevateSwitchButton.getWidth() + iq.a(this.context, 5);
+            bottomMargin = DimenUtil.dipToPx(this.context, 70);
+            leftMargin = this.elevateSwitchButton.getWidth() + DimenUtil.dipToPx(this.context, 5);
         }
         if (this.aMap != null) {
             this.aMap.getUiSettings().setLogoBottomMargin(bottomMargin);
@@ -1666,7 +1658,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                 return;
             }
             this.customViewAdded = true;
-            this.timeAndKmContainer.addView(view, new FrameLayout.LayoutParams(-1, -1));
+            this.timeAndKmContainer.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } catch (Throwable th) {
             th.printStackTrace();
         }
@@ -1679,9 +1671,9 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                 // the container and the child.
                 if (view.getLayoutParams() != null && this.customBottomContainer != null) {
                     this.customBottomContainer.setLayoutParams(
-                            new LinearLayout.LayoutParams(-1, view.getLayoutParams().height));
+                            new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, view.getLayoutParams().height));
                     this.customBottomContainer.addView(view,
-                            new FrameLayout.LayoutParams(-1, view.getLayoutParams().height));
+                            new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, view.getLayoutParams().height));
                 }
             }
         } catch (Throwable th) {
@@ -1691,13 +1683,13 @@ public final class LbsNaviController implements android.view.View.OnClickListene
 
     private void updateTimeAndKmVisibility() {
         if (this.customViewAdded) {
-            this.timeAndKmContainer.setVisibility(this.expanded ? 8 : 0);
+            this.timeAndKmContainer.setVisibility(this.expanded ? View.GONE : View.VISIBLE);
         }
     }
 
     private void updateMiddleVisibility() {
         if (this.middleContainer.getChildCount() > 0) {
-            this.middleContainer.setVisibility(this.landscape || this.expanded ? 8 : 0);
+            this.middleContainer.setVisibility(this.landscape || this.expanded ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -1869,7 +1861,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             this.roadNameText.processNightMode(isNight);
             // processNightMode can reset the padding, so the 15dp horizontal padding from
             // initNaviView is applied again.
-            this.roadNameText.setPadding(iq.a(this.context, 15), this.roadNameText.getPaddingTop(), iq.a(this.context, 15), this.roadNameText.getPaddingBottom());
+            this.roadNameText.setPadding(DimenUtil.dipToPx(this.context, 15), this.roadNameText.getPaddingTop(), DimenUtil.dipToPx(this.context, 15), this.roadNameText.getPaddingBottom());
         }
         if (this.settingsPopup != null) {
             this.settingsPopup.processNightMode(isNight);
@@ -1949,13 +1941,13 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             }
             this.previewButton.setSelected(this.previewMode);
             this.landInfoLayout.updateLandContinueLayout(this.isFullMode, this.naviType);
-            this.zoomLayout.setVisibility(this.isFullMode ? 8 : 0);
-            this.refreshButton.setVisibility((this.isFullMode || this.naviType != 1) ? 8 : 0);
-            this.naviView.setSpeedViewVisibility(this.isFullMode && this.naviType == 1 ? 0 : 8);
-            this.routeTmcButton.setVisibility(this.isFullMode ? 8 : 0);
-            this.broadcastButton.setVisibility(this.isFullMode ? 8 : 0);
-            this.keepNaviCaption.setVisibility(this.isFullMode ? 8 : 0);
-            this.remainingInfoLayout.setVisibility(this.isFullMode ? 0 : 8);
+            this.zoomLayout.setVisibility(this.isFullMode ? View.GONE : View.VISIBLE);
+            this.refreshButton.setVisibility((this.isFullMode || this.naviType != 1) ? View.GONE : View.VISIBLE);
+            this.naviView.setSpeedViewVisibility(this.isFullMode && this.naviType == 1 ? View.VISIBLE : View.GONE);
+            this.routeTmcButton.setVisibility(this.isFullMode ? View.GONE : View.VISIBLE);
+            this.broadcastButton.setVisibility(this.isFullMode ? View.GONE : View.VISIBLE);
+            this.keepNaviCaption.setVisibility(this.isFullMode ? View.GONE : View.VISIBLE);
+            this.remainingInfoLayout.setVisibility(this.isFullMode ? View.VISIBLE : View.GONE);
             if (this.isFullMode) {
                 resetBroadcastView();
             }
@@ -1967,17 +1959,17 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             }
         } catch (Throwable th) {
             th.printStackTrace();
-            pf.c(th, "LbsNaviView", "setCarLock(boolean isLock, boolean autoRestore)");
+            ErrorReporter.reportException(th, "LbsNaviView", "setCarLock(boolean isLock, boolean autoRestore)");
         }
     }
 
     private void hideExitPanel() {
         // Cancels the pending 10-second auto-hide so it cannot fire after a manual close.
         this.viewHandler.removeMessages(3);
-        this.exitLayout.setVisibility(8);
+        this.exitLayout.setVisibility(View.GONE);
         this.exitLayout.startAnimation(this.scaleOutLeft);
         if (!this.landscape) {
-            this.infoLayout.setVisibility(0);
+            this.infoLayout.setVisibility(View.VISIBLE);
             this.infoLayout.startAnimation(this.scaleInRight);
         }
     }
@@ -2005,7 +1997,7 @@ public final class LbsNaviController implements android.view.View.OnClickListene
                     @Override
                     public final void run() {
                         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) forbiddenLayout.getLayoutParams();
-                        marginLayoutParams.topMargin = iq.a(context,
+                        marginLayoutParams.topMargin = DimenUtil.dipToPx(context,
                                 speedSegmentShown ? 6 + speedSegmentOffset : 6);
                         forbiddenLayout.setLayoutParams(marginLayoutParams);
                     }
@@ -2015,17 +2007,17 @@ public final class LbsNaviController implements android.view.View.OnClickListene
     }
 
     public final void showSuggestChangePath(long costtime, int savedseconds, String info) {
-        String str = "新路线大约节省" + iq.c(savedseconds);
+        String str = "新路线大约节省" + NaviViewUtil.formatTime(savedseconds);
         if (this.suggestPopup == null) {
-            this.suggestPopup = new hn(this.context);
+            this.suggestPopup = new SuggestPathPopup(this.context);
             this.suggestPopup.setAnimationStyle(R.style.amap_navi_anim_tip_pop_bottom);
         }
-        this.suggestPopup.a(info, str, costtime);
+        this.suggestPopup.updatePathInfo(info, str, costtime);
         showPopupAtBottom(this.suggestPopup);
         if (this.tipPopup != null) {
             this.tipPopup.dismiss();
         }
-        hq.a("composite", "action:suggestChangePath");
+        NaviLog.log("composite", "action:suggestChangePath");
     }
 
     public final void updateNotAvoidInfo(NaviInfo naviInfo) {
@@ -2041,10 +2033,10 @@ public final class LbsNaviController implements android.view.View.OnClickListene
             }
             // Non-positive distances hide the distance label, but the restriction text stays.
             if (this.notAvoidInfo.distToCar > 0) {
-                this.forbiddenLabel.setVisibility(0);
-                this.forbiddenLabel.setText(iq.a(this.notAvoidInfo.distToCar));
+                this.forbiddenLabel.setVisibility(View.VISIBLE);
+                this.forbiddenLabel.setText(NaviViewUtil.formatDistance(this.notAvoidInfo.distToCar));
             } else {
-                this.forbiddenLabel.setVisibility(8);
+                this.forbiddenLabel.setVisibility(View.GONE);
             }
         }
         updateForbiddenVisibility();
@@ -2054,15 +2046,15 @@ public final class LbsNaviController implements android.view.View.OnClickListene
         // The restriction panel shows only in full mode, when not expanded, before arrival, and
         // while valid info exists.
         if (!this.isFullMode || this.expanded || naviView.isArrivedEnd() || this.notAvoidInfo == null) {
-            this.forbiddenLayout.setVisibility(8);
+            this.forbiddenLayout.setVisibility(View.GONE);
         } else {
-            this.forbiddenLayout.setVisibility(0);
+            this.forbiddenLayout.setVisibility(View.VISIBLE);
         }
     }
 
     private void updateFullScreenButton() {
         if (this.previewButton != null) {
-            this.previewButton.setVisibility((this.expanded || !this.isFullMode) ? 8 : 0);
+            this.previewButton.setVisibility((this.expanded || !this.isFullMode) ? View.GONE : View.VISIBLE);
         }
     }
 
